@@ -1,0 +1,27 @@
+package com.fentezo.games.permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+
+public class StoragePermissions {
+    public static boolean hasStoragePermission(Context context) {
+        int permission1 = androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission2 = androidx.core.content.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (permission1 != PackageManager.PERMISSION_DENIED
+                || permission2 != PackageManager.PERMISSION_DENIED) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void requestStoragePermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE
+        }, 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.yy.webgame.runtime.none;
+
+import com.yy.webgame.runtime.GameLauncher;
+
+public class ActivityMissingStartTask implements Runnable {
+    public final GameLauncher launcher;
+
+    public ActivityMissingStartTask(GameLauncher l) {
+        this.launcher = l;
+    }
+
+    public void run() {
+        if (GameLauncher.getStartGameCallback(this.launcher) != null) {
+            GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(1, "startGame activity is null");
+            // The callback is unbound after reporting, so this failure reaches it only once.
+            GameLauncher.bindStartGameCallback(this.launcher, null);
+        }
+    }
+}

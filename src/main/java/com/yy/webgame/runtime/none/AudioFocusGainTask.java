@@ -1,0 +1,17 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.lua.Cocos2dxAudioFocusManager;
+
+public class AudioFocusGainTask implements Runnable {
+    public final Cocos2dxAudioFocusManager.a_2 manager;
+
+    public AudioFocusGainTask(Cocos2dxAudioFocusManager.a_2 afm) {
+        this.manager = afm;
+    }
+
+    public void run() {
+        // Sends the same native code that ResumeAudioFocusTask sends when no background music will
+        // play.
+        Cocos2dxAudioFocusManager.nativeOnAudioFocusChange(1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.webgame.runtime.none;
+
+import com.yy.webgame.runtime.GameLauncher;
+
+public class ClearCallbacksTask implements Runnable {
+    public final GameLauncher launcher;
+
+    public ClearCallbacksTask(GameLauncher l) {
+        this.launcher = l;
+    }
+
+    /**
+     * Unbinds all three references, so the launcher no longer holds its callbacks or its Cocos2dx
+     * launcher.
+     */
+    public void run() {
+        GameLauncher.bindGameLauncherCallback(this.launcher, null);
+        GameLauncher.bindStartGameCallback(this.launcher, null);
+        GameLauncher.bindCocos2dxLauncher(this.launcher, null);
+    }
+}

@@ -1,0 +1,27 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.lua.Cocos2dxEditBoxHelper;
+
+/**
+ * Reports the end of editing with the box's text and y value.
+ */
+public class EditBoxEndTask2 implements Runnable {
+    public final EditBoxHideTask hideTask;
+
+    public EditBoxEndTask2(EditBoxHideTask hideTask) {
+        this.hideTask = hideTask;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        if (Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
+            // A yPosition of -1 or less keeps the box's own y.
+            if (this.hideTask.yPosition > -1) {
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.y = this.hideTask.yPosition;
+            }
+            Cocos2dxEditBoxHelper.editBoxEditingDidEnd(Cocos2dxEditBoxHelper.sCurIndex, Cocos2dxEditBoxHelper.cocos2dxEditBox.getText().toString(), Cocos2dxEditBoxHelper.cocos2dxEditBox.y);
+            // Resetting after the report means the next session starts from 0.
+            Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 0;
+        }
+    }
+}

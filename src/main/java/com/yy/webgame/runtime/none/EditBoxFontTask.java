@@ -1,0 +1,66 @@
+package com.yy.webgame.runtime.none;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+
+import org.cocos2dx.lib.Log;
+import org.cocos2dx.lib.lua.Cocos2dxEditBoxHelper;
+import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
+import org.cocos2dx.lib.lua.Cocos2dxTypefaces;
+
+/**
+ * Stores an edit box's font name and size in the shared data map and, when the edit box is
+ * available, applies the font to it.
+ */
+public final class EditBoxFontTask implements Runnable {
+    public final int editBoxId;
+    public final String fontName;
+    public final float fontSize;
+
+    public EditBoxFontTask(int pEditBoxId, String pFontName, float pFontSize) {
+        this.editBoxId = pEditBoxId;
+        this.fontName = pFontName;
+        this.fontSize = pFontSize;
+    }
+
+    @Override
+    public void run() {
+        TextStyle text = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.editBoxId);
+        // An id seen for the first time gets a new entry, so the settings are stored even when no
+        // edit box is shown.
+        if (text == null) {
+            text = new TextStyle();
+            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, text);
+        }
+        text.size = this.editBoxId;
+        text.text = this.fontName;
+        text.lineHeight = this.fontSize;
+        if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
+            Typeface tf;
+            // fontName must not be null. An empty name selects Typeface.DEFAULT.
+            if (this.fontName.isEmpty()) {
+                tf = Typeface.DEFAULT;
+            } else if (this.fontName.endsWith(".ttf")) {
+                try {
+                    // The cast needs the view's context to be an Activity. A ClassCastException or
+                    // a failed .ttf load lands in the catch below.
+                    tf = Cocos2dxTypefaces.get((Activity) Cocos2dxGLSurfaceView.getInstance().getContext(), this.fontName);
+                } catch (Exception e) {
+                    Log.e("Cocos2dxEditBoxHelper", "error to create ttf type face: " + this.fontName);
+                    // Falls back to a family lookup by the same name, in style 0
+                    // (Typeface.NORMAL).
+                    tf = Typeface.create(this.fontName, 0);
+                }
+            } else {
+                tf = Typeface.create(this.fontName, 0);
+            }
+            // A negative size keeps the current text size. Unit 0 is pixels
+            // (TypedValue.COMPLEX_UNIT_PX).
+            if (this.fontSize >= 0.0f) {
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, this.fontSize);
+            }
+            Cocos2dxEditBoxHelper.cocos2dxEditBox.setTypeface(tf);
+        }
+    }
+}

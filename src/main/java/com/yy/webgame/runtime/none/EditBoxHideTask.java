@@ -1,0 +1,36 @@
+package com.yy.webgame.runtime.none;
+
+import android.app.Activity;
+import android.view.inputmethod.InputMethodManager;
+
+import org.cocos2dx.lib.lua.Cocos2dxEditBoxHelper;
+import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
+
+/**
+ * Hides the soft keyboard and closes the edit box. yPosition is passed to EditBoxEndTask2 as the
+ * box's final y.
+ */
+public final class EditBoxHideTask implements Runnable {
+    public final int yPosition;
+
+    public EditBoxHideTask(int yPosition) {
+        this.yPosition = yPosition;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // The whole task is skipped when the launcher cannot work normally or no edit box exists.
+        if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
+            Activity gameActivity = (Activity) Cocos2dxGLSurfaceView.getInstance().getContext();
+            InputMethodManager imm = (InputMethodManager) gameActivity.getSystemService("input_method");
+            imm.hideSoftInputFromWindow(Cocos2dxEditBoxHelper.cocos2dxEditBox.getWindowToken(), 0);
+            Cocos2dxGLSurfaceView.getInstance().setSoftKeyboardShown(false);
+            // The end event is queued for the GL thread rather than sent here, and it reads the
+            // edit box when it runs.
+            Cocos2dxEditBoxHelper.runOnGlThread(new EditBoxEndTask2(this));
+            Cocos2dxEditBoxHelper.cocos2dxEditBox.close();
+            Cocos2dxGLSurfaceView.restoreSystemUiVisibility(gameActivity);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
+
+public class EngineStateCheckTask implements Runnable {
+    public final Cocos2dxLuaLauncher launcher;
+    
+    public EngineStateCheckTask(Cocos2dxLuaLauncher l) {
+        this.launcher = l;
+    }
+
+    public void run() {
+        boolean haveEngine = Cocos2dxLuaLauncher.isEngineState((byte)5);
+
+        // The launcher is touched only when the state check fails, and e is assigned before
+        // b(null) runs.
+        if (!haveEngine) {
+            this.launcher.e = 1;
+            this.launcher.b(null);
+        }
+    }
+}

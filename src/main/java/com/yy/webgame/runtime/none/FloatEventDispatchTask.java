@@ -1,0 +1,24 @@
+package com.yy.webgame.runtime.none;
+
+/**
+ * Same delivery as FloatEventForwarder: one float event with both values, sent to the forwarder's
+ * view when run.
+ */
+public class FloatEventDispatchTask implements Runnable {
+    public final EventForwarder forwarder;
+    public final int eventType;
+    public final float valueX;
+    public final float valueY;
+
+    public FloatEventDispatchTask(EventForwarder forwarder, int eventType, float valueX, float valueY) {
+        this.forwarder = forwarder;
+        this.eventType = eventType;
+        this.valueX = valueX;
+        this.valueY = valueY;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        EventForwarder.getView(this.forwarder).sendFloatEvent(this.eventType, this.valueX, this.valueY);
+    }
+}

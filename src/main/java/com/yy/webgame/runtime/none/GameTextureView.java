@@ -1,0 +1,239 @@
+package com.yy.webgame.runtime.none;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.lang.ref.WeakReference;
+
+import org.cocos2dx.lib.ICocos2dxLauncher;
+import org.cocos2dx.lib.ICocos2dxLauncherCallback;
+import org.cocos2dx.lib.js.Cocos2dxEditBox;
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+import org.cocos2dx.lib.js.Cocos2dxRenderer;
+
+/**
+ * Texture-backed GL view that snapshots input and queues it with queueEvent, so the game sees it
+ * on the GL thread.
+ */
+public class GameTextureView extends GLTextureViewHolder {
+    public static final String TAG = "Cocos2dxGLTextureView";
+    // ===========================================================
+    // Fields
+    // ===========================================================
+    public Cocos2dxRenderer renderer;
+    /**
+     * When true, new touch-downs go to Cocos2dxEditBox.b instead of the game. Moves, ups and
+     * cancels are still forwarded.
+     */
+    public boolean stopHandlingEvents = false;
+
+    // ===========================================================
+    // Constructors
+    // ===========================================================
+
+    public GameTextureView(final Context context) {
+        super(context);
+        this.configure();
+    }
+
+    public GameTextureView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        this.configure();
+    }
+
+    public WeakReference<ICocos2dxLauncher> launcherRef = null;
+
+    // ===========================================================
+    // Methods for/from SuperClass/Interfaces
+    // ===========================================================
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent myEvent) {
+
+        // The launcher is looked up on the first touch and held weakly. If the lookup returns
+        // null, it is retried on every event.
+        if (launcherRef == null) {
+            CocosJsLauncher cocosLauncher = Cocos2dxHelper.i(renderer.a());
+            if (cocosLauncher != null) {
+                launcherRef = new WeakReference<ICocos2dxLauncher>(cocosLauncher);
+            }
+        }
+
+        // With no launcher or callback every event passes through. If the callback returns false,
+        // the event is swallowed and false is returned.
+        boolean passThroughAll = true;
+        if (launcherRef != null && launcherRef.get() != null) {
+            ICocos2dxLauncherCallback adapter = (launcherRef.get()).getCocos2dxLauncherCallback();
+            if (adapter != null) {
+                passThroughAll = adapter.onPreHandleTouchEvent(myEvent);
+            }
+        }
+        if (passThroughAll) {
+            return super.dispatchTouchEvent(myEvent);
+        }
+        return false;
+    }
+
+    public Cocos2dxRenderer getCocos2dxRenderer() {
+        return this.renderer;
+    }
+
+    // ===========================================================
+    // Methods
+    // ===========================================================
+
+    @Override
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        // Only these keys are consumed and queued; all other keys get default handling. Key-down
+        // queues IntDispatchTask and key-up queues IndexTask.
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                this.queueEvent(new IntDispatchTask(this, keyCode));
+                return true;
+            default:
+                return super.onKeyDown(keyCode, keyEvent);
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                this.queueEvent(new IndexTask(this, keyCode));
+                return true;
+            default:
+                return super.onKeyUp(keyCode, keyEvent);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // ResetTask is queued before the render mode changes.
+        this.queueEvent(new ResetTask(this));
+        setRenderMode(0);
+    }
+
+    @Override
+    public void onResume() {
+        // super.onResume runs before the render mode is set and ClearTask is queued.
+        super.onResume();
+        setRenderMode(1);
+        this.queueEvent(new ClearTask(this));
+    }
+
+    @Override
+    public void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+        // Skipped in the layout editor preview.
+        if (!this.isInEditMode()) {
+            this.renderer.a(w, h);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(final MotionEvent event) {
+        // these data are used in ACTION_MOVE and ACTION_CANCEL
+        final int pointerNumber = event.getPointerCount();
+        final int[] ids = new int[pointerNumber];
+        final float[] xs = new float[pointerNumber];
+        final float[] ys = new float[pointerNumber];
+
+        // Values are copied now because the MotionEvent is recycled after dispatch returns, while
+        // the queued tasks run later on the GL thread.
+        for (int i = 0; i < pointerNumber; i++) {
+            ids[i] = event.getPointerId(i);
+            xs[i] = event.getX(i);
+            ys[i] = event.getY(i);
+        }
+
+        switch (event.getAction() & MotionEvent.ACTION_MASK){
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if(stopHandlingEvents) {
+                    Cocos2dxEditBox.b(renderer.a());
+                } else {
+                    // The pointer index sits above the shift. For example, action 0x0105 >> 8
+                    // gives index 1, the second pointer.
+                    final int indexPointerDown = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                    final int idPointerDown = event.getPointerId(indexPointerDown);
+                    final float xPointerDown = event.getX(indexPointerDown);
+                    final float yPointerDown = event.getY(indexPointerDown);
+                    this.queueEvent(new com.yy.webgame.runtime.none.TouchDownTask(this, idPointerDown, xPointerDown, yPointerDown));
+                }
+                break;
+            case MotionEvent.ACTION_DOWN:
+                // there are only one finger on the screen
+                if(stopHandlingEvents) {
+                    Cocos2dxEditBox.b(renderer.a());
+                } else {
+                    final int idDown = event.getPointerId(0);
+                    final float xDown = xs[0];
+                    final float yDown = ys[0];
+                    this.queueEvent(new com.yy.webgame.runtime.none.TouchMoveTask(this, idDown, xDown, yDown));
+                }
+                break;
+            // Ups are forwarded even when stopHandlingEvents is set, so pointers already down
+            // still get released.
+            case MotionEvent.ACTION_POINTER_UP:
+                final int indexPointUp = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                final int idPointerUp = event.getPointerId(indexPointUp);
+                final float xPointerUp = event.getX(indexPointUp);
+                final float yPointerUp = event.getY(indexPointUp);
+                this.queueEvent(new com.yy.webgame.runtime.none.TouchEndTask(this, idPointerUp, xPointerUp, yPointerUp));
+                break;
+            case MotionEvent.ACTION_UP:
+                // there are only one finger on the screen
+                final int idUp = event.getPointerId(0);
+                final float xUp = xs[0];
+                final float yUp = ys[0];
+                this.queueEvent(new com.yy.webgame.runtime.none.TouchReleaseTask(this, idUp, xUp, yUp));
+                break;
+            case MotionEvent.ACTION_MOVE:
+                this.queueEvent(new TouchArrayMoveTask(this, ids, xs, ys));
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                this.queueEvent(new TouchArrayDownTask(this, ids, xs, ys));
+                break;
+        }
+
+        // Always returns true so that the rest of the gesture keeps arriving.
+        return true;
+    }
+
+    public void setCocos2dxRenderer(final Cocos2dxRenderer renderer) {
+        this.renderer = renderer;
+        this.setRenderer(this.renderer);
+    }
+
+    public static Cocos2dxRenderer rendererOf(GameTextureView v) {
+        return v.renderer;
+    }
+
+    private void configure() {
+        // Called from both constructors. The EGL context is kept across pause so GL resources
+        // survive onPause.
+        this.setEGLContextClientVersion(Cocos2dxHelper.getGLESVersionJNI());
+        this.setPreserveEGLContextOnPause(true);
+        this.setFocusableInTouchMode(true);
+    }
+
+    public void setStopHandleTouchAndKeyEvents(boolean stopHandlingEvents) {
+        this.stopHandlingEvents = stopHandlingEvents;
+    }
+}

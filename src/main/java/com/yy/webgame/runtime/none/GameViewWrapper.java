@@ -1,0 +1,39 @@
+package com.yy.webgame.runtime.none;
+
+import android.content.Context;
+
+import org.cocos2dx.lib.js.Cocos2dxRenderer;
+
+/**
+ * Adapts EventForwarder to RendererHolder. The renderer is kept on the view, not in this wrapper.
+ */
+public class GameViewWrapper implements RendererHolder {
+
+    public EventForwarder view;
+
+    public GameViewWrapper(Context context) {
+        this.view = new EventForwarder(context);
+    }
+
+    @Override
+    public void setRenderer(Cocos2dxRenderer renderer) {
+        view.setCocos2dxRenderer(renderer);
+    }
+
+    @Override
+    public GLViewHolder getGLView() {
+        return view;
+    }
+
+    @Override
+    public Cocos2dxRenderer getRenderer() {
+        return view.getCocos2dxRenderer();
+    }
+
+    @Override
+    public void setRenderEnabled(boolean value) {
+        // The flag is passed to setStopHandleTouchAndKeyEvents unchanged.
+        view.setStopHandleTouchAndKeyEvents(value);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
+
+public class HandleActionCancelTask implements Runnable {
+
+    public final Cocos2dxGLSurfaceView view;
+    public final int[] touchIds;
+    public final float[] xs;
+    public final float[] ys;
+
+    public HandleActionCancelTask(Cocos2dxGLSurfaceView view, int[] touchIds, float[] xs, float[] ys) {
+        this.view = view;
+        this.touchIds = touchIds;
+        this.xs = xs;
+        this.ys = ys;
+    }
+
+    @Override
+    public void run() {
+        // Cancels are dropped, not queued for later, if the engine is not active when the task
+        // runs.
+        if (Cocos2dxLuaLauncher.isEngineActive()) {
+            this.view.m.handleActionCancel(this.touchIds, this.xs, this.ys);
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+
+/**
+ * Captures the three arguments so Cocos2dxHelper.c runs with them later, on whichever thread runs
+ * this task.
+ */
+public final class HelperCallTaskC implements Runnable {
+    public final int intValue;
+
+    public final String textValue;
+
+    public final int level;
+
+    public HelperCallTaskC(int intValue, String textValue, int level) {
+        this.intValue = intValue;
+        this.textValue = textValue;
+        this.level = level;
+    }
+
+    @Override
+    public void run() {
+        Cocos2dxHelper.c(intValue, textValue, level);
+    }
+}

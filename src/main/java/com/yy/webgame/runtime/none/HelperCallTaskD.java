@@ -1,0 +1,23 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+
+public final class HelperCallTaskD implements Runnable {
+    public final int code;
+
+    public final String textValue;
+
+    public final int level;
+
+    public HelperCallTaskD(int code, String textValue, int level) {
+        this.code = code;
+        this.textValue = textValue;
+        this.level = level;
+    }
+
+    @Override
+    public void run() {
+        // Captures the three arguments so Cocos2dxHelper.d runs with them when this task executes.
+        Cocos2dxHelper.d(code, textValue, level);
+    }
+}

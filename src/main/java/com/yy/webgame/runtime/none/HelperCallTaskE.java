@@ -1,0 +1,23 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+
+public final class HelperCallTaskE implements Runnable {
+    public final int code;
+
+    public final String textValue;
+
+    public final int level;
+
+    public HelperCallTaskE(int code, String textValue, int level) {
+        this.code = code;
+        this.textValue = textValue;
+        this.level = level;
+    }
+
+    @Override
+    public void run() {
+        // Calls Cocos2dxHelper.e with the three captured arguments when this task executes.
+        Cocos2dxHelper.e(code, textValue, level);
+    }
+}

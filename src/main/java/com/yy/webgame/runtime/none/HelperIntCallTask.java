@@ -1,0 +1,21 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+
+/**
+ * Defers Cocos2dxHelper.a(id, value) to the thread that runs this task.
+ */
+public final class HelperIntCallTask implements Runnable {
+    public final int id;
+    public final int value;
+
+    public HelperIntCallTask(int id, int value) {
+        this.id = id;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        Cocos2dxHelper.a(this.id, this.value);
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+
+/**
+ * Same fields as HelperIntCallTask, but this one calls Cocos2dxHelper.b.
+ */
+public final class HelperPairCallTask implements Runnable {
+    public final int id;
+    public final int value;
+
+    public HelperPairCallTask(int id, int value) {
+        this.id = id;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        Cocos2dxHelper.b(this.id, this.value);
+    }
+}

@@ -1,0 +1,16 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
+
+public class LauncherDestroyTask implements Runnable {
+    public final Cocos2dxLuaLauncher launcher;
+
+    public LauncherDestroyTask(Cocos2dxLuaLauncher l) {
+        this.launcher = l;
+    }
+
+    public void run() {
+        // Runs onDestroy on whatever thread executes this task.
+        this.launcher.onDestroy();
+    }
+}

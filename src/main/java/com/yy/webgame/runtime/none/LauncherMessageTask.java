@@ -1,0 +1,35 @@
+package com.yy.webgame.runtime.none;
+
+import java.util.Map;
+
+import org.cocos2dx.lib.ICocos2dxLauncher;
+import org.cocos2dx.lib.ICocos2dxLauncherCallback;
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+
+/**
+ * If the lookup by launcherId yields null, or that launcher has no callback, the message is
+ * dropped without any error.
+ */
+public final class LauncherMessageTask implements Runnable {
+    public final int launcherId;
+    public final String message;
+    public final Map params;
+    public final int status;
+
+    public LauncherMessageTask(int id, String msg, Map par, int s) {
+        this.launcherId = id;
+        this.message = msg;
+        this.params = par;
+        this.status = s;
+    }
+
+    public void run() {
+        ICocos2dxLauncher launcher = Cocos2dxHelper.i(this.launcherId);
+        if (launcher != null) {
+            ICocos2dxLauncherCallback callback = launcher.getCocos2dxLauncherCallback();
+            if (callback != null) {
+                callback.onReceiveMessage(this.message, this.params, this.status);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.yy.webgame.runtime.none;
+
+import com.yy.webgame.runtime.GameLauncher;
+
+public class LibraryLoadFailureTask implements Runnable {
+    public final GameLauncher launcher;
+
+    public LibraryLoadFailureTask(GameLauncher l) {
+        this.launcher = l;
+    }
+
+    public void run() {
+        if (GameLauncher.getStartGameCallback(this.launcher) != null) {
+            GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(4, "Loading yyruntime.so failed");
+            // The callback is cleared after reporting, so it hears about this launch failure only
+            // once.
+            GameLauncher.bindStartGameCallback(this.launcher, null);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.webgame.runtime.none;
+
+/**
+ * Resets the owner's renderer. Unlike the view tasks, it makes no engine-active check.
+ */
+public class ResetTask implements Runnable {
+    public final GameTextureView owner;
+    
+    public ResetTask(GameTextureView owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run() {
+        GameTextureView.rendererOf(owner).reset();
+    }
+}

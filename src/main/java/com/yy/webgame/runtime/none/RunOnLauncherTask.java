@@ -1,0 +1,19 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
+
+public class RunOnLauncherTask implements Runnable {
+    public final Cocos2dxLuaLauncher launcher;
+
+    public final Runnable task;
+
+    public RunOnLauncherTask(Cocos2dxLuaLauncher l, Runnable r) {
+        this.launcher = l;
+        this.task = r;
+    }
+
+    public void run() {
+        // Hands task to the launcher's b method only when this task itself runs.
+        this.launcher.b(this.task);
+    }
+}

@@ -1,0 +1,20 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.ICocos2dxLauncherCallback;
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+
+public final class StartFailureTask implements Runnable {
+    public final ICocos2dxLauncherCallback callback;
+    public final int errorCode;
+
+    public StartFailureTask(ICocos2dxLauncherCallback cb, int ec) {
+        this.callback = cb;
+        this.errorCode = ec;
+    }
+
+    public void run() {
+        // The callback must be non-null here. The error code is passed through Cocos2dxHelper.k
+        // before reporting.
+        this.callback.onStartGameFailure(6, Cocos2dxHelper.k(this.errorCode));
+    }
+}

@@ -1,0 +1,16 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.ICocos2dxLauncherCallback;
+
+public final class StartSuccessTask implements Runnable {
+    public final ICocos2dxLauncherCallback callback;
+
+    public StartSuccessTask(ICocos2dxLauncherCallback cb) {
+        this.callback = cb;
+    }
+
+    public void run() {
+        // The callback is stored as given and must be non-null here.
+        this.callback.onStartGameSuccess();
+    }
+}

@@ -1,0 +1,20 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.js.Cocos2dxHelper;
+
+public final class StringIntEventTask implements Runnable {
+    public final int id;
+    public final String text;
+    public final int code;
+
+    public StringIntEventTask(int i, String te, int c) {
+        this.id = i;
+        this.text = te;
+        this.code = c;
+    }
+
+    public void run() {
+        // Forwards id, text and code unchanged to Cocos2dxHelper.b, and nothing is checked here.
+        Cocos2dxHelper.b(this.id, this.text, this.code);
+    }
+}

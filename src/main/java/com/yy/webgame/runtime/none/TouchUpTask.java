@@ -1,0 +1,28 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
+
+/**
+ * Forwards one pointer-up to view.m, and is dropped if the Lua engine is inactive when this runs.
+ */
+public class TouchUpTask implements Runnable {
+    public final Cocos2dxGLSurfaceView view;
+    public final int pointerId;
+    public final float x;
+    public final float y;
+
+    public TouchUpTask(Cocos2dxGLSurfaceView view, int pointerId, float x, float y) {
+        this.view = view;
+        this.pointerId = pointerId;
+        this.x = x;
+        this.y = y;
+    }
+
+    @Override
+    public void run() {
+        if (Cocos2dxLuaLauncher.isEngineActive()) {
+            this.view.m.handleActionUp(this.pointerId, this.x, this.y);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.js.UDPSocketHelper;
+
+/**
+ * Defers UDPSocketHelper.a(index, types) to whatever thread runs this task.
+ */
+public final class UdpBindTask implements Runnable {
+    public final int index;
+    public final int types;
+
+    public UdpBindTask(int index, int types) {
+        this.index = index;
+        this.types = types;
+    }
+
+    @Override
+    public void run() {
+        UDPSocketHelper.a(this.index, this.types);
+    }
+}

@@ -1,0 +1,23 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.js.UDPSocketHelper;
+
+/**
+ * data is held by reference, so changes made before run() are what UDPSocketHelper.a receives.
+ */
+public final class UdpSendBytesTask implements Runnable {
+    public final int index;
+    public final byte[] data;
+    public final int offset;
+
+    public UdpSendBytesTask(int index, byte[] data, int offset) {
+        this.index = index;
+        this.data = data;
+        this.offset = offset;
+    }
+
+    @Override
+    public void run() {
+        UDPSocketHelper.a(this.index, this.data, this.offset);
+    }
+}

@@ -1,0 +1,20 @@
+package com.yy.webgame.runtime.none;
+
+import org.cocos2dx.lib.lua.Cocos2dxHelper;
+
+/**
+ * Passes an error message for connectionId to the native WebSocket error handler.
+ */
+public final class WebSocketErrorTask implements Runnable {
+    public final String message;
+    public final int connectionId;
+
+    public WebSocketErrorTask(String msg, int id) {
+        this.message = msg;
+        this.connectionId = id;
+    }
+
+    public void run() {
+        Cocos2dxHelper.nativeNotifyWebSocketOnError(this.message, this.connectionId);
+    }
+}

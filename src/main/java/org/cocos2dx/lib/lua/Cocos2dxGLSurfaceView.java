@@ -1,0 +1,483 @@
+package org.cocos2dx.lib.lua;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+
+import org.cocos2dx.lib.Log;
+import org.cocos2dx.lib.NetworkUtils;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
+    public static final int[] DEFAULT_GL_CONTEXT_ATTRS = new int[]{8, 8, 8, 8, 24, 8, 0};
+    public static final int GAME_LOG_LEVEL_DEBUG = 0;
+    public static final int GAME_LOG_LEVEL_ERROR = 2;
+    public static final int GAME_LOG_LEVEL_INFO = 1;
+    public static final String TAG = "Cocos2dxGLSurfaceView";
+    /**
+     * Set by both initView and onAttachedToWindow, so the most recently created or attached view
+     * wins.
+     */
+    public static Cocos2dxGLSurfaceView mCocos2dxGLSurfaceView = null;
+    public static String mStatisticsID = "YOUR_STATISTICS_APP_ID";
+    public static Cocos2dxTextInputWrapper sCocos2dxTextInputWraper = null;
+    public Cocos2dxEditBox editBox;
+    public boolean multipleTouchEnabled = true;
+    public int navHeight = 0;
+    public Cocos2dxRenderer renderer;
+    public int savedSystemUiVisibility = 0;
+    public boolean softKeyboardShown = false;
+
+    public static native int[] getGLContextAttrs();
+
+    public static native void nativeSetLogFPSInfo(boolean z);
+
+    public static native void nativeSetShaderCacheEnabled(boolean z);
+
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public static Cocos2dxGLSurfaceView getInstance() {
+        return mCocos2dxGLSurfaceView;
+    }
+
+    public static void openIMEKeyboard() {
+        if (sCocos2dxTextInputWraper != null) {
+            sCocos2dxTextInputWraper.open();
+        }
+    }
+
+    public static void closeIMEKeyboard() {
+        if (sCocos2dxTextInputWraper != null) {
+            sCocos2dxTextInputWraper.close();
+        }
+    }
+
+    public static int getNetworkType() {
+        // Reports 0 when the launcher cannot run, no view exists, or there is no activity.
+        if (!Cocos2dxLuaLauncher.isCanWorkNormal() || mCocos2dxGLSurfaceView == null) {
+            return 0;
+        }
+        Activity act = Cocos2dxHelper.getActivity();
+        return act != null ? NetworkUtils.getNetworkType(act) : 0;
+    }
+
+    public static boolean isSupportNotch() {
+        if (!Cocos2dxLuaLauncher.isCanWorkNormal() || mCocos2dxGLSurfaceView == null) {
+            return false;
+        }
+        Activity act = Cocos2dxHelper.getActivity();
+        return act != null ? AndroidHelper.hasNotch(act) : false;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        mCocos2dxGLSurfaceView = this;
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public void onSizeChanged(int pNewSurfaceWidth, int pNewSurfaceHeight, int pOldSurfaceWidth, int pOldSurfaceHeight) {
+        // Skipped in the layout editor, where no renderer is set. Otherwise the renderer must
+        // already be assigned.
+        if (!isInEditMode()) {
+            Log.i("cocos2dglsurfaceview", "pNewSurfaceWidth:" + pNewSurfaceWidth + "," + pNewSurfaceHeight + " old=" + pOldSurfaceWidth + "," + pOldSurfaceHeight);
+            this.renderer.setScreenWidthAndHeight(pNewSurfaceWidth, pNewSurfaceHeight);
+        }
+    }
+
+    public void setCocos2dxRenderer(Cocos2dxRenderer renderer) {
+        this.renderer = renderer;
+        setRenderer(this.renderer);
+    }
+
+    public void initEGLConfigChooser() {
+        // The native side may return null, in which case the built-in attribute list is used.
+        int[] contextAttrs = getGLContextAttrs();
+        if (contextAttrs == null) {
+            contextAttrs = DEFAULT_GL_CONTEXT_ATTRS;
+        }
+        setEGLConfigChooser(new Cocos2dxEGLConfigChooser(contextAttrs));
+        // On an emulator this second call replaces the chooser set above with RGBA 8888, 16-bit
+        // depth and no stencil.
+        if (AndroidHelper.isAndroidEmulator()) {
+            setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        }
+    }
+
+    public String getContentText() {
+        return this.renderer.getContentText();
+    }
+
+    public void setMultipleTouchEnabled(boolean multipleTouchEnabled) {
+        this.multipleTouchEnabled = multipleTouchEnabled;
+    }
+
+    public boolean isMultipleTouchEnabled() {
+        return this.multipleTouchEnabled;
+    }
+
+    public void setBottomMargin(int margin) {
+        // The layout params must be FrameLayout.LayoutParams, otherwise this cast throws.
+        FrameLayout.LayoutParams mFrameParams = (FrameLayout.LayoutParams) getLayoutParams();
+        mFrameParams.bottomMargin = margin;
+        setLayoutParams(mFrameParams);
+    }
+
+    public void clearAfterNative(final Runnable runAfterNative) {
+        Log.i(TAG, "clearView part2");
+        Activity activity = Cocos2dxHelper.getActivity();
+        if (activity == null) {
+            Log.e(TAG, "clearView part2, activity is null");
+            return;
+        }
+        AndroidHelper.printMemoryUsage("stopGame end");
+        // The queue call is made from the UI thread. A null runnable is ignored.
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (runAfterNative != null) {
+                    Cocos2dxGLSurfaceView.this.queueEvent(runAfterNative);
+                }
+            }
+        });
+    }
+
+    public void clearBeforeNative() {
+        Log.i(TAG, "clearView part1");
+        // This unregisters audio focus and disables input and continuous rendering before the
+        // native teardown.
+        Cocos2dxAudioFocusManager.unregisterAudioFocusListener(getContext());
+        setFocusable(false);
+        setEnabled(false);
+        setRenderMode(0);
+    }
+
+    public void initView() {
+        mCocos2dxGLSurfaceView = this;
+        setEGLContextClientVersion(2);
+        setFocusableInTouchMode(true);
+        // The context must be an Activity; any other context fails this cast.
+        Activity cocos2dlsurface = (Activity) getContext();
+        Resources resources = cocos2dlsurface.getResources();
+        // getIdentifier returns 0 when the platform has no such dimension, leaving navHeight at 0.
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        this.navHeight = id == 0 ? 0 : resources.getDimensionPixelSize(id);
+        Cocos2dxHelper.init(cocos2dlsurface);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent pMotionEvent) {
+        // The event is still reported as consumed, so touches are swallowed rather than passed up
+        // while the engine is inactive.
+        if (!Cocos2dxLuaLauncher.isEngineActive()) {
+            Log.w(TAG, "onTouchEvent, engine is not active");
+            return true;
+        }
+        int index;
+        final int pointerNumber = pMotionEvent.getPointerCount();
+        // Fresh arrays are allocated per event because the queued runnables read them later on the
+        // GL thread. Reusing them across events would let a newer touch overwrite data not yet
+        // handled.
+        final int[] ids = new int[pointerNumber];
+        final float[] xs = new float[pointerNumber];
+        final float[] ys = new float[pointerNumber];
+        // A touch while the soft keyboard is up hides it and pulls focus back to this view. The
+        // same touch is still dispatched to the renderer below.
+        if (this.softKeyboardShown) {
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
+            View currentFocus = ((Activity) getContext()).getCurrentFocus();
+            if (currentFocus != null) {
+                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            }
+            requestFocus();
+            this.softKeyboardShown = false;
+        }
+        for (int i = 0; i < pointerNumber; i++) {
+            ids[i] = pMotionEvent.getPointerId(i);
+            xs[i] = pMotionEvent.getX(i);
+            ys[i] = pMotionEvent.getY(i);
+        }
+        // The low byte of the action is the masked action (0 down, 1 up, 2 move, 3 cancel, 5
+        // secondary pointer down, 6 secondary pointer up). The pointer index sits in the next
+        // byte, so it must be masked off before switching.
+        switch (pMotionEvent.getAction() & 255) {
+            case 0:
+                final int idDown = pMotionEvent.getPointerId(0);
+                final float f = xs[0];
+                final float f2 = ys[0];
+                queueEvent(new Runnable() {
+                    public void run() {
+                        Cocos2dxGLSurfaceView.this.renderer.handleActionDown(idDown, f, f2);
+                    }
+                });
+                break;
+            case 1:
+                final int idUp = pMotionEvent.getPointerId(0);
+                final float x = xs[0];
+                final float y = ys[0];
+                queueEvent(new Runnable() {
+                    public void run() {
+                        Cocos2dxGLSurfaceView.this.renderer.handleActionUp(idUp, x, y);
+                    }
+                });
+                break;
+            case 2:
+                if (this.multipleTouchEnabled) {
+                    queueEvent(new Runnable() {
+                        public void run() {
+                            Cocos2dxGLSurfaceView.this.renderer.handleActionMove(ids, xs, ys);
+                        }
+                    });
+                    break;
+                } else {
+                    // In single-touch mode only the pointer with id 0 is forwarded, and it is
+                    // always reported as id 0. If id 0 is not among the pointers, nothing is
+                    // queued.
+                    for (index = 0; index < pointerNumber; index++) {
+                        if (ids[index] == 0) {
+                            final float f3 = xs[index];
+                            final float f4 = ys[index];
+                            queueEvent(new Runnable() {
+                                public void run() {
+                                    Cocos2dxGLSurfaceView.this.renderer.handleActionMove(new int[]{0}, new float[]{f3}, new float[]{f4});
+                                }
+                            });
+                            break;
+                        }
+                    }
+                    break;
+                }
+            case 3:
+                if (this.multipleTouchEnabled) {
+                    queueEvent(new Runnable() {
+                        public void run() {
+                            Cocos2dxGLSurfaceView.this.renderer.handleActionCancel(ids, xs, ys);
+                        }
+                    });
+                    break;
+                } else {
+                    for (index = 0; index < pointerNumber; index++) {
+                        if (ids[index] == 0) {
+                            final float f5 = xs[index];
+                            final float f6 = ys[index];
+                            queueEvent(new Runnable() {
+                                public void run() {
+                                    Cocos2dxGLSurfaceView.this.renderer.handleActionCancel(new int[]{0}, new float[]{f5}, new float[]{f6});
+                                }
+                            });
+                            break;
+                        }
+                    }
+                    break;
+                }
+            case 5:
+                // Shifting by 8 extracts the pointer index of a secondary down. For example,
+                // action 0x0105 gives index 1 and masked action 5. This is an index into the
+                // event, not a pointer id.
+                final int indexPointerDown = pMotionEvent.getAction() >> 8;
+                // With multi-touch off, a secondary down is forwarded only when it lands at index
+                // 0.
+                if (this.multipleTouchEnabled || indexPointerDown == 0) {
+                    final int idPointerDown = pMotionEvent.getPointerId(indexPointerDown);
+                    final float xPointerDown = pMotionEvent.getX(indexPointerDown);
+                    final float yPointerDown = pMotionEvent.getY(indexPointerDown);
+                    queueEvent(new Runnable() {
+                        public void run() {
+                            Cocos2dxGLSurfaceView.this.renderer.handleActionDown(idPointerDown, xPointerDown, yPointerDown);
+                        }
+                    });
+                }
+                break;
+            case 6:
+                final int indexPointUp = pMotionEvent.getAction() >> 8;
+                if (this.multipleTouchEnabled || indexPointUp == 0) {
+                    final int idPointerUp = pMotionEvent.getPointerId(indexPointUp);
+                    final float xPointerUp = pMotionEvent.getX(indexPointUp);
+                    final float yPointerUp = pMotionEvent.getY(indexPointUp);
+                    queueEvent(new Runnable() {
+                        public void run() {
+                            Cocos2dxGLSurfaceView.this.renderer.handleActionUp(idPointerUp, xPointerUp, yPointerUp);
+                        }
+                    });
+                }
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(final int pKeyCode, KeyEvent pKeyEvent) {
+        // Only back, the D-pad keys (19 to 23), enter, menu and media play/pause go to the engine.
+        // Every other key falls through to the default handling.
+        switch (pKeyCode) {
+            case 4:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 66:
+            case 82:
+            case 85:
+                queueEvent(new Runnable() {
+                    public void run() {
+                        Cocos2dxGLSurfaceView.this.renderer.handleKeyDown(pKeyCode);
+                    }
+                });
+                return true;
+            default:
+                return super.onKeyDown(pKeyCode, pKeyEvent);
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(final int pKeyCode, KeyEvent pKeyEvent) {
+        switch (pKeyCode) {
+            case 4:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 66:
+            case 82:
+            case 85:
+                queueEvent(new Runnable() {
+                    public void run() {
+                        Cocos2dxGLSurfaceView.this.renderer.handleKeyUp(pKeyCode);
+                    }
+                });
+                return true;
+            default:
+                return super.onKeyUp(pKeyCode, pKeyEvent);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        Log.d(TAG, "onPause");
+        // The pause handler is queued before the render mode is switched back to 0.
+        queueEvent(new Runnable() {
+            public void run() {
+                Cocos2dxGLSurfaceView.this.renderer.handleOnPause();
+            }
+        });
+        setRenderMode(0);
+    }
+
+    @Override
+    public void onResume() {
+        Log.d(TAG, "onResume");
+        // The superclass is resumed before the renderer's resume handler is queued, so that
+        // handler runs on a resumed GL thread with continuous rendering already set.
+        super.onResume();
+        setRenderMode(1);
+        queueEvent(new Runnable() {
+            public void run() {
+                Cocos2dxGLSurfaceView.this.renderer.handleOnResume();
+            }
+        });
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (!Cocos2dxLuaLauncher.isEngineActive()) {
+            return;
+        }
+        // Audio focus is re-registered only on gaining focus while the engine is active.
+        if (hasFocus) {
+            Cocos2dxAudioFocusManager.registerAudioFocusListener(getContext());
+        }
+    }
+
+    public static void saveSystemUiVisibility(Context context) {
+        if (context != null) {
+            Activity act = (Activity) context;
+            if (act != null && mCocos2dxGLSurfaceView != null) {
+                mCocos2dxGLSurfaceView.savedSystemUiVisibility = act.getWindow().getDecorView().getSystemUiVisibility();
+            }
+        }
+    }
+
+    public static void restoreSystemUiVisibility(Context context) {
+        if (context != null) {
+            Activity act = (Activity) context;
+            // A stored value of 0 means nothing to restore. Clearing it after use makes a second
+            // restore a no-op.
+            if (act != null && mCocos2dxGLSurfaceView != null && mCocos2dxGLSurfaceView.savedSystemUiVisibility != 0) {
+                act.getWindow().getDecorView().setSystemUiVisibility(mCocos2dxGLSurfaceView.savedSystemUiVisibility);
+                mCocos2dxGLSurfaceView.savedSystemUiVisibility = 0;
+            }
+        }
+    }
+
+    public void insertText(final String pText) {
+        queueEvent(new Runnable() {
+            public void run() {
+                Cocos2dxGLSurfaceView.this.renderer.handleInsertText(pText);
+            }
+        });
+    }
+
+    public void deleteBackward() {
+        queueEvent(new Runnable() {
+            public void run() {
+                Cocos2dxGLSurfaceView.this.renderer.handleDeleteBackward();
+            }
+        });
+    }
+
+    public Cocos2dxEditBox getCocos2dxEditText() {
+        return this.editBox;
+    }
+
+    public void setCocos2dxEditText(Cocos2dxEditBox pCocos2dxEditText) {
+        this.editBox = pCocos2dxEditText;
+        // The editor action listener is attached only when both the edit box and the input wrapper
+        // exist.
+        if (this.editBox != null && sCocos2dxTextInputWraper != null) {
+            this.editBox.setOnEditorActionListener(sCocos2dxTextInputWraper);
+            requestFocus();
+        }
+    }
+
+    public void setSoftKeyboardShown(boolean softKeyboardShown) {
+        this.softKeyboardShown = softKeyboardShown;
+    }
+
+    public boolean isSoftKeyboardShown() {
+        return this.softKeyboardShown;
+    }
+
+    public static void queueAccelerometer(final float x, final float y, final float z, final long pTimeStamp) {
+        if (!Cocos2dxLuaLauncher.isEngineActive()) {
+            Log.w(TAG, "queueAccelerometer, engine is not active");
+        } else {
+            // This relies on the static instance being set whenever the engine is active.
+            mCocos2dxGLSurfaceView.queueEvent(new Runnable() {
+                public void run() {
+                    mCocos2dxGLSurfaceView.renderer.handleOnAccelerometer(x, y, z, pTimeStamp);
+                }
+            });
+        }
+    }
+
+    public void setLogFPSInfo(boolean bEnable) {
+        nativeSetLogFPSInfo(bEnable);
+    }
+
+    public void setShaderCacheEnabled(boolean bEnable) {
+        nativeSetShaderCacheEnabled(bEnable);
+    }
+
+    public int getNavHeight() {
+        return this.navHeight;
+    }
+}
