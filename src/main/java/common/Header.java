@@ -219,7 +219,7 @@ public final class Header extends AndroidMessage<Header, Header.Builder> {
     builder.msgtype = msgtype;
     builder.back_ground = back_ground;
     builder.biz = biz;
-    builder.extend = Internal.copyOf(extend);
+    builder.extend = Internal.copyOf("extend", extend);
     builder.routing_key = routing_key;
     // Unknown fields are carried into the builder so a rebuilt message encodes them again.
     builder.addUnknownFields(unknownFields());
