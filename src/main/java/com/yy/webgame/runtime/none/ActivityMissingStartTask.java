@@ -13,7 +13,7 @@ public class ActivityMissingStartTask implements Runnable {
         if (GameLauncher.getStartGameCallback(this.launcher) != null) {
             GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(1, "startGame activity is null");
             // The callback is unbound after reporting, so this failure reaches it only once.
-            GameLauncher.bindStartGameCallback(this.launcher, null);
+            GameLauncher.assignStartGameCallback(this.launcher, null);
         }
     }
 }

@@ -14,8 +14,8 @@ public class ClearCallbacksTask implements Runnable {
      * launcher.
      */
     public void run() {
-        GameLauncher.bindGameLauncherCallback(this.launcher, null);
-        GameLauncher.bindStartGameCallback(this.launcher, null);
-        GameLauncher.bindCocos2dxLauncher(this.launcher, null);
+        GameLauncher.assignGameLauncherCallback(this.launcher, null);
+        GameLauncher.assignStartGameCallback(this.launcher, null);
+        GameLauncher.assignCocos2dxLauncher(this.launcher, null);
     }
 }

@@ -14,7 +14,7 @@ public class InvalidEngineTypeTask implements Runnable {
             GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(7, "invalid engineType");
             // Unbinding after the report keeps a later task from reporting a second failure to the
             // same callback.
-            GameLauncher.bindStartGameCallback(this.launcher, null);
+            GameLauncher.assignStartGameCallback(this.launcher, null);
         }
     }
 }

@@ -14,7 +14,7 @@ public class LibraryLoadFailureTask implements Runnable {
             GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(4, "Loading yyruntime.so failed");
             // The callback is cleared after reporting, so it hears about this launch failure only
             // once.
-            GameLauncher.bindStartGameCallback(this.launcher, null);
+            GameLauncher.assignStartGameCallback(this.launcher, null);
         }
     }
 }
