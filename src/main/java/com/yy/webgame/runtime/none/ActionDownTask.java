@@ -22,7 +22,7 @@ public class ActionDownTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            view.m.handleActionDown(pointerId, x, y);
+            view.renderer.handleActionDown(pointerId, x, y);
         }
     }
 }

@@ -16,7 +16,7 @@ public class DeleteBackwardTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            view.m.handleDeleteBackward();
+            view.renderer.handleDeleteBackward();
         }
     }
 }

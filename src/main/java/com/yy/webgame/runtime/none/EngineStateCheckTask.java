@@ -12,11 +12,11 @@ public class EngineStateCheckTask implements Runnable {
     public void run() {
         boolean haveEngine = Cocos2dxLuaLauncher.isEngineState((byte)5);
 
-        // The launcher is touched only when the state check fails, and e is assigned before
-        // b(null) runs.
+        // The launcher is touched only when the state check fails, and mExitErrorCode is assigned
+        // before clearNativeEngine(null) runs.
         if (!haveEngine) {
-            this.launcher.e = 1;
-            this.launcher.b(null);
+            this.launcher.mExitErrorCode = 1;
+            this.launcher.clearNativeEngine(null);
         }
     }
 }

@@ -22,7 +22,7 @@ public class HandleActionCancelTask implements Runnable {
         // Cancels are dropped, not queued for later, if the engine is not active when the task
         // runs.
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            this.view.m.handleActionCancel(this.touchIds, this.xs, this.ys);
+            this.view.renderer.handleActionCancel(this.touchIds, this.xs, this.ys);
         }
 
     }

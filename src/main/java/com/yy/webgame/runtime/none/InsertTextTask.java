@@ -18,7 +18,7 @@ public class InsertTextTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            view.m.handleInsertText(text);
+            view.renderer.handleInsertText(text);
         }
     }
 }

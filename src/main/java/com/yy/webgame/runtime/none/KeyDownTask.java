@@ -18,7 +18,7 @@ public class KeyDownTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            view.m.handleKeyDown(keyCode);
+            view.renderer.handleKeyDown(keyCode);
         }
     }
 }

@@ -18,7 +18,7 @@ public class KeyUpTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            view.m.handleKeyUp(keyCode);
+            view.renderer.handleKeyUp(keyCode);
         }
     }
 }

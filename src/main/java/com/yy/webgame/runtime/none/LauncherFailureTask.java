@@ -18,11 +18,11 @@ public class LauncherFailureTask implements Runnable {
 
     @Override
     public void run() {
-        // With launcher.a null, the failure is dropped silently. Unlike the success task, nothing
-        // is logged.
-        if (this.launcher.a == null)
+        // With launcher.mLauncherCallback null, the failure is dropped silently. Unlike the success
+        // task, nothing is logged.
+        if (this.launcher.mLauncherCallback == null)
             return;
-        this.launcher.a.onStartGameFailure(this.code, this.message);
+        this.launcher.mLauncherCallback.onStartGameFailure(this.code, this.message);
     }
 
 }

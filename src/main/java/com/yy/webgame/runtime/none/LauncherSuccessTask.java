@@ -13,13 +13,13 @@ public class LauncherSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        // With launcher.a null, the success is logged and dropped instead of throwing
-        // NullPointerException.
-        if (this.launcher.a == null) {
+        // With launcher.mLauncherCallback null, the success is logged and dropped instead of
+        // throwing NullPointerException.
+        if (this.launcher.mLauncherCallback == null) {
             Log.e("Cocos2dxLuaLauncher", "initNativeCallback: mLauncherCallback is null");
             return;
         }
 
-        this.launcher.a.onStartGameSuccess();
+        this.launcher.mLauncherCallback.onStartGameSuccess();
     }
 }

@@ -16,7 +16,7 @@ public class PauseTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            view.m.handleOnPause();
+            view.renderer.handleOnPause();
         }
     }
 }

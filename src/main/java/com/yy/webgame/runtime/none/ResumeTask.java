@@ -16,7 +16,7 @@ public class ResumeTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            view.m.handleOnResume();
+            view.renderer.handleOnResume();
         }
     }
 }

@@ -13,7 +13,7 @@ public class RunOnLauncherTask implements Runnable {
     }
 
     public void run() {
-        // Hands task to the launcher's b method only when this task itself runs.
-        this.launcher.b(this.task);
+        // Hands task to the launcher's clearNativeEngine only when this task itself runs.
+        this.launcher.clearNativeEngine(this.task);
     }
 }

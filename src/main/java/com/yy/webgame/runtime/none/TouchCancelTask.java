@@ -23,7 +23,7 @@ public class TouchCancelTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            view.m.handleActionCancel(ids, xs, ys);
+            view.renderer.handleActionCancel(ids, xs, ys);
         }
     }
 }

@@ -23,7 +23,7 @@ public class TouchDownTask2 implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            this.view.m.handleActionDown(this.pointerId, this.x, this.y);
+            this.view.renderer.handleActionDown(this.pointerId, this.x, this.y);
         }
     }
 }

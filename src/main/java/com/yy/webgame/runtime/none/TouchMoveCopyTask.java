@@ -24,7 +24,7 @@ public class TouchMoveCopyTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            this.view.m.handleActionMove(this.pointerIds, this.xs, this.ys);
+            this.view.renderer.handleActionMove(this.pointerIds, this.xs, this.ys);
         }
     }
 }

@@ -4,7 +4,7 @@ import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
 /**
- * Forwards a multi-pointer move to view.m. The arrays are held by reference, so the caller must
+ * Forwards a multi-pointer move to view.renderer. The arrays are held by reference, so the caller must
  * not reuse them after queueing.
  */
 public class TouchMoveTask2 implements Runnable {
@@ -24,7 +24,7 @@ public class TouchMoveTask2 implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            this.view.m.handleActionMove(this.pointerIds, this.xs, this.ys);
+            this.view.renderer.handleActionMove(this.pointerIds, this.xs, this.ys);
         }
     }
 }

@@ -22,7 +22,7 @@ public class TouchUpTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isEngineActive()) {
-            this.view.m.handleActionUp(this.pointerId, this.x, this.y);
+            this.view.renderer.handleActionUp(this.pointerId, this.x, this.y);
         }
     }
 }
