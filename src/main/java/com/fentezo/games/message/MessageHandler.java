@@ -176,9 +176,8 @@ public class MessageHandler {
         }
         // The event is quoted as a string: event 5 gives { "event":"5"}.
         String jsonData = "{ \"event\":\"" + event + "\"}";
-        // This reply carries the sequence id under "reqId", not "seqId".
         Map<String, Object> map = NativeBridgeHelper.createMapByParamsWithStringKey(
-                new String[]{"context", "reqId", "event", "jsonData"},
+                new String[]{"context", "seqId", "event", "jsonData"},
                 context, seqId, event, jsonData);
         listener.sendMessage("appSentEventToGame", map, 0);
     }

@@ -1,8 +1,8 @@
 package org.cocos2dx.lib.lua;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLDisplay;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
 
 import org.cocos2dx.lib.Log;
 
@@ -20,10 +20,10 @@ public class Cocos2dxEGLConfigChooser implements GLSurfaceViewEx.EGLConfigChoose
      * Requests at most one config and returns null when the call fails or nothing matches, so the
      * caller can move on to the next list.
      */
-    private EGLConfig selectConfig(EGL10 egl, EGLDisplay display, int[] attribList) {
+    private EGLConfig selectConfig(EGLDisplay display, int[] attribList) {
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfigs = new int[1];
-        if (egl.eglChooseConfig(display, attribList, configs, 1, numConfigs) && numConfigs[0] > 0) {
+        if (EGL14.eglChooseConfig(display, attribList, 0, configs, 0, 1, numConfigs, 0) && numConfigs[0] > 0) {
             return configs[0];
         }
         return null;
@@ -32,13 +32,13 @@ public class Cocos2dxEGLConfigChooser implements GLSurfaceViewEx.EGLConfigChoose
     // Tries attribute lists from the most to the least demanding: requested config,
     // depth capped at 16 bits, no multisampling, and finally any ES2-renderable config.
     @Override // org.cocos2dx.lib.lua.GLSurfaceViewEx.EGLConfigChooser
-    public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
+    public EGLConfig chooseConfig(EGLDisplay display) {
         // Multisampling count 4 yields the pair 1 and 4, while 0 yields 0 and 0. Depth 24 or more
         // drops to 16 in the second and third lists. Depth 16 stays unchanged.
         int[][] attribLists = {new int[]{12324, this.attribs[0], 12323, this.attribs[1], 12322, this.attribs[2], 12321, this.attribs[3], 12325, this.attribs[4], 12326, this.attribs[5], 12338, this.attribs[6] > 0 ? 1 : 0, 12337, this.attribs[6], 12352, 4, 12344}, new int[]{12324, this.attribs[0], 12323, this.attribs[1], 12322, this.attribs[2], 12321, this.attribs[3], 12325, this.attribs[4] >= 24 ? 16 : this.attribs[4], 12326, this.attribs[5], 12338, this.attribs[6] > 0 ? 1 : 0, 12337, this.attribs[6], 12352, 4, 12344}, new int[]{12324, this.attribs[0], 12323, this.attribs[1], 12322, this.attribs[2], 12321, this.attribs[3], 12325, this.attribs[4] >= 24 ? 16 : this.attribs[4], 12326, this.attribs[5], 12338, 0, 12337, 0, 12352, 4, 12344}, new int[]{12352, 4, 12344}};
         for (int index = 0; index < 4; index++) {
             int[] attribList = attribLists[index];
-            EGLConfig config = selectConfig(egl, display, attribList);
+            EGLConfig config = selectConfig(display, attribList);
             if (config != null) {
                 return config;
             }

@@ -9,6 +9,23 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
+import com.yy.webgame.runtime.none.AccelerometerTask;
+import com.yy.webgame.runtime.none.ActionDownTask;
+import com.yy.webgame.runtime.none.ClearNativeTask;
+import com.yy.webgame.runtime.none.DeleteBackwardTask;
+import com.yy.webgame.runtime.none.HandleActionCancelTask;
+import com.yy.webgame.runtime.none.InsertTextTask;
+import com.yy.webgame.runtime.none.KeyDownTask;
+import com.yy.webgame.runtime.none.KeyUpTask;
+import com.yy.webgame.runtime.none.PauseTask;
+import com.yy.webgame.runtime.none.ResumeTask;
+import com.yy.webgame.runtime.none.TouchCancelTask;
+import com.yy.webgame.runtime.none.TouchDownTask2;
+import com.yy.webgame.runtime.none.TouchMoveCopyTask;
+import com.yy.webgame.runtime.none.TouchMoveTask2;
+import com.yy.webgame.runtime.none.TouchUpCopyTask;
+import com.yy.webgame.runtime.none.TouchUpTask;
+
 import org.cocos2dx.lib.Log;
 import org.cocos2dx.lib.NetworkUtils;
 
@@ -138,14 +155,8 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
             return;
         }
         AndroidHelper.printMemoryUsage("stopGame end");
-        // The queue call is made from the UI thread. A null runnable is ignored.
-        activity.runOnUiThread(new Runnable() {
-            public void run() {
-                if (runAfterNative != null) {
-                    Cocos2dxGLSurfaceView.this.queueEvent(runAfterNative);
-                }
-            }
-        });
+        // The rest of the clear, and then runAfterNative (may be null), runs on the UI thread.
+        activity.runOnUiThread(new ClearNativeTask(this, runAfterNative));
     }
 
     public void clearBeforeNative() {
@@ -208,32 +219,14 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
         // byte, so it must be masked off before switching.
         switch (pMotionEvent.getAction() & 255) {
             case 0:
-                final int idDown = pMotionEvent.getPointerId(0);
-                final float f = xs[0];
-                final float f2 = ys[0];
-                queueEvent(new Runnable() {
-                    public void run() {
-                        Cocos2dxGLSurfaceView.this.renderer.handleActionDown(idDown, f, f2);
-                    }
-                });
+                queueEvent(new ActionDownTask(this, pMotionEvent.getPointerId(0), xs[0], ys[0]));
                 break;
             case 1:
-                final int idUp = pMotionEvent.getPointerId(0);
-                final float x = xs[0];
-                final float y = ys[0];
-                queueEvent(new Runnable() {
-                    public void run() {
-                        Cocos2dxGLSurfaceView.this.renderer.handleActionUp(idUp, x, y);
-                    }
-                });
+                queueEvent(new TouchUpTask(this, pMotionEvent.getPointerId(0), xs[0], ys[0]));
                 break;
             case 2:
                 if (this.multipleTouchEnabled) {
-                    queueEvent(new Runnable() {
-                        public void run() {
-                            Cocos2dxGLSurfaceView.this.renderer.handleActionMove(ids, xs, ys);
-                        }
-                    });
+                    queueEvent(new TouchMoveTask2(this, ids, xs, ys));
                     break;
                 } else {
                     // In single-touch mode only the pointer with id 0 is forwarded, and it is
@@ -241,13 +234,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                     // queued.
                     for (index = 0; index < pointerNumber; index++) {
                         if (ids[index] == 0) {
-                            final float f3 = xs[index];
-                            final float f4 = ys[index];
-                            queueEvent(new Runnable() {
-                                public void run() {
-                                    Cocos2dxGLSurfaceView.this.renderer.handleActionMove(new int[]{0}, new float[]{f3}, new float[]{f4});
-                                }
-                            });
+                            queueEvent(new TouchMoveCopyTask(this, new int[]{0}, new float[]{xs[index]}, new float[]{ys[index]}));
                             break;
                         }
                     }
@@ -255,22 +242,12 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                 }
             case 3:
                 if (this.multipleTouchEnabled) {
-                    queueEvent(new Runnable() {
-                        public void run() {
-                            Cocos2dxGLSurfaceView.this.renderer.handleActionCancel(ids, xs, ys);
-                        }
-                    });
+                    queueEvent(new TouchCancelTask(this, ids, xs, ys));
                     break;
                 } else {
                     for (index = 0; index < pointerNumber; index++) {
                         if (ids[index] == 0) {
-                            final float f5 = xs[index];
-                            final float f6 = ys[index];
-                            queueEvent(new Runnable() {
-                                public void run() {
-                                    Cocos2dxGLSurfaceView.this.renderer.handleActionCancel(new int[]{0}, new float[]{f5}, new float[]{f6});
-                                }
-                            });
+                            queueEvent(new HandleActionCancelTask(this, new int[]{0}, new float[]{xs[index]}, new float[]{ys[index]}));
                             break;
                         }
                     }
@@ -284,27 +261,15 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                 // With multi-touch off, a secondary down is forwarded only when it lands at index
                 // 0.
                 if (this.multipleTouchEnabled || indexPointerDown == 0) {
-                    final int idPointerDown = pMotionEvent.getPointerId(indexPointerDown);
-                    final float xPointerDown = pMotionEvent.getX(indexPointerDown);
-                    final float yPointerDown = pMotionEvent.getY(indexPointerDown);
-                    queueEvent(new Runnable() {
-                        public void run() {
-                            Cocos2dxGLSurfaceView.this.renderer.handleActionDown(idPointerDown, xPointerDown, yPointerDown);
-                        }
-                    });
+                    queueEvent(new TouchDownTask2(this, pMotionEvent.getPointerId(indexPointerDown),
+                            pMotionEvent.getX(indexPointerDown), pMotionEvent.getY(indexPointerDown)));
                 }
                 break;
             case 6:
                 final int indexPointUp = pMotionEvent.getAction() >> 8;
                 if (this.multipleTouchEnabled || indexPointUp == 0) {
-                    final int idPointerUp = pMotionEvent.getPointerId(indexPointUp);
-                    final float xPointerUp = pMotionEvent.getX(indexPointUp);
-                    final float yPointerUp = pMotionEvent.getY(indexPointUp);
-                    queueEvent(new Runnable() {
-                        public void run() {
-                            Cocos2dxGLSurfaceView.this.renderer.handleActionUp(idPointerUp, xPointerUp, yPointerUp);
-                        }
-                    });
+                    queueEvent(new TouchUpCopyTask(this, pMotionEvent.getPointerId(indexPointUp),
+                            pMotionEvent.getX(indexPointUp), pMotionEvent.getY(indexPointUp)));
                 }
                 break;
         }
@@ -325,11 +290,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
             case 66:
             case 82:
             case 85:
-                queueEvent(new Runnable() {
-                    public void run() {
-                        Cocos2dxGLSurfaceView.this.renderer.handleKeyDown(pKeyCode);
-                    }
-                });
+                queueEvent(new KeyDownTask(this, pKeyCode));
                 return true;
             default:
                 return super.onKeyDown(pKeyCode, pKeyEvent);
@@ -348,11 +309,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
             case 66:
             case 82:
             case 85:
-                queueEvent(new Runnable() {
-                    public void run() {
-                        Cocos2dxGLSurfaceView.this.renderer.handleKeyUp(pKeyCode);
-                    }
-                });
+                queueEvent(new KeyUpTask(this, pKeyCode));
                 return true;
             default:
                 return super.onKeyUp(pKeyCode, pKeyEvent);
@@ -363,11 +320,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
     public void onPause() {
         Log.d(TAG, "onPause");
         // The pause handler is queued before the render mode is switched back to 0.
-        queueEvent(new Runnable() {
-            public void run() {
-                Cocos2dxGLSurfaceView.this.renderer.handleOnPause();
-            }
-        });
+        queueEvent(new PauseTask(this));
         setRenderMode(0);
     }
 
@@ -378,11 +331,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
         // handler runs on a resumed GL thread with continuous rendering already set.
         super.onResume();
         setRenderMode(1);
-        queueEvent(new Runnable() {
-            public void run() {
-                Cocos2dxGLSurfaceView.this.renderer.handleOnResume();
-            }
-        });
+        queueEvent(new ResumeTask(this));
     }
 
     @Override
@@ -419,19 +368,11 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
     }
 
     public void insertText(final String pText) {
-        queueEvent(new Runnable() {
-            public void run() {
-                Cocos2dxGLSurfaceView.this.renderer.handleInsertText(pText);
-            }
-        });
+        queueEvent(new InsertTextTask(this, pText));
     }
 
     public void deleteBackward() {
-        queueEvent(new Runnable() {
-            public void run() {
-                Cocos2dxGLSurfaceView.this.renderer.handleDeleteBackward();
-            }
-        });
+        queueEvent(new DeleteBackwardTask(this));
     }
 
     public Cocos2dxEditBox getCocos2dxEditText() {
@@ -461,11 +402,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
             Log.w(TAG, "queueAccelerometer, engine is not active");
         } else {
             // This relies on the static instance being set whenever the engine is active.
-            mCocos2dxGLSurfaceView.queueEvent(new Runnable() {
-                public void run() {
-                    mCocos2dxGLSurfaceView.renderer.handleOnAccelerometer(x, y, z, pTimeStamp);
-                }
-            });
+            mCocos2dxGLSurfaceView.queueEvent(new AccelerometerTask(x, y, z, pTimeStamp));
         }
     }
 

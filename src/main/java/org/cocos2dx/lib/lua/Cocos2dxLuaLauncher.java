@@ -417,7 +417,8 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
         // stays there, and error code 2 is reported on the UI thread.
         setEngineState(ES_INIT_START);
         if (!EngineData.setDataByConfig(config)) {
-            reportInitError(2, "Config object is invalid!");
+            // Posted through the given activity: Cocos2dxHelper has none before initView.
+            activity.runOnUiThread(new LauncherFailureTask(this, 2, "Config object is invalid!"));
             return false;
         }
         this.mGameContainer = createGameContainer(activity);
