@@ -6,7 +6,6 @@ import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
-import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -27,8 +26,8 @@ public class GLSurfaceViewEx extends SurfaceView implements SurfaceHolder.Callba
     public static final int RENDERMODE_WHEN_DIRTY = 0;
     public static final int RENDERMODE_CONTINUOUSLY = 1;
     /**
-     * Shortest time between two frames, in ms (about 60 frames a second). On devices the swap
-     * waits for the display as well.
+     * Time waited after a frame before the next, in ms (about 60 frames a second), cut short by
+     * queued work. On devices the swap waits for the display as well.
      */
     private static final long FRAME_INTERVAL_MS = 16;
 
@@ -276,7 +275,8 @@ public class GLSurfaceViewEx extends SurfaceView implements SurfaceHolder.Callba
         }
 
         private void guardedRun() throws InterruptedException {
-            long lastFrameTime = 0;
+            // False right after a frame, until a wait of one frame interval (or a wake-up) ends.
+            boolean frameDue = true;
             while (true) {
                 Runnable event = null;
                 boolean sizeChanged;
@@ -299,11 +299,11 @@ public class GLSurfaceViewEx extends SurfaceView implements SurfaceHolder.Callba
                         }
                         if (mHasSurface && !mPaused && !mEglFailed && mWidth > 0 && mHeight > 0
                                 && (mRenderMode == RENDERMODE_CONTINUOUSLY || mRequestRender)) {
-                            long wait = lastFrameTime + FRAME_INTERVAL_MS - SystemClock.uptimeMillis();
-                            if (wait <= 0) {
+                            if (frameDue) {
                                 break;
                             }
-                            mLock.wait(wait);
+                            mLock.wait(FRAME_INTERVAL_MS);
+                            frameDue = true;
                         } else {
                             mLock.wait();
                         }
@@ -324,7 +324,7 @@ public class GLSurfaceViewEx extends SurfaceView implements SurfaceHolder.Callba
                     event.run();
                     continue;
                 }
-                lastFrameTime = SystemClock.uptimeMillis();
+                frameDue = false;
                 if (!drawFrame(sizeChanged, swap, width, height)) {
                     synchronized (mLock) {
                         mEglFailed = true;
