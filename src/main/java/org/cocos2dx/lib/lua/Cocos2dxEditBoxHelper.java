@@ -49,6 +49,7 @@ public class Cocos2dxEditBoxHelper {
         Log.i(TAG, "clear-begin");
         mFrameLayout = null;
         cocos2dxEditBox = null;
+        mIsSoftKeyboardOpened = false;
         sCurIndex = -1;
         sEditBoxDataMap.clear();
         Log.i(TAG, "clear-end");
@@ -153,6 +154,6 @@ public class Cocos2dxEditBoxHelper {
         // clear, opening index 0 yields true because -1 never matches.
         boolean indexChanged = sCurIndex != index;
         sCurIndex = index;
-        runOnUiThread(new ShowEditBoxTask(index, indexChanged, text, maxLength, left, top, width, height, inputMode, returnType, inputFlag, alignment));
+        runOnUiThread(new ShowEditBoxTask(index, indexChanged, text, maxLength, left, top, width, height, fontSize, inputMode, returnType, inputFlag, alignment));
     }
 }

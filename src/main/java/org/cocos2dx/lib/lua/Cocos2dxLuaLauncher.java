@@ -422,6 +422,8 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
         }
         this.mGameContainer = createGameContainer(activity);
         this.mGLSurfaceView = createSurfaceView(activity, EngineData.getData().isTransparentGLSurfaceView());
+        // The IME path types into a text field of its own, under the GL view in the same frame.
+        this.mGLSurfaceView.setCocos2dxEditText(new Cocos2dxEditBox(activity, (ForceLayoutFrame) this.mGameContainer));
         // Detaching the surface from its window hands this launcher to LauncherDestroyTask.
         this.mGLSurfaceView.setDetachedFromWindowCallback(new LauncherDestroyTask(this));
         this.mGameContainer.addView(this.mGLSurfaceView);

@@ -26,6 +26,7 @@ public final class EditBoxHideTask implements Runnable {
             InputMethodManager imm = (InputMethodManager) gameActivity.getSystemService("input_method");
             imm.hideSoftInputFromWindow(Cocos2dxEditBoxHelper.cocos2dxEditBox.getWindowToken(), 0);
             Cocos2dxGLSurfaceView.getInstance().setSoftKeyboardShown(false);
+            Cocos2dxEditBoxHelper.mIsSoftKeyboardOpened = false;
             // The end event is queued for the GL thread rather than sent here, and it reads the
             // edit box when it runs.
             Cocos2dxEditBoxHelper.runOnGlThread(new EditBoxEndTask2(this));

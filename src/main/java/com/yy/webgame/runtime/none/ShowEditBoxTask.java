@@ -22,12 +22,13 @@ public final class ShowEditBoxTask implements Runnable {
     public final int bottomMargin;
     public final int width;
     public final int height;
-    public final int paddingLeft;
-    public final int paddingTop;
-    public final int paddingRight;
-    public final int paddingBottom;
+    public final float fontSize;
+    public final int inputMode;
+    public final int returnType;
+    public final int inputFlag;
+    public final int alignment;
 
-    public ShowEditBoxTask(int index, boolean isShown, String text, int maxLength, int leftMargin, int bottomMargin, int width, int height, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+    public ShowEditBoxTask(int index, boolean isShown, String text, int maxLength, int leftMargin, int bottomMargin, int width, int height, float fontSize, int inputMode, int returnType, int inputFlag, int alignment) {
         this.index = index;
         this.isShown = isShown;
         this.text = text;
@@ -36,10 +37,11 @@ public final class ShowEditBoxTask implements Runnable {
         this.bottomMargin = bottomMargin;
         this.width = width;
         this.height = height;
-        this.paddingLeft = paddingLeft;
-        this.paddingTop = paddingTop;
-        this.paddingRight = paddingRight;
-        this.paddingBottom = paddingBottom;
+        this.fontSize = fontSize;
+        this.inputMode = inputMode;
+        this.returnType = returnType;
+        this.inputFlag = inputFlag;
+        this.alignment = alignment;
     }
 
     @Override
@@ -50,7 +52,7 @@ public final class ShowEditBoxTask implements Runnable {
             if (Cocos2dxEditBoxHelper.cocos2dxEditBox == null && Cocos2dxEditBoxHelper.mFrameLayout != null) {
                 Cocos2dxEditBoxHelper.cocos2dxEditBox = new Cocos2dxEditBox(Cocos2dxEditBoxHelper.mFrameLayout.getContext(), Cocos2dxEditBoxHelper.mFrameLayout);
                 Cocos2dxEditBoxHelper.mFrameLayout.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new EditBoxLayoutListener(this));
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.setOnFocusChangeListener(new EditBoxFocusListener(this));
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setOnFocusChangeListener(new EditBoxEditingListener(this));
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.addTextChangedListener(new EditBoxTextWatcher(this));
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setOnKeyListener(new EditBoxKeyListener(this));
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setOnEditorActionListener(new EditBoxEditorActionListener(this));
@@ -88,7 +90,15 @@ public final class ShowEditBoxTask implements Runnable {
                     Cocos2dxEditBoxHelper.cocos2dxEditBox.setHintTextColor(style.color);
                 }
 
-                // Text, limits and placement apply on every call, whether or not isShown is set.
+                // The settings passed to openKeyboard, text, limits and placement apply on every
+                // call, whether or not isShown is set.
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputMode(this.inputMode);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(this.returnType);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputFlag(this.inputFlag);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(this.alignment);
+                if (this.fontSize > 0.0f) {
+                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, this.fontSize);
+                }
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setText(this.text);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setMaxLength(this.maxLength);
                 // Assumes the box's layout params are FrameLayout params.
@@ -99,7 +109,6 @@ public final class ShowEditBoxTask implements Runnable {
                 params.height = this.height;
                 params.gravity = 83;
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setLayoutParams(params);
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.open();
 
                 // KeyboardCheckTask scrolls only for a box with mIsResponseInput set, so this must
