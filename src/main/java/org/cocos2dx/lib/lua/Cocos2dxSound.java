@@ -20,7 +20,7 @@ public class Cocos2dxSound implements SoundPool.OnLoadCompleteListener {
     public static final String TAG = Cocos2dxSound.class.getSimpleName();
     public static final int MAX_SIMULTANEOUS_STREAMS = 5;
     private final Context mContext;
-    private SoundPool mSoundPool;
+    SoundPool mSoundPool;
     private final Map<String, Integer> mPathSoundIdMap = new HashMap<>();
     private final Map<String, List<Integer>> mPathStreamIdsMap = new HashMap<>();
     /** Plays asked for before their sound had loaded, by sound id. */
