@@ -38,15 +38,15 @@ import com.yy.webgame.runtime.none.JsMessageTask;
 import com.yy.webgame.runtime.none.BinaryEventTask;
 import com.yy.webgame.runtime.none.StringIntEventTask;
 import com.yy.webgame.runtime.none.AacDecoder;
-import com.yy.webgame.runtime.none.JsonStringEventTask;
-import com.yy.webgame.runtime.none.BinaryMessageTask;
 import com.yy.webgame.runtime.none.AccelerometerListener;
-import com.yy.webgame.runtime.none.ErrorStringEventTask;
 import com.yy.webgame.runtime.none.HttpStringEventTask;
-import com.yy.webgame.runtime.none.IntStringBytesEventTask;
 import com.yy.webgame.runtime.none.HelperData;
+import com.yy.webgame.runtime.none.HelperCallTaskA;
+import com.yy.webgame.runtime.none.HelperCallTaskB;
+import com.yy.webgame.runtime.none.HelperCallTaskC;
+import com.yy.webgame.runtime.none.HelperCallTaskD;
+import com.yy.webgame.runtime.none.HelperCallTaskE;
 import com.yy.webgame.runtime.none.CocosJsLauncher;
-import com.yy.webgame.runtime.none.StringEventTask;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -240,7 +240,7 @@ public class Cocos2dxHelper {
      * 语义事件提交到Engine主线程
      */
     public static void postStringEvent(final int instanceId, final String s0, final int s1) {
-        runOnEngineLogic(instanceId, new StringEventTask(instanceId, s0, s1));
+        runOnEngineLogic(instanceId, new HelperCallTaskE(instanceId, s0, s1));
     }
 
     /**
@@ -519,7 +519,7 @@ public class Cocos2dxHelper {
      * 提交事件到Engine线程
      */
     public static void postBinaryEvent(int instanceId, byte[] bytes, int length) {
-        runOnEngineLogic(instanceId, new BinaryMessageTask(instanceId, bytes, length));
+        runOnEngineLogic(instanceId, new HelperCallTaskA(instanceId, bytes, length));
     }
 
     /**
@@ -540,21 +540,21 @@ public class Cocos2dxHelper {
      * 提交事件到Engine线程
      */
     public static void postIntStringBytesEvent(int instanceId, int i0, String s0, byte[] bytes, int length) {
-        runOnEngineLogic(instanceId, new IntStringBytesEventTask(instanceId, i0, s0, bytes, length));
+        runOnEngineLogic(instanceId, new HelperCallTaskB(instanceId, i0, s0, bytes, length));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postJsonStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new JsonStringEventTask(instanceId, s0, s1));
+        runOnEngineLogic(instanceId, new HelperCallTaskD(instanceId, s0, s1));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postErrorStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new ErrorStringEventTask(instanceId, s0, s1));
+        runOnEngineLogic(instanceId, new HelperCallTaskC(instanceId, s0, s1));
     }
 
     /**
@@ -800,7 +800,7 @@ public class Cocos2dxHelper {
     public static boolean isOnGLThread(int gameLauncherID) {
         if (isThreadRender(gameLauncherID)) {
             final CocosJsLauncher launcher = getLauncher(gameLauncherID);
-            return launcher != null ? launcher.getythreadInspector().isLogicThread() : false;
+            return launcher != null ? launcher.getThreadInspector().isLogicThread() : false;
         } else {
             return Thread.currentThread().getName().startsWith("GLThread");
         }
@@ -814,7 +814,7 @@ public class Cocos2dxHelper {
         boolean behind = false;
         if (launcher != null && launcher.getGLView() != null) {
             Cocos2dxRenderer renderer = launcher.getGLView().getRenderer();
-            if (renderer != null && renderer.c() > renderer.b()) {
+            if (renderer != null && renderer.getWidth() > renderer.getHeight()) {
                 behind = true;
             }
         }
@@ -855,7 +855,7 @@ public class Cocos2dxHelper {
     public static void onLogicBeforeLoopJNI(final int gameLauncherID, float delta) {
         CocosJsLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
-            final LogicThreadQueue threadInspector = launcher.getythreadInspector();
+            final LogicThreadQueue threadInspector = launcher.getThreadInspector();
             if (null != threadInspector) {
                 threadInspector.runPending(delta);
             }
@@ -869,7 +869,7 @@ public class Cocos2dxHelper {
     public static void onLogicStartJNI(final int gameLauncherID) {
         CocosJsLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
-            final LogicThreadQueue threadInspector = launcher.getythreadInspector();
+            final LogicThreadQueue threadInspector = launcher.getThreadInspector();
             if (null != threadInspector) {
                 threadInspector.bindToCurrentThread();
             }
@@ -1342,7 +1342,7 @@ public class Cocos2dxHelper {
 
         CocosJsLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
-            final LogicThreadQueue engineLogic = launcher.getythreadInspector();
+            final LogicThreadQueue engineLogic = launcher.getThreadInspector();
             if (null != engineLogic) {
                 engineLogic.post(runnable);
             } else {

@@ -243,7 +243,7 @@ public class AacDecoder  {
     		return null;
     	}
     	
-		Activity activity = Cocos2dxHelper.e(runtimeId);
+		Activity activity = Cocos2dxHelper.getActivity(runtimeId);
 		if (activity == null) {
 			return null;
 		}

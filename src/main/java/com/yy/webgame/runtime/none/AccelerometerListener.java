@@ -53,7 +53,7 @@ public class AccelerometerListener implements SensorEventListener {
     }
 
     private void initSensors(int runtimeId) {
-        Activity app = Cocos2dxHelper.e(runtimeId);
+        Activity app = Cocos2dxHelper.getActivity(runtimeId);
         // With no activity, any sensors found earlier are kept unchanged.
         if (app == null) return;
 

@@ -16,10 +16,10 @@ public final class BinaryEventTask implements Runnable {
     }
 
     /**
-     * Hands id, name, text and data unchanged to Cocos2dxHelper.a. The byte array is not copied
+     * Hands id, name, text and data unchanged to notifyReceiveDataFromNetProxy. The byte array is not copied
      * here.
      */
     public void run() {
-        Cocos2dxHelper.a(this.id, this.name, this.text, this.data);
+        Cocos2dxHelper.notifyReceiveDataFromNetProxy(this.id, this.name, this.text, this.data);
     }
 }

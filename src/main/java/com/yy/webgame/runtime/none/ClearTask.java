@@ -12,6 +12,6 @@ public class ClearTask implements Runnable {
     
     @Override
     public void run() {
-        GameTextureView.rendererOf(owner).clear();
+        GameTextureView.rendererOf(owner).handleResume();
     }
 }

@@ -121,8 +121,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
      * init uses code 2 for a config that is missing required paths.
      */
     private void reportInitError(int code, String message) {
-        Cocos2dxHelper.g();
-        Cocos2dxHelper.a(new InitErrorTask(this, code, message));
+        Cocos2dxHelper.incrementRenderCount();
+        Cocos2dxHelper.runOnUiThread(new InitErrorTask(this, code, message));
     }
 
     /**
@@ -130,7 +130,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
      * activity.
      */
     private void postStatusMessage(int code, String errorMessage) {
-        Cocos2dxHelper.a(new ExitFailureTask(this, code, errorMessage));
+        Cocos2dxHelper.runOnUiThread(new ExitFailureTask(this, code, errorMessage));
     }
 
     /**
@@ -138,7 +138,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
      * so the overlay does not keep it alive. launcherId is copied at construction so it stays
      * usable after the launcher is collected.
      */
-    static class DebugOverlay implements Cocos2dxHelper.b_2 {
+    static class DebugOverlay implements Cocos2dxHelper.GameInfoListener {
         public static final int BACKGROUND_COLOR;
         public static final int LABEL_SIZE = 8;
         public static final int[] TEXT_COLORS;
@@ -232,29 +232,29 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         /**
          * Callbacks touch no view on the calling thread. Each one only posts a task.
          */
-        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.b_2
-        public void a(float level) {
-            Cocos2dxHelper.a(new FpsTextTask(this, level));
+        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
+        public void onBatteryLevelChanged(float level) {
+            Cocos2dxHelper.runOnUiThread(new FpsTextTask(this, level));
         }
 
-        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.b_2
-        public void a() {
-            Cocos2dxHelper.a(new GlOptDisabledTask(this));
+        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
+        public void onDisableBatchGLCommands() {
+            Cocos2dxHelper.runOnUiThread(new GlOptDisabledTask(this));
         }
 
-        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.b_2
-        public void a(int offset, String status) {
-            Cocos2dxHelper.a(new OverlayTextUpdater(this, offset, status));
+        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
+        public void onGameInfoDebugViewText(int offset, String status) {
+            Cocos2dxHelper.runOnUiThread(new OverlayTextUpdater(this, offset, status));
         }
 
-        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.b_2
-        public void a(int total) {
-            Cocos2dxHelper.a(new JsbTextTask(this, total));
+        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
+        public void onJsbInvocationCountChanged(int total) {
+            Cocos2dxHelper.runOnUiThread(new JsbTextTask(this, total));
         }
 
-        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.b_2
-        public void b() {
-            Cocos2dxHelper.a(new OpenDebugViewTask(this));
+        @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
+        public void onOpenDebugView() {
+            Cocos2dxHelper.runOnUiThread(new OpenDebugViewTask(this));
         }
 
         /**
@@ -316,9 +316,9 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
 
         @Override // android.os.AsyncTask
         public Void doInBackground(Void... voids) {
-            this.fdCount = Cocos2dxHelper.e();
-            this.fdMax = Cocos2dxHelper.b();
-            this.threadCount = Cocos2dxHelper.f();
+            this.fdCount = Cocos2dxHelper.getOpenFileCount();
+            this.fdMax = Cocos2dxHelper.getMaxFdCount();
+            this.threadCount = Cocos2dxHelper.getUsedThreadCount();
             return null;
         }
 
@@ -386,8 +386,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
             reportInitError(2, "Invalid config object");
             return false;
         }
-        Cocos2dxHelper.a(launcherId, activity, this, "runtime_shared", sharedWritablePath, gameUrl, gamePath, gameCacheDir, gameWritablePath, disableBatchGLCommands, gameMode, transparentGLSurfaceView2, logLevel, useWebAudio2, separateThread2, enableThreadInspector2);
-        Cocos2dxHelper.a(activity);
+        Cocos2dxHelper.initOnUiThread(launcherId, activity, this, "runtime_shared", sharedWritablePath, gameUrl, gamePath, gameCacheDir, gameWritablePath, disableBatchGLCommands, gameMode, transparentGLSurfaceView2, logLevel, useWebAudio2, separateThread2, enableThreadInspector2);
+        Cocos2dxHelper.registerBatteryLevelReceiver(activity);
         // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust media volume while
         // this activity is in front.
         activity.setVolumeControlStream(3);
@@ -417,19 +417,19 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.useAudioFocus) {
             Cocos2dxAudioFocusManager.a(this.launcherId, activity);
         }
-        Cocos2dxHelper.a(this.launcherId, new DebugOverlay(this));
+        Cocos2dxHelper.setOnGameInfoUpdatedListener(this.launcherId, new DebugOverlay(this));
         return true;
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
     public void requestExit(final Runnable callback) {
-        Log.i(LOG_TAG, "requestExit begin: start fail count: " + Cocos2dxHelper.d());
-        if (!Cocos2dxHelper.p(this.launcherId)) {
+        Log.i(LOG_TAG, "requestExit begin: start fail count: " + Cocos2dxHelper.getRenderCount());
+        if (!Cocos2dxHelper.isInitialized(this.launcherId)) {
             Log.w(LOG_TAG, "requestExit: Cocos2dxHelper.isInitialized: false");
             postStatusMessage(3, "Cocos2dxHelper is not initialized");
             return;
         }
-        Activity activity = Cocos2dxHelper.e(this.launcherId);
+        Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         if (activity == null) {
             Log.w(LOG_TAG, "requestExit: Cocos2dxHelper.getActivity(): null");
             postStatusMessage(1, "Activity is null");
@@ -446,27 +446,27 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.useAudioFocus) {
             Cocos2dxAudioFocusManager.b(this.launcherId, activity);
         }
-        Cocos2dxHelper.b(activity);
+        Cocos2dxHelper.unregisterBatteryLevelReceiver(activity);
         RendererHolder rendererHolder = this.glView;
         if (rendererHolder != null) {
             rendererHolder.getGLView().setRenderMode(0);
         }
         // Sampled before the exit task is queued, so the task receives the count from before
         // teardown.
-        final int jsInstanceCount = Cocos2dxHelper.a();
+        final int jsInstanceCount = Cocos2dxHelper.getJsInstanceCount();
         Log.i(LOG_TAG, "requestExit before runOnGLThread");
-        Cocos2dxHelper.b(this.launcherId, new ExitGlTask(this, jsInstanceCount, callback));
+        Cocos2dxHelper.runOnGLThread(this.launcherId, new ExitGlTask(this, jsInstanceCount, callback));
         Log.i(LOG_TAG, "requestExit: " + this + ", js-instance: " + jsInstanceCount);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
     public void onPause() {
         Log.i(LOG_TAG, "onPause");
-        Activity activity = Cocos2dxHelper.e(this.launcherId);
+        Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         if (this.useAudioFocus) {
             Cocos2dxAudioFocusManager.b(this.launcherId, activity);
         }
-        Cocos2dxHelper.u(this.launcherId);
+        Cocos2dxHelper.pauseAccelerometer(this.launcherId);
         RendererHolder rendererHolder = this.glView;
         if (rendererHolder != null) {
             rendererHolder.getGLView().onPause();
@@ -476,11 +476,11 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
     public void onResume() {
         Log.i(LOG_TAG, "onResume");
-        Activity activity = Cocos2dxHelper.e(this.launcherId);
+        Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         if (this.useAudioFocus) {
             Cocos2dxAudioFocusManager.a(this.launcherId, activity);
         }
-        Cocos2dxHelper.v(this.launcherId);
+        Cocos2dxHelper.resumeAccelerometer(this.launcherId);
         RendererHolder rendererHolder = this.glView;
         if (rendererHolder != null) {
             rendererHolder.getGLView().onResume();
@@ -494,12 +494,12 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
     public void runOnGLThread(Runnable runnable) {
-        Cocos2dxHelper.b(this.launcherId, runnable);
+        Cocos2dxHelper.runOnGLThread(this.launcherId, runnable);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
     public void onDestroy() {
-        Log.i(LOG_TAG, "onDestroy: start fail count: " + Cocos2dxHelper.d());
+        Log.i(LOG_TAG, "onDestroy: start fail count: " + Cocos2dxHelper.getRenderCount());
         if (this.released) {
             return;
         }
@@ -508,7 +508,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         }
         this.destroyed = true;
         Log.i(LOG_TAG, "onDestroy begin ...");
-        Activity activity = Cocos2dxHelper.e(this.launcherId);
+        Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         Handler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -516,7 +516,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.useAudioFocus) {
             Cocos2dxAudioFocusManager.b(this.launcherId, activity);
         }
-        Cocos2dxHelper.b(activity);
+        Cocos2dxHelper.unregisterBatteryLevelReceiver(activity);
         RendererHolder rendererHolder = this.glView;
         if (rendererHolder != null) {
             GLViewHolder glSurfaceView = rendererHolder.getGLView();
@@ -529,8 +529,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
             // the view.
             this.glView = null;
         }
-        Cocos2dxHelper.d(this.launcherId);
-        Cocos2dxHelper.b(this.launcherId);
+        Cocos2dxHelper.end(this.launcherId);
+        Cocos2dxHelper.removeHelperData(this.launcherId);
         this.gameContainer = null;
         ICocos2dxLauncherCallback launcherCallback = this.callback;
         if (launcherCallback != null) {
@@ -572,7 +572,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        Cocos2dxHelper.a(this.launcherId, content);
+        Cocos2dxHelper.evalString(this.launcherId, content);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -586,7 +586,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (TextUtils.isEmpty(event) || messagePayload == null) {
             return;
         }
-        Cocos2dxHelper.b(this.launcherId, event, messagePayload, originInstanceId);
+        Cocos2dxHelper.postMessageToApp(this.launcherId, event, messagePayload, originInstanceId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -596,7 +596,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.c(this.launcherId, requestId);
+        Cocos2dxHelper.postIntIntEvent(this.launcherId, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -604,7 +604,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.b(this.launcherId, requestId, progress, total);
+        Cocos2dxHelper.postIntIntIntEvent(this.launcherId, requestId, progress, total);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -612,7 +612,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.b(this.launcherId, path, overwrite, requestId);
+        Cocos2dxHelper.postStringBoolEvent(this.launcherId, path, overwrite, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -620,7 +620,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.f(this.launcherId, status, requestId);
+        Cocos2dxHelper.postHttpStringEvent(this.launcherId, status, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -628,7 +628,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.b(this.launcherId, statusCode, method, responseHeader, requestId);
+        Cocos2dxHelper.postIntStringBytesEvent(this.launcherId, statusCode, method, responseHeader, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -636,7 +636,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.d(this.launcherId, requestId);
+        Cocos2dxHelper.postNotDownloadFileRequest(this.launcherId, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -644,7 +644,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.a(this.launcherId, method, statusCode, responseHeader);
+        Cocos2dxHelper.receiveDataFromNetProxy(this.launcherId, method, statusCode, responseHeader);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -652,7 +652,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.b(this.launcherId, statusCode, method);
+        Cocos2dxHelper.postBinaryEvent(this.launcherId, statusCode, method);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -660,7 +660,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.g(this.launcherId, status, requestId);
+        Cocos2dxHelper.postStringEvent(this.launcherId, status, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -668,7 +668,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.h(this.launcherId, status, requestId);
+        Cocos2dxHelper.postErrorStringEvent(this.launcherId, status, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -676,7 +676,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.i(this.launcherId, status, requestId);
+        Cocos2dxHelper.postOpenStringEvent(this.launcherId, status, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -684,7 +684,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.j(this.launcherId, status, requestId);
+        Cocos2dxHelper.postJsonStringEvent(this.launcherId, status, requestId);
     }
 
     @Override // java.lang.Object
@@ -698,23 +698,23 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
      * 1,000,000, so 45,000,000 ns is logged as 45 ms.
      */
     private void releaseEngine() {
-        Log.i(LOG_TAG, "[memory] releaseEngine: available memory: " + Cocos2dxHelper.f(this.launcherId));
+        Log.i(LOG_TAG, "[memory] releaseEngine: available memory: " + Cocos2dxHelper.getAvailableMemoryText(this.launcherId));
         long endNano = System.nanoTime();
         // JSON with function_Id "6" and event_time in epoch milliseconds. It is sent only when a
         // callback is set.
         String message = "{\"function_Id\":\"6\",\"event_time\":\"" + System.currentTimeMillis() + "\"}";
         ICocos2dxLauncherCallback launcherCallback = this.callback;
         if (launcherCallback != null) {
-            launcherCallback.onStatisticEvent(Cocos2dxHelper.b, message);
+            launcherCallback.onStatisticEvent(Cocos2dxHelper.statisticAppId, message);
         }
         Cocos2dxRenderer cocos2dxRenderer = this.renderer;
         if (cocos2dxRenderer != null) {
-            cocos2dxRenderer.d();
+            cocos2dxRenderer.handleDestroy();
             this.renderer = null;
         }
-        UDPSocketHelper.a(this.launcherId);
+        UDPSocketHelper.closeAll(this.launcherId);
         CanvasRenderingContext2DImpl.a();
-        Log.i(LOG_TAG, "Destroying engine wastes: " + ((System.nanoTime() - endNano) / 1000000) + "ms, js-instance: " + Cocos2dxHelper.a());
+        Log.i(LOG_TAG, "Destroying engine wastes: " + ((System.nanoTime() - endNano) / 1000000) + "ms, js-instance: " + Cocos2dxHelper.getJsInstanceCount());
     }
 
     public RendererHolder getGLView() {

@@ -18,9 +18,9 @@ public class ExitFailureTask implements Runnable {
     @Override
     public void run() {
         // Clearing the callback means a later ExitUiTask on this launcher reports no success.
-        if (CocosJsLauncher.getLauncherCallback(this.owner) != null) {
-            CocosJsLauncher.getLauncherCallback(this.owner).onExitGameFailure(this.code, this.message);
-            CocosJsLauncher.setLauncherCallback(this.owner, null);
+        if (CocosJsLauncher.getCallback(this.owner) != null) {
+            CocosJsLauncher.getCallback(this.owner).onExitGameFailure(this.code, this.message);
+            CocosJsLauncher.setCallback(this.owner, null);
         }
     }
 }

@@ -23,6 +23,6 @@ public class ExitGlTask implements Runnable {
         Log.i("Cocos2dxJSLauncher", "requestExit in GL thread begin");
         CocosJsLauncher.releaseEngineFor(this.owner);
         // ExitUiTask is handed on only after the engine release above.
-        Cocos2dxHelper.a(new ExitUiTask(this));
+        Cocos2dxHelper.runOnUiThread(new ExitUiTask(this));
     }
 }

@@ -17,14 +17,15 @@ public class ExitUiTask implements Runnable {
     @Override
     public void run() {
         Log.i("Cocos2dxJSLauncher", "requestExit run on UI thread begin!");
-        if (CocosJsLauncher.getGLView(task.owner) != null) {
-            CocosJsLauncher.getGLView(task.owner).getGLView().onExit();
+        // The engine is already released on the GL thread, so the GL thread ends here.
+        if (CocosJsLauncher.getRendererHolder(task.owner) != null) {
+            CocosJsLauncher.getRendererHolder(task.owner).getGLView().requestExitAndWait();
         }
-        Cocos2dxHelper.d(CocosJsLauncher.getLauncherId(task.owner));
-        Cocos2dxHelper.b(CocosJsLauncher.getLauncherId(task.owner));
-        if (CocosJsLauncher.getLauncherCallback(this.task.owner) != null) {
+        Cocos2dxHelper.end(CocosJsLauncher.getLauncherId(task.owner));
+        Cocos2dxHelper.removeHelperData(CocosJsLauncher.getLauncherId(task.owner));
+        if (CocosJsLauncher.getCallback(this.task.owner) != null) {
             Log.i("Cocos2dxJSLauncher", "Before invoking onExitGameSuccess, js-instance: " + task.code);
-            CocosJsLauncher.getLauncherCallback(task.owner).onExitGameSuccess();
+            CocosJsLauncher.getCallback(task.owner).onExitGameSuccess();
         } else {
             Log.e("Cocos2dxJSLauncher", "mLauncherCallback is null, js-instance: " + task.code);
         }
@@ -34,7 +35,7 @@ public class ExitUiTask implements Runnable {
         this.task.callback.run();
         Cocos2dxUtils.pauseStrictMode();
         CocosJsLauncher.setGameContainer(this.task.owner, null);
-        CocosJsLauncher.setGLView(task.owner, null);
-        CocosJsLauncher.setLauncherCallback(task.owner, null);
+        CocosJsLauncher.setRendererHolder(task.owner, null);
+        CocosJsLauncher.setCallback(task.owner, null);
     }
 }

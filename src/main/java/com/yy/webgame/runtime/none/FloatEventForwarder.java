@@ -19,6 +19,6 @@ public class FloatEventForwarder implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        EventForwarder.getView(this.forwarder).sendFloatEvent(this.eventType, this.valueX, this.valueY);
+        EventForwarder.rendererOf(this.forwarder).touchesBegin(this.eventType, this.valueX, this.valueY);
     }
 }

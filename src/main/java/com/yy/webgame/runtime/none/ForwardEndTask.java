@@ -14,6 +14,6 @@ public class ForwardEndTask implements Runnable {
     @Override
     public void run() {
         // The dispatcher is fetched when run.
-        EventForwarder.getDispatcher(this.owner).end();
+        EventForwarder.rendererOf(this.owner).handlePause();
     }
 }

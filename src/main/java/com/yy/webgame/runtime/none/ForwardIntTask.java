@@ -17,6 +17,6 @@ public class ForwardIntTask implements Runnable {
     @Override
     public void run() {
         // The dispatcher is fetched when run, not when the task is built.
-        EventForwarder.getDispatcher(this.owner).dispatchInt(this.value);
+        EventForwarder.rendererOf(this.owner).keyUp(this.value);
     }
 }

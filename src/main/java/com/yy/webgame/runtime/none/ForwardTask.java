@@ -14,6 +14,6 @@ public class ForwardTask implements Runnable {
     @Override
     public void run() {
         // The dispatcher is fetched when run.
-        EventForwarder.getDispatcher(this.owner).forward();
+        EventForwarder.rendererOf(this.owner).handleResume();
     }
 }

@@ -16,6 +16,6 @@ public final class HelperCallTaskA implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxHelper.a(code, data, size);
+        Cocos2dxHelper.notifyWebSocketOnBinaryMessage(code, data, size);
     }
 }

@@ -27,6 +27,6 @@ public final class HelperCallTaskB implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxHelper.a(code, flags, name, payload, size);
+        Cocos2dxHelper.notifyHttpConnectionResponse(code, flags, name, payload, size);
     }
 }

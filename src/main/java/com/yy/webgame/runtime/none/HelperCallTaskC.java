@@ -21,6 +21,6 @@ public final class HelperCallTaskC implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxHelper.c(intValue, textValue, level);
+        Cocos2dxHelper.notifyWebSocketOnError(intValue, textValue, level);
     }
 }

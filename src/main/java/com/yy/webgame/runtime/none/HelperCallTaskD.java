@@ -17,7 +17,8 @@ public final class HelperCallTaskD implements Runnable {
 
     @Override
     public void run() {
-        // Captures the three arguments so Cocos2dxHelper.d runs with them when this task executes.
-        Cocos2dxHelper.d(code, textValue, level);
+        // Captures the three arguments so notifyWebSocketOnStringMessage runs with them when this
+        // task executes.
+        Cocos2dxHelper.notifyWebSocketOnStringMessage(code, textValue, level);
     }
 }

@@ -17,7 +17,7 @@ public final class HelperCallTaskE implements Runnable {
 
     @Override
     public void run() {
-        // Calls Cocos2dxHelper.e with the three captured arguments when this task executes.
-        Cocos2dxHelper.e(code, textValue, level);
+        // Calls notifyWebSocketOnClose with the three captured arguments when this task executes.
+        Cocos2dxHelper.notifyWebSocketOnClose(code, textValue, level);
     }
 }

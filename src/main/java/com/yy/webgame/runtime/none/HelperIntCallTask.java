@@ -16,6 +16,6 @@ public final class HelperIntCallTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxHelper.a(this.id, this.value);
+        Cocos2dxHelper.notifyNotDownloadFileRequest(this.id, this.value);
     }
 }

@@ -16,6 +16,6 @@ public final class HelperPairCallTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxHelper.b(this.id, this.value);
+        Cocos2dxHelper.notifyDownloadFileFailure(this.id, this.value);
     }
 }

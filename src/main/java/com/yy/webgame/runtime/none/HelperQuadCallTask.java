@@ -20,6 +20,6 @@ public final class HelperQuadCallTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxHelper.a(this.id, this.param1, this.param2, this.param3);
+        Cocos2dxHelper.notifyDownloadFileProgress(this.id, this.param1, this.param2, this.param3);
     }
 }

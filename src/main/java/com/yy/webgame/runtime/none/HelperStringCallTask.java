@@ -20,6 +20,6 @@ public final class HelperStringCallTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxHelper.a(this.id, this.message, this.flag, this.code);
+        Cocos2dxHelper.notifyDownloadFileSuccess(this.id, this.message, this.flag, this.code);
     }
 }

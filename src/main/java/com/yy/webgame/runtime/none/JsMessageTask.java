@@ -21,7 +21,7 @@ public final class JsMessageTask implements Runnable {
         // Exceptions from the call are printed and swallowed, so one bad message cannot escape
         // run() on the thread executing this task.
         try {
-            Cocos2dxHelper.a(this.id, this.message, this.params, this.flag);
+            Cocos2dxHelper.sendMessageToGame(this.id, this.message, this.params, this.flag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public final class KeepScreenOnTask implements Runnable {
     @Override
     public void run() {
         // Returns null for an unknown gameId; that case only logs.
-        HelperData data = Cocos2dxHelper.g(this.gameId);
+        HelperData data = Cocos2dxHelper.getHelperData(this.gameId);
         if (data == null) {
             Log.w("Cocos2dxHelper", "setKeepScreenOnJNI, disableAccelerometerJNI, Cocos2dxHelperData is null, gameLauncherID: " + this.gameId);
         } else {

@@ -24,7 +24,7 @@ public final class LauncherMessageTask implements Runnable {
     }
 
     public void run() {
-        ICocos2dxLauncher launcher = Cocos2dxHelper.i(this.launcherId);
+        ICocos2dxLauncher launcher = Cocos2dxHelper.getLauncher(this.launcherId);
         if (launcher != null) {
             ICocos2dxLauncherCallback callback = launcher.getCocos2dxLauncherCallback();
             if (callback != null) {

@@ -30,14 +30,14 @@ public class OpenDebugViewTask implements Runnable {
             // Builds only when no overlay container exists yet and the game container is present,
             // so a repeated open adds no second overlay.
             if (CocosJsLauncher.DebugOverlay.getContainer(this.owner) == null && CocosJsLauncher.getGameContainer(launcher) != null) {
-                Activity context = Cocos2dxHelper.e(CocosJsLauncher.DebugOverlay.getLauncherId(this.owner));
+                Activity context = Cocos2dxHelper.getActivity(CocosJsLauncher.DebugOverlay.getLauncherId(this.owner));
                 if (context == null) {
                     Log.e("Cocos2dxJSLauncher", "onOpenDebugView: activity is null");
                     // Returns before onOpenDebugView, so nothing has been changed yet.
                     return;
                 }
 
-                CocosJsLauncher.getRenderer(launcher).onOpenDebugView();
+                CocosJsLauncher.getRenderer(launcher).enableFps();
                 CocosJsLauncher.DebugOverlay.setContainer(this.owner, new LinearLayout(context));
                 CocosJsLauncher.DebugOverlay.getContainer(this.owner).setOrientation(LinearLayout.VERTICAL);
                 CocosJsLauncher.getGameContainer(launcher).addView(CocosJsLauncher.DebugOverlay.getContainer(this.owner));

@@ -28,7 +28,7 @@ public class OverlayTextUpdater implements Runnable {
         if (CocosJsLauncher.DebugOverlay.getContainer(this.overlay) == null) {
             return;
         }
-        Activity context = Cocos2dxHelper.e(CocosJsLauncher.DebugOverlay.getLauncherId(this.overlay));
+        Activity context = Cocos2dxHelper.getActivity(CocosJsLauncher.DebugOverlay.getLauncherId(this.overlay));
         if (context == null) {
             return;
         }

@@ -18,9 +18,9 @@ public class RendererSetSizeTask implements Runnable {
     public void run() {
         // The size is forwarded only when the first check is false and the second is true.
         // Otherwise the task does nothing.
-        if (!Cocos2dxRenderer.a(this.renderer)
-                && Cocos2dxRenderer.b(this.renderer)) {
-            Cocos2dxRenderer.a(Cocos2dxRenderer.c(this.renderer),
+        if (!Cocos2dxRenderer.isDestroyed(this.renderer)
+                && Cocos2dxRenderer.isInitialized(this.renderer)) {
+            Cocos2dxRenderer.notifySurfaceChanged(Cocos2dxRenderer.launcherIdOf(this.renderer),
                     this.width, this.height);
         }
 

@@ -12,6 +12,6 @@ public class ResetTask implements Runnable {
     
     @Override
     public void run() {
-        GameTextureView.rendererOf(owner).reset();
+        GameTextureView.rendererOf(owner).handlePause();
     }
 }

@@ -13,8 +13,8 @@ public final class StartFailureTask implements Runnable {
     }
 
     public void run() {
-        // The callback must be non-null here. The error code is passed through Cocos2dxHelper.k
-        // before reporting.
-        this.callback.onStartGameFailure(6, Cocos2dxHelper.k(this.errorCode));
+        // The callback must be non-null here. errorCode holds the launcher id, whose stored
+        // start error message is reported.
+        this.callback.onStartGameFailure(6, Cocos2dxHelper.getStartGameErrorMsg(this.errorCode));
     }
 }

@@ -14,7 +14,7 @@ public final class StringIntEventTask implements Runnable {
     }
 
     public void run() {
-        // Forwards id, text and code unchanged to Cocos2dxHelper.b, and nothing is checked here.
-        Cocos2dxHelper.b(this.id, this.text, this.code);
+        // Forwards id, text and code unchanged to notifyWebSocketOnOpen, and nothing is checked here.
+        Cocos2dxHelper.notifyWebSocketOnOpen(this.id, this.text, this.code);
     }
 }
