@@ -166,6 +166,11 @@ public class GLSurfaceViewHolder extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
+    public void requestRender() {
+        glManager.requestRender();
+    }
+
+    @Override
     public void dumpQueueEvent() {
         if (glManager != null) {
             glManager.dumpQueueEvent();

@@ -172,6 +172,11 @@ public class GLTextureViewHolder extends TextureView
     }
 
     @Override
+    public void requestRender() {
+        glManager.requestRender();
+    }
+
+    @Override
     public void requestExitAndWait() {
         glManager.requestExitAndWait();
     }

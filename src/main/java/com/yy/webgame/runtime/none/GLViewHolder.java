@@ -25,6 +25,8 @@ public interface GLViewHolder {
 
     void queueEvent(Runnable r);
 
+    void requestRender();
+
     void requestExitAndWait();
 
     void onPause();

@@ -14,8 +14,8 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
 import org.cocos2dx.lib.js.Cocos2dxRenderer;
 
 /**
- * Texture-backed GL view that snapshots input and queues it with queueEvent, so the game sees it
- * on the GL thread.
+ * Texture-backed GL view that snapshots input and hands it to postEvent, so the game sees it on
+ * the GL thread, or on the logic thread when the launcher set a separate-thread poster.
  */
 public class GameTextureView extends GLTextureViewHolder {
     public static final String TAG = "Cocos2dxGLTextureView";
@@ -55,19 +55,19 @@ public class GameTextureView extends GLTextureViewHolder {
         // The launcher is looked up on the first touch and held weakly. If the lookup returns
         // null, it is retried on every event.
         if (launcherRef == null) {
-            CocosJsLauncher cocosLauncher = Cocos2dxHelper.i(renderer.a());
+            CocosJsLauncher cocosLauncher = Cocos2dxHelper.getLauncher(renderer.getLauncherId());
             if (cocosLauncher != null) {
                 launcherRef = new WeakReference<ICocos2dxLauncher>(cocosLauncher);
             }
         }
 
-        // With no launcher or callback every event passes through. If the callback returns false,
-        // the event is swallowed and false is returned.
+        // With no launcher or callback every event passes through. If the callback returns true
+        // (it handled the event), the event is swallowed and false is returned.
         boolean passThroughAll = true;
         if (launcherRef != null && launcherRef.get() != null) {
             ICocos2dxLauncherCallback adapter = (launcherRef.get()).getCocos2dxLauncherCallback();
             if (adapter != null) {
-                passThroughAll = adapter.onPreHandleTouchEvent(myEvent);
+                passThroughAll = !adapter.onPreHandleTouchEvent(myEvent);
             }
         }
         if (passThroughAll) {
@@ -86,8 +86,8 @@ public class GameTextureView extends GLTextureViewHolder {
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
-        // Only these keys are consumed and queued; all other keys get default handling. Key-down
-        // queues IntDispatchTask and key-up queues IndexTask.
+        // Only these keys are consumed and posted; all other keys get default handling. Key-down
+        // posts IntDispatchTask and key-up posts IndexTask.
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -98,7 +98,7 @@ public class GameTextureView extends GLTextureViewHolder {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                this.queueEvent(new IntDispatchTask(this, keyCode));
+                this.postEvent(new IntDispatchTask(this, keyCode));
                 return true;
             default:
                 return super.onKeyDown(keyCode, keyEvent);
@@ -117,7 +117,7 @@ public class GameTextureView extends GLTextureViewHolder {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                this.queueEvent(new IndexTask(this, keyCode));
+                this.postEvent(new IndexTask(this, keyCode));
                 return true;
             default:
                 return super.onKeyUp(keyCode, keyEvent);
@@ -126,24 +126,24 @@ public class GameTextureView extends GLTextureViewHolder {
 
     @Override
     public void onPause() {
-        // ResetTask is queued before the render mode changes.
-        this.queueEvent(new ResetTask(this));
+        // ResetTask is posted before the render mode changes.
+        this.postEvent(new ResetTask(this));
         setRenderMode(0);
     }
 
     @Override
     public void onResume() {
-        // super.onResume runs before the render mode is set and ClearTask is queued.
+        // super.onResume runs before the render mode is set and ClearTask is posted.
         super.onResume();
         setRenderMode(1);
-        this.queueEvent(new ClearTask(this));
+        this.postEvent(new ClearTask(this));
     }
 
     @Override
     public void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         // Skipped in the layout editor preview.
         if (!this.isInEditMode()) {
-            this.renderer.a(w, h);
+            this.renderer.setSize(w, h);
         }
     }
 
@@ -156,7 +156,7 @@ public class GameTextureView extends GLTextureViewHolder {
         final float[] ys = new float[pointerNumber];
 
         // Values are copied now because the MotionEvent is recycled after dispatch returns, while
-        // the queued tasks run later on the GL thread.
+        // the posted tasks run later on the GL or logic thread.
         for (int i = 0; i < pointerNumber; i++) {
             ids[i] = event.getPointerId(i);
             xs[i] = event.getX(i);
@@ -166,7 +166,7 @@ public class GameTextureView extends GLTextureViewHolder {
         switch (event.getAction() & MotionEvent.ACTION_MASK){
             case MotionEvent.ACTION_POINTER_DOWN:
                 if(stopHandlingEvents) {
-                    Cocos2dxEditBox.b(renderer.a());
+                    Cocos2dxEditBox.b(renderer.getLauncherId());
                 } else {
                     // The pointer index sits above the shift. For example, action 0x0105 >> 8
                     // gives index 1, the second pointer.
@@ -174,18 +174,18 @@ public class GameTextureView extends GLTextureViewHolder {
                     final int idPointerDown = event.getPointerId(indexPointerDown);
                     final float xPointerDown = event.getX(indexPointerDown);
                     final float yPointerDown = event.getY(indexPointerDown);
-                    this.queueEvent(new com.yy.webgame.runtime.none.TouchDownTask(this, idPointerDown, xPointerDown, yPointerDown));
+                    this.postEvent(new com.yy.webgame.runtime.none.TouchDownTask(this, idPointerDown, xPointerDown, yPointerDown));
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
                 // there are only one finger on the screen
                 if(stopHandlingEvents) {
-                    Cocos2dxEditBox.b(renderer.a());
+                    Cocos2dxEditBox.b(renderer.getLauncherId());
                 } else {
                     final int idDown = event.getPointerId(0);
                     final float xDown = xs[0];
                     final float yDown = ys[0];
-                    this.queueEvent(new com.yy.webgame.runtime.none.TouchMoveTask(this, idDown, xDown, yDown));
+                    this.postEvent(new com.yy.webgame.runtime.none.TouchMoveTask(this, idDown, xDown, yDown));
                 }
                 break;
             // Ups are forwarded even when stopHandlingEvents is set, so pointers already down
@@ -195,20 +195,20 @@ public class GameTextureView extends GLTextureViewHolder {
                 final int idPointerUp = event.getPointerId(indexPointUp);
                 final float xPointerUp = event.getX(indexPointUp);
                 final float yPointerUp = event.getY(indexPointUp);
-                this.queueEvent(new com.yy.webgame.runtime.none.TouchEndTask(this, idPointerUp, xPointerUp, yPointerUp));
+                this.postEvent(new com.yy.webgame.runtime.none.TouchEndTask(this, idPointerUp, xPointerUp, yPointerUp));
                 break;
             case MotionEvent.ACTION_UP:
                 // there are only one finger on the screen
                 final int idUp = event.getPointerId(0);
                 final float xUp = xs[0];
                 final float yUp = ys[0];
-                this.queueEvent(new com.yy.webgame.runtime.none.TouchReleaseTask(this, idUp, xUp, yUp));
+                this.postEvent(new com.yy.webgame.runtime.none.TouchReleaseTask(this, idUp, xUp, yUp));
                 break;
             case MotionEvent.ACTION_MOVE:
-                this.queueEvent(new TouchArrayMoveTask(this, ids, xs, ys));
+                this.postEvent(new TouchArrayMoveTask(this, ids, xs, ys));
                 break;
             case MotionEvent.ACTION_CANCEL:
-                this.queueEvent(new TouchArrayDownTask(this, ids, xs, ys));
+                this.postEvent(new TouchArrayDownTask(this, ids, xs, ys));
                 break;
         }
 
