@@ -83,13 +83,14 @@ public class GameLauncherBridge implements IGameLauncherCallback {
 
     @Override
     public void onHttpConnectionSend(final int method, final String uri, final byte[] body, final String ctype, final int read_timeout, final int connect_timeout, final int max_retry_cnt, final int reqId) {
-        // body must not be null: its length is read here, before any other check.
-        Log.d("WebSocketHandler", "onHttpConnectionSend: method: " + method + ", url: " + uri + ", body length: " + body.length + ", header: " + ctype + ", timeout: " + read_timeout + ", tag: " + reqId);
+        // body is null for a request without one; HttpHandler.send takes that.
+        Log.d("WebSocketHandler", "onHttpConnectionSend: method: " + method + ", url: " + uri + ", body length: " + (body == null ? 0 : body.length) + ", header: " + ctype + ", timeout: " + read_timeout + ", tag: " + reqId);
         if (httpHandler == null) {
             return;
         }
 
-        httpHandler.send(method, uri, body, ctype, read_timeout, connect_timeout, max_retry_cnt, reqId);
+        // HttpHandler takes read, write and connect timeouts; the retry count has no slot there.
+        httpHandler.send(method, uri, body, ctype, read_timeout, read_timeout, connect_timeout, reqId);
     }
 
     @Override

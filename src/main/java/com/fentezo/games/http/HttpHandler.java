@@ -132,16 +132,17 @@ public class HttpHandler {
     }
 
     /**
-     * Checks queued and running calls, so a call is cancelled whether or not it has started.
+     * Checks queued and running calls, so a call is cancelled whether or not it has started. Calls
+     * without a tag (the file downloads on the same client) are left alone.
      */
     public void cancelByTag(int tag) {
         for (Call call : this.client.dispatcher().queuedCalls()) {
-            if (call.request().tag().equals(tag)) {
+            if (Integer.valueOf(tag).equals(call.request().tag())) {
                 call.cancel();
             }
         }
         for (Call call : this.client.dispatcher().runningCalls()) {
-            if (call.request().tag().equals(tag)) {
+            if (Integer.valueOf(tag).equals(call.request().tag())) {
                 call.cancel();
             }
         }
