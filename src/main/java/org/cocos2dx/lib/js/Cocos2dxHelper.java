@@ -1117,7 +1117,7 @@ public class Cocos2dxHelper {
         }
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && repeat == -1) {
-            helperData.getVibrateHelper(gameLauncherID, vibrator).vibrate(pattern, repeat);
+            helperData.getVibrateHelper(gameLauncherID, vibrator).vibratePattern(pattern, repeat);
         } else {
             Log.w(LOG_TAG, "vibrateWithPatternJNI, vibrator is null, gameLauncherID: " + gameLauncherID);
         }

@@ -712,7 +712,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
             cocos2dxRenderer.d();
             this.renderer = null;
         }
-        UDPSocketHelper.a(this.launcherId);
+        UDPSocketHelper.closeAll(this.launcherId);
         CanvasRenderingContext2DImpl.a();
         Log.i(LOG_TAG, "Destroying engine wastes: " + ((System.nanoTime() - endNano) / 1000000) + "ms, js-instance: " + Cocos2dxHelper.a());
     }

@@ -18,8 +18,8 @@ public class EditTextActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (!Cocos2dxEditText.b(this.text) && Cocos2dxEditText.a(this.text) != null) {
-            Cocos2dxEditText.a(this.text).a();
+        if (!Cocos2dxEditText.isMultiline(this.text) && Cocos2dxEditText.getListener(this.text) != null) {
+            Cocos2dxEditText.getListener(this.text).onCancel();
         }
 
         // Always false, so the action is never consumed here and default handling still runs.

@@ -13,12 +13,12 @@ public final class LocalStorageClearTask implements Runnable {
     @Override
     public void run() {
         // With a missing store the clear is logged and skipped, never thrown.
-        if (this.storage == null || this.storage.database == null) {
+        if (this.storage == null || this.storage.storage == null) {
             Log.e("Cocos2dxLocalStorage",
                     "clearJNI, Cocos2dxLocalStorage wasn't initialized!");
             return;
         }
-        this.storage.database.clear();
+        this.storage.storage.clear();
     }
 
 }

@@ -16,9 +16,9 @@ public final class LocalStorageDestroyTask implements Runnable {
 
         // The null checks make a repeated destroy a no-op. Nulling the database makes later set,
         // remove and clear tasks log and return.
-        if (this.storage != null && this.storage.database != null) {
-            this.storage.database.destroy();
-            this.storage.database = null;
+        if (this.storage != null && this.storage.storage != null) {
+            this.storage.storage.destroy();
+            this.storage.storage = null;
         }
 
     }

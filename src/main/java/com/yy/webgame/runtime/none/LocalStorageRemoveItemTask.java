@@ -17,12 +17,12 @@ public final class LocalStorageRemoveItemTask implements Runnable {
     public void run() {
         // A destroyed or never-initialized store turns removal into a logged no-op rather than an
         // exception.
-        if (this.storage == null || this.storage.database == null) {
+        if (this.storage == null || this.storage.storage == null) {
             Log.e("Cocos2dxLocalStorage",
                     "removeItemJNI, Cocos2dxLocalStorage wasn't initialized!");
             return;
         }
-        this.storage.database.removeItem(key);
+        this.storage.storage.removeItem(key);
     }
 
 }

@@ -19,11 +19,11 @@ public final class LocalStorageSetItemTask implements Runnable {
     public void run() {
         // The database may already have been nulled by destroy. In that case the write is logged
         // and dropped rather than throwing.
-        if (this.storage == null || this.storage.database == null) {
+        if (this.storage == null || this.storage.storage == null) {
             Log.e("Cocos2dxLocalStorage",
                     "setItemJNI, Cocos2dxLocalStorage wasn't initialized!");
             return;
         }
-        this.storage.database.setItem(this.key, this.value);
+        this.storage.storage.setItem(this.key, this.value);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Starts receiving on the owning UdpSocketClient when run.
+ * The receive thread of the owning UdpSocketClient.
  */
 public class RendererStartTask implements Runnable {
     public final UdpSocketClient owner;
@@ -12,6 +12,6 @@ public class RendererStartTask implements Runnable {
     
     @Override
     public void run() {
-        UdpSocketClient.startReceiving(owner);
+        UdpSocketClient.runReceiveLoop(owner);
     }
 }

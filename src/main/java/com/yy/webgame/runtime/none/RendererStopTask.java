@@ -1,7 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Stops receiving on the owning UdpSocketClient when run.
+ * The send thread of the owning UdpSocketClient.
  */
 public class RendererStopTask implements Runnable {
     public final UdpSocketClient owner;
@@ -12,6 +12,6 @@ public class RendererStopTask implements Runnable {
     
     @Override
     public void run() {
-        UdpSocketClient.stopReceiving(owner);
+        UdpSocketClient.runSendLoop(owner);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.UDPSocketHelper;
 
 /**
- * Defers UDPSocketHelper.a(index, types) to whatever thread runs this task.
+ * Defers UDPSocketHelper.notifyListening(index, types) to whatever thread runs this task.
  */
 public final class UdpBindTask implements Runnable {
     public final int index;
@@ -16,6 +16,6 @@ public final class UdpBindTask implements Runnable {
 
     @Override
     public void run() {
-        UDPSocketHelper.a(this.index, this.types);
+        UDPSocketHelper.notifyListening(this.index, this.types);
     }
 }

@@ -16,21 +16,21 @@ public final class UdpCallbackAdapter implements UdpSocketClient.UdpCallback {
     public void onListening(int index, int types) {
         // Only onListening logs. Its second argument receives the client's sessionId.
         Log.d("UDPSocketHelper", "java onlistening " + index + "," + types);
-        UDPSocketHelper.c(index, types);
+        UDPSocketHelper.postListening(index, types);
     }
 
     @Override
     public void onReceive(int index, byte[] data, int i) {
-        UDPSocketHelper.b(index, data, i);
+        UDPSocketHelper.postBinaryMessage(index, data, i);
     }
 
     @Override
     public void onError(int index, String error, int i) {
-        UDPSocketHelper.b(index, error, i);
+        UDPSocketHelper.postError(index, error, i);
     }
 
     @Override
     public void onSent(int index, int bytes, int i) {
-        UDPSocketHelper.b(index, bytes, i);
+        UDPSocketHelper.postClose(index, bytes, i);
     }
 }

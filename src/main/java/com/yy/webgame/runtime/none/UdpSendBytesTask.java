@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.UDPSocketHelper;
 
 /**
- * data is held by reference, so changes made before run() are what UDPSocketHelper.a receives.
+ * data is held by reference, so changes made before run() are what UDPSocketHelper.notifyBinaryMessage receives.
  */
 public final class UdpSendBytesTask implements Runnable {
     public final int index;
@@ -18,6 +18,6 @@ public final class UdpSendBytesTask implements Runnable {
 
     @Override
     public void run() {
-        UDPSocketHelper.a(this.index, this.data, this.offset);
+        UDPSocketHelper.notifyBinaryMessage(this.index, this.data, this.offset);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.UDPSocketHelper;
 
 /**
- * Defers the three-int UDPSocketHelper.a overload to the thread that runs this task.
+ * Defers UDPSocketHelper.notifyClose to the thread that runs this task.
  */
 public final class UdpSendIntsTask implements Runnable {
     public final int index;
@@ -18,6 +18,6 @@ public final class UdpSendIntsTask implements Runnable {
 
     @Override
     public void run() {
-        UDPSocketHelper.a(this.index, this.types, this.candidates);
+        UDPSocketHelper.notifyClose(this.index, this.types, this.candidates);
     }
 }

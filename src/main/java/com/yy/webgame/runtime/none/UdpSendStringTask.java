@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.UDPSocketHelper;
 
 /**
- * Defers UDPSocketHelper.a with a String payload to the thread that runs this task.
+ * Defers UDPSocketHelper.notifyError to the thread that runs this task.
  */
 public final class UdpSendStringTask implements Runnable {
     public final int index;
@@ -18,6 +18,6 @@ public final class UdpSendStringTask implements Runnable {
 
     @Override
     public void run() {
-        UDPSocketHelper.a(this.index, this.data, this.offset);
+        UDPSocketHelper.notifyError(this.index, this.data, this.offset);
     }
 }

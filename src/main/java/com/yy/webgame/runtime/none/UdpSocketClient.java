@@ -140,9 +140,9 @@ public class UdpSocketClient {
     // and closes the socket early.
     receiveActive.set(true);
     sendActive.set(true);
-    sendThread = new Thread(new UdpSendRunnable(this));
+    sendThread = new Thread(new RendererStopTask(this));
     sendThread.start();
-    receiveThread = new Thread(new UdpReceiveRunnable(this));
+    receiveThread = new Thread(new RendererStartTask(this));
     receiveThread.start();
   }
 
