@@ -8,19 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentezo.games.Host;
 import com.yy.webgame.runtime.none.EventForwarder;
 import com.yy.webgame.runtime.none.GameTextureView;
 
@@ -46,7 +45,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * A JS game run from GameLauncher with engineType jsEngine, on the engine stand-in; the test plays
@@ -154,11 +152,7 @@ public class GameLauncherJsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View view = launcher.getSurfaceView();
         if (view instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-            }
-            holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 480);
+            Host.giveSurfaces(view, 320, 480);
         } else {
             ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 480);
         }
