@@ -3,6 +3,7 @@ package com.fentezo.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,12 +286,14 @@ public class LuaGameTest {
     public void pauseResumeAndDestroyReachTheRunningEngine() throws Exception {
         assertTrue(startApp());
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        Object focusBefore = shadowOf(audio).getLastAudioFocusRequest();
 
         controller.pause();
         awaitCalls("nativeOnPause", 1);
         controller.resume();
         awaitCalls("nativeOnResume", 1);
         assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
+        assertNotSame(focusBefore, shadowOf(audio).getLastAudioFocusRequest());
 
         controller.pause().stop().destroy();
         awaitCalls("nativeClear", 1);
