@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import engine.NativeCalls;
@@ -129,6 +130,19 @@ public class LuaGameTest {
         return null;
     }
 
+    private static ImageView findImage(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View gameOverButton(String text) throws Exception {
         final AtomicReference<View> button = new AtomicReference<View>();
         final String label = text;
@@ -219,7 +233,10 @@ public class LuaGameTest {
                 NativeBridge.onGameComeTo("ctx", 1L, 8, new Vector<String>());
             }
         });
-        gameOverButton("Try again").performClick();
+        View tryAgain = gameOverButton("Try again");
+        ImageView icon = findImage(tryAgain.getRootView());
+        assertTrue(icon.getDrawable().getIntrinsicWidth() > 0);
+        tryAgain.performClick();
         assertTrue(awaitStartResults(2));
         assertEquals(2, logCount("IStartGameCallback: onStartGameSuccess"));
         assertEquals(1, NativeCalls.named("nativeClear").size());
