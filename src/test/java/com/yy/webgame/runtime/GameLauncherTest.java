@@ -95,14 +95,19 @@ public class GameLauncherTest {
     }
 
     @Test
-    public void startAfterExitOnlyLogs() {
+    public void startAfterExitOrASecondStartBeforeDestroyOnlyLogs() {
         GameLauncher launcher = new GameLauncher();
         launcher.exitGame(exitCallback());
         launcher.startGame(null, params("luaEngine"), startCallback());
+        GameLauncher running = new GameLauncher();
+        RecordingLauncher engine = new RecordingLauncher();
+        GameLauncher.assignCocos2dxLauncher(running, engine);
+        running.startGame(null, params("luaEngine"), startCallback());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, events.size());
         assertEquals("exit failure 5 Cocos2dxLauncher is null", events.get(0));
+        assertTrue(engine.calls.isEmpty());
     }
 
     @Test
