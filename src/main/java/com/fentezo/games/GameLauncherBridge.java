@@ -89,7 +89,6 @@ public class GameLauncherBridge implements IGameLauncherCallback {
             return;
         }
 
-        // HttpHandler takes read, write and connect timeouts; the retry count has no slot there.
         httpHandler.send(method, uri, body, ctype, read_timeout, read_timeout, connect_timeout, reqId);
     }
 

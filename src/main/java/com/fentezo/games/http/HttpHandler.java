@@ -132,8 +132,7 @@ public class HttpHandler {
     }
 
     /**
-     * Checks queued and running calls, so a call is cancelled whether or not it has started. Calls
-     * without a tag (the file downloads on the same client) are left alone.
+     * Checks queued and running calls, so a call is cancelled whether or not it has started.
      */
     public void cancelByTag(int tag) {
         for (Call call : this.client.dispatcher().queuedCalls()) {

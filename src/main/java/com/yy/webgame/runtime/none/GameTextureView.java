@@ -86,8 +86,8 @@ public class GameTextureView extends GLTextureViewHolder {
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
-        // Only these keys are consumed and posted; all other keys get default handling. Key-down
-        // posts IntDispatchTask and key-up posts IndexTask.
+        // Only these keys are consumed and queued; all other keys get default handling. Key-down
+        // queues IntDispatchTask and key-up queues IndexTask.
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -126,14 +126,14 @@ public class GameTextureView extends GLTextureViewHolder {
 
     @Override
     public void onPause() {
-        // ResetTask is posted before the render mode changes.
+        // ResetTask is queued before the render mode changes.
         this.postEvent(new ResetTask(this));
         setRenderMode(0);
     }
 
     @Override
     public void onResume() {
-        // super.onResume runs before the render mode is set and ClearTask is posted.
+        // super.onResume runs before the render mode is set and ClearTask is queued.
         super.onResume();
         setRenderMode(1);
         this.postEvent(new ClearTask(this));
