@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 /**
- * Captures the three arguments so Cocos2dxHelper.c runs with them later, on whichever thread runs
+ * Captures the three arguments so notifyWebSocketOnError runs with them later, on whichever thread runs
  * this task.
  */
 public final class HelperCallTaskC implements Runnable {

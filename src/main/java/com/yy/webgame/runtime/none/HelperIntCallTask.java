@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 /**
- * Defers Cocos2dxHelper.a(id, value) to the thread that runs this task.
+ * Defers Cocos2dxHelper.notifyNotDownloadFileRequest(id, value) to the thread that runs this task.
  */
 public final class HelperIntCallTask implements Runnable {
     public final int id;

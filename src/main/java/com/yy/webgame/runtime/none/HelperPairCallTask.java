@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 /**
- * Same fields as HelperIntCallTask, but this one calls Cocos2dxHelper.b.
+ * Same fields as HelperIntCallTask, but this one calls Cocos2dxHelper.notifyDownloadFileFailure.
  */
 public final class HelperPairCallTask implements Runnable {
     public final int id;

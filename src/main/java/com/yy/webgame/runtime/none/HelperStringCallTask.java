@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 /**
- * Captures four arguments so that Cocos2dxHelper.a runs later on the thread executing this task.
+ * Captures four arguments so that Cocos2dxHelper.notifyDownloadFileSuccess runs later on the thread executing this task.
  */
 public final class HelperStringCallTask implements Runnable {
     public final int id;

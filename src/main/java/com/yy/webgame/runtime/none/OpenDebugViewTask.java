@@ -33,7 +33,7 @@ public class OpenDebugViewTask implements Runnable {
                 Activity context = Cocos2dxHelper.getActivity(CocosJsLauncher.DebugOverlay.getLauncherId(this.owner));
                 if (context == null) {
                     Log.e("Cocos2dxJSLauncher", "onOpenDebugView: activity is null");
-                    // Returns before onOpenDebugView, so nothing has been changed yet.
+                    // Returns before enableFps, so nothing has been changed yet.
                     return;
                 }
 
