@@ -10,7 +10,6 @@ import java.util.List;
  * restore) holds the path, transform and the fill and stroke sources.
  */
 public class CanvasRenderingContext2DImpl {
-    public static final String TAG = "CanvasRenderingContext2D";
     public static final List<CanvasRenderingContext2DImpl> contexts = new ArrayList<>();
 
     public final DrawingStateManager stateManager = new DrawingStateManager();

@@ -24,7 +24,6 @@ import java.util.Map;
  * logic thread.
  */
 public class Cocos2dxEditBox {
-    public static final String TAG = "Cocos2dxEditBox";
     public static final Map<Integer, Cocos2dxEditBox> boxes = new HashMap<>();
 
     public final int launcherId;

@@ -80,9 +80,6 @@ public class GLViewManager {
     private int width = 0;
     private int height = 0;
 
-    public GLViewManager() {
-    }
-
     public void setOnGetNativeWindowListener(OnGetNativeWindowListener listener) {
         this.nativeWindowListener = listener;
     }

@@ -18,7 +18,6 @@ import org.cocos2dx.lib.js.Cocos2dxRenderer;
  * separate-thread poster.
  */
 public class EventForwarder extends GLSurfaceViewHolder {
-    public static final String TAG = "Cocos2dxGLSurfaceView";
     public Cocos2dxRenderer renderer;
     /**
      * When true, new touch-downs go to Cocos2dxEditBox.b instead of the game. Moves, ups and

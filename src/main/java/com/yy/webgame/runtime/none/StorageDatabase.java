@@ -24,9 +24,6 @@ public class StorageDatabase {
     public DBOpenHelper openHelper;
     public SQLiteDatabase database;
 
-    public StorageDatabase() {
-    }
-
     /**
      * Opens (and creates, if needed) fileName with the table tableName. False when the launcher has
      * no activity or the file cannot be opened.
