@@ -1,9 +1,9 @@
 /*
  * Engine stand-in (not project code): answers the natives of the JS engine's helper
  * (org.cocos2dx.lib.js.Cocos2dxHelper) in place of the native engine (libyyruntime.so), which
- * can't be had here. nativeCreateGame hands out a non-zero engine handle tied to its launcher id;
- * the game config is kept per handle for the renderer stand-in; the calls that carry data to the
- * game (scripts, app messages, network results) are recorded in NativeCalls.
+ * can't be had here. nativeCreateGame hands out a non-zero engine handle tied to its launcher id,
+ * for the renderer stand-in; the calls that carry data to the game (game config, scripts, app
+ * messages, network results) are recorded in NativeCalls.
  */
 package engine;
 
@@ -17,37 +17,24 @@ import java.util.Map;
 @Implements(value = Cocos2dxHelper.class, isInAndroidSdk = false)
 public class ShadowJsCocos2dxHelper {
 
-    /** One engine made by nativeCreateGame. */
-    static final class Engine {
-        final int launcherId;
-        String gamePath;
-
-        Engine(int launcherId) {
-            this.launcherId = launcherId;
-        }
-    }
-
-    private static final Map<Long, Engine> ENGINES = new HashMap<>();
+    /** The launcher id of each engine that nativeCreateGame made, by handle. */
+    private static final Map<Long, Integer> ENGINES = new HashMap<>();
     private static long nextHandle = 0x1000;
 
-    static synchronized Engine engine(long handle) {
+    static synchronized Integer launcherIdOf(long handle) {
         return ENGINES.get(handle);
     }
 
     @Implementation
     protected static synchronized long nativeCreateGame(int instanceId, boolean isSandBox) {
         long handle = nextHandle++;
-        ENGINES.put(handle, new Engine(instanceId));
+        ENGINES.put(handle, instanceId);
         NativeCalls.record("nativeCreateGame", instanceId, isSandBox);
         return handle;
     }
 
     @Implementation
-    protected static synchronized void nativeSetGameConfigInfo(long handle, String appId, String appKey, String appHashKey, String serverUrl, String userID, String writablePath, int screenMode, boolean overSeas, boolean enableNetProxy) {
-        Engine engine = ENGINES.get(handle);
-        if (engine != null) {
-            engine.gamePath = serverUrl;
-        }
+    protected static void nativeSetGameConfigInfo(long handle, String appId, String appKey, String appHashKey, String serverUrl, String userID, String writablePath, int screenMode, boolean overSeas, boolean enableNetProxy) {
         NativeCalls.record("nativeSetGameConfigInfo", handle, appId, appKey, appHashKey, serverUrl, userID, writablePath, screenMode, overSeas, enableNetProxy);
     }
 

@@ -1,10 +1,10 @@
 /*
  * Engine stand-in (not project code): answers the natives of the JS engine's renderer
  * (org.cocos2dx.lib.js.Cocos2dxRenderer) in place of the native engine (libyyruntime.so), which
- * can't be had here. nativeInit reports the runtime ready; when the configured game path exists
- * the game is ready and its first frame draws (nativeIsDrawCommandCalled is true once), else the
- * start fails with a message. nativeRender draws a frame (true) and takes a frame's time, as a
- * device's vsync would. Pause, resume, size, touch, key and destroy calls are recorded.
+ * can't be had here. nativeInit reports the runtime ready and the game ready, and its first frame
+ * draws (nativeIsDrawCommandCalled is true once after it). nativeRender draws a frame (true) and
+ * takes a frame's time, as a device's vsync would. Pause, resume, size, touch, key and destroy
+ * calls are recorded.
  */
 package engine;
 
@@ -13,7 +13,6 @@ import org.cocos2dx.lib.js.Cocos2dxRenderer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -26,18 +25,14 @@ public class ShadowJsCocos2dxRenderer {
     @Implementation
     protected static void nativeInit(long engineHandle, int width, int height) {
         NativeCalls.record("nativeInit", engineHandle, width, height);
-        ShadowJsCocos2dxHelper.Engine engine = ShadowJsCocos2dxHelper.engine(engineHandle);
-        if (engine == null) {
+        Integer launcherId = ShadowJsCocos2dxHelper.launcherIdOf(engineHandle);
+        if (launcherId == null) {
             return;
         }
-        Cocos2dxHelper.notifyRuntimeReadyJNI(engine.launcherId);
-        if (engine.gamePath != null && new File(engine.gamePath).exists()) {
-            Cocos2dxHelper.notifyGameReadyJNI(engine.launcherId);
-            synchronized (FIRST_FRAME_PENDING) {
-                FIRST_FRAME_PENDING.add(engineHandle);
-            }
-        } else {
-            Cocos2dxHelper.notifyStartGameFailureJNI(engine.launcherId, "game path not exist: " + engine.gamePath);
+        Cocos2dxHelper.notifyRuntimeReadyJNI(launcherId);
+        Cocos2dxHelper.notifyGameReadyJNI(launcherId);
+        synchronized (FIRST_FRAME_PENDING) {
+            FIRST_FRAME_PENDING.add(engineHandle);
         }
     }
 

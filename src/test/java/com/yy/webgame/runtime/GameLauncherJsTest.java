@@ -25,7 +25,6 @@ import com.yy.webgame.runtime.none.GameTextureView;
 
 import engine.NativeCalls;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +57,8 @@ public class GameLauncherJsTest {
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> hostCalls = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean hostPreHandlesTouches = false;
+    /** When set, the engine reports this start failure while it starts (the test plays the engine). */
+    private volatile String engineStartError;
     private Activity activity;
     private GameLauncher launcher;
 
@@ -80,6 +81,9 @@ public class GameLauncherJsTest {
         public void onRuntimeReady() {
             events.add("runtimeReady");
             launcher.evalString("inRuntimeReady()");
+            if (engineStartError != null) {
+                Cocos2dxHelper.notifyStartGameFailureJNI(launcher.getInstanceID(), engineStartError);
+            }
         }
 
         @Override
@@ -226,10 +230,10 @@ public class GameLauncherJsTest {
         launcher.onDestroy();
 
         events.clear();
-        String missing = new File(tmp.getRoot(), "missing").getPath();
-        start(config(missing));
-        await(() -> events.size() == 2);
-        assertEquals(Arrays.asList("runtimeReady", "failure 6: game path not exist: " + missing), events);
+        engineStartError = "script error";
+        start(config());
+        await(() -> events.size() == 3);
+        assertEquals(Arrays.asList("runtimeReady", "gameReady", "failure 6: script error"), events);
     }
 
     @Test
