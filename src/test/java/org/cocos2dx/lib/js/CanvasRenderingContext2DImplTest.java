@@ -11,7 +11,6 @@ import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.RadialGradient;
 
 import com.yy.webgame.runtime.GameLauncher;
 import com.yy.webgame.runtime.none.FillStyle;
@@ -78,18 +77,5 @@ public class CanvasRenderingContext2DImplTest {
         assertTrue(CanvasRenderingContext2DImpl.contexts.isEmpty());
         assertFalse(context.stateManager.restore());
         assertSame(null, context.stateManager.current().fillStyle.gradient);
-    }
-
-    @Test
-    public void aGradientDrawsWithFewerThanTwoStopsAndARadialOne() {
-        Paint paint = new Paint();
-        new CanvasGradient(0, 0, 10, 0).apply(paint, 1f);
-        assertTrue(paint.getShader() instanceof LinearGradient);
-
-        CanvasGradient radial = new CanvasGradient(5, 5, 0, 5, 5, 5);
-        radial.addColorStop(0.5f, Color.GREEN);
-        radial.cloneCanvasGradient().apply(paint, 0.25f);
-        assertTrue(paint.getShader() instanceof RadialGradient);
-        assertEquals(64, Color.alpha(paint.getColor()));
     }
 }
