@@ -7,9 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Typefaces loaded from font files, cached by name for the life of the process. A name starting
- * with "/" is a file on disk, any other name an asset path. A font that cannot be loaded throws,
- * and nothing is cached for it.
+ * Typefaces loaded from font files in the assets, cached by name for the life of the process. A
+ * font that cannot be loaded throws, and nothing is cached for it.
  */
 public final class Cocos2dxTypefaces {
     private static final Map<String, Typeface> sTypefaceCache = new HashMap<>();
@@ -20,11 +19,7 @@ public final class Cocos2dxTypefaces {
     public static synchronized Typeface get(Context context, String assetName) {
         Typeface typeface = sTypefaceCache.get(assetName);
         if (typeface == null) {
-            if (assetName.startsWith("/")) {
-                typeface = Typeface.createFromFile(assetName);
-            } else {
-                typeface = Typeface.createFromAsset(context.getAssets(), assetName);
-            }
+            typeface = Typeface.createFromAsset(context.getAssets(), assetName);
             sTypefaceCache.put(assetName, typeface);
         }
         return typeface;

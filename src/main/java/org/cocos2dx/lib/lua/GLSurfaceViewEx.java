@@ -89,13 +89,9 @@ public class GLSurfaceViewEx extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * Starts the GL thread. Without a chooser set before, an RGB 888 config with a 16-bit depth
-     * buffer is asked for.
+     * Starts the GL thread, which asks the chooser set before for its config.
      */
     public void setRenderer(Renderer renderer) {
-        if (this.mConfigChooser == null) {
-            this.mConfigChooser = new Cocos2dxEGLConfigChooser(8, 8, 8, 0, 16, 0, 0);
-        }
         this.mRenderer = renderer;
         this.mGLThread.start();
     }

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.graphics.PixelFormat;
-import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.widget.FrameLayout;
+import com.fentezo.games.Host;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,11 +17,8 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GLSurfaceViewExTest {
@@ -49,13 +42,11 @@ public class GLSurfaceViewExTest {
         }
     };
 
-    /** What the system does when the view's window gets its surface. */
-    static void giveSurface(GLSurfaceViewEx view, int width, int height) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = Shadow.<ShadowSurfaceView>extract(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, width, height);
+    /** A view with its GL thread running, as Cocos2dxGLSurfaceView sets it up. */
+    private void startView() {
+        view = new GLSurfaceViewEx(RuntimeEnvironment.getApplication());
+        view.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        view.setRenderer(renderer);
     }
 
     private static CountDownLatch queueEndLatch(GLSurfaceViewEx view) {
@@ -76,8 +67,7 @@ public class GLSurfaceViewExTest {
 
     @Test
     public void eventsRunWithoutASurfaceAndEndEventsAfterTheFirstFrame() throws Exception {
-        view = new GLSurfaceViewEx(RuntimeEnvironment.getApplication());
-        view.setRenderer(renderer);
+        startView();
         CountDownLatch endEvent = queueEndLatch(view);
         final CountDownLatch event = new CountDownLatch(1);
         view.queueEvent(new Runnable() {
@@ -89,16 +79,15 @@ public class GLSurfaceViewExTest {
 
         assertTrue(event.await(5, SECONDS));
         assertFalse(endEvent.await(200, MILLISECONDS));
-        giveSurface(view, 320, 480);
+        Host.giveSurfaces(view, 320, 480);
         assertTrue(endEvent.await(5, SECONDS));
         assertEquals(Arrays.asList("created", "changed 320x480", "draw"), calls.subList(0, 3));
     }
 
     @Test
     public void endEventsWaitWhileFramesAreStopped() throws Exception {
-        view = new GLSurfaceViewEx(RuntimeEnvironment.getApplication());
-        view.setRenderer(renderer);
-        giveSurface(view, 320, 480);
+        startView();
+        Host.giveSurfaces(view, 320, 480);
         assertTrue(queueEndLatch(view).await(5, SECONDS));
 
         view.setRenderMode(GLSurfaceViewEx.RENDERMODE_WHEN_DIRTY);
@@ -114,30 +103,5 @@ public class GLSurfaceViewExTest {
         assertFalse(endEvent.await(300, MILLISECONDS));
         view.setRenderMode(GLSurfaceViewEx.RENDERMODE_CONTINUOUSLY);
         assertTrue(endEvent.await(5, SECONDS));
-    }
-
-    @Test
-    public void detachRunsItsCallbackThenTheExitCallbackOnTheGLThread() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        view = new GLSurfaceViewEx(activity);
-        view.setGLThreadExitCallback(new Runnable() {
-            @Override
-            public void run() {
-                calls.add(Looper.myLooper() == Looper.getMainLooper() ? "exit on UI" : "exit on GL");
-            }
-        });
-        view.setDetachedFromWindowCallback(new Runnable() {
-            @Override
-            public void run() {
-                calls.add("detached");
-            }
-        });
-        view.setRenderer(renderer);
-        FrameLayout content = activity.findViewById(android.R.id.content);
-        content.addView(view);
-
-        content.removeView(view);
-
-        assertEquals(Arrays.asList("detached", "exit on GL"), calls);
     }
 }

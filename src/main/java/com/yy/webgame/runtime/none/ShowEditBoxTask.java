@@ -96,9 +96,7 @@ public final class ShowEditBoxTask implements Runnable {
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(this.returnType);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputFlag(this.inputFlag);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(this.alignment);
-                if (this.fontSize > 0.0f) {
-                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, this.fontSize);
-                }
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, this.fontSize);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setText(this.text);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setMaxLength(this.maxLength);
                 // Assumes the box's layout params are FrameLayout params.

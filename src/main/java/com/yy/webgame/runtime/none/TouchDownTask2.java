@@ -4,7 +4,7 @@ import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
 /**
- * Forwards one pointer-down to view.m on the thread that runs it, and is dropped if the Lua engine
+ * Forwards one pointer-down to view.renderer on the thread that runs it, and is dropped if the Lua engine
  * is inactive by then.
  */
 public class TouchDownTask2 implements Runnable {

@@ -4,7 +4,7 @@ import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
 /**
- * Forwards one pointer-up to view.m, and is dropped if the Lua engine is inactive at run time.
+ * Forwards one pointer-up to view.renderer, and is dropped if the Lua engine is inactive at run time.
  */
 public class TouchUpCopyTask implements Runnable {
     public final Cocos2dxGLSurfaceView view;

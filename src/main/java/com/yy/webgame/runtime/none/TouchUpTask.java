@@ -4,7 +4,7 @@ import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
 /**
- * Forwards one pointer-up to view.m, and is dropped if the Lua engine is inactive when this runs.
+ * Forwards one pointer-up to view.renderer, and is dropped if the Lua engine is inactive when this runs.
  */
 public class TouchUpTask implements Runnable {
     public final Cocos2dxGLSurfaceView view;
