@@ -15,6 +15,8 @@ public final class NativeCalls {
     public static final class Call {
         public final String name;
         public final Object[] args;
+        /** The thread that made the call. */
+        public final String thread = Thread.currentThread().getName();
 
         Call(String name, Object[] args) {
             this.name = name;

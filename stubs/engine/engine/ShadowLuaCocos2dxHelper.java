@@ -1,6 +1,6 @@
 /*
- * Engine stand-in (not project code): the Lua engine's websocket notices, which live in
- * libyyruntime.so. Each call is recorded in NativeCalls.
+ * Engine stand-in (not project code): the Lua engine's websocket notices and the edit dialog's
+ * result, which live in libyyruntime.so. Each call is recorded in NativeCalls.
  */
 package engine;
 
@@ -10,6 +10,11 @@ import org.robolectric.annotation.Implements;
 
 @Implements(value = Cocos2dxHelper.class, isInAndroidSdk = false)
 public class ShadowLuaCocos2dxHelper {
+
+    @Implementation
+    protected static void nativeSetEditTextDialogResult(byte[] bytes) {
+        NativeCalls.record("nativeSetEditTextDialogResult", bytes);
+    }
 
     @Implementation
     protected static void nativeNotifyWebSocketOnOpen(String msg, int index) {

@@ -175,6 +175,10 @@ public class GameViewJsTest {
         Cocos2dxHelper.onHttpConnectionSendJNI(id, 0, http.url("/api").toString(), null, "", 5000, 5000, 0, 22);
         assertEquals("GET null ", new String((byte[]) awaitCall("nativeNotifyHttpConnectionResponse")[3], StandardCharsets.UTF_8));
 
+        NativeCalls.clear();
+        Cocos2dxHelper.onHttpConnectionSendJNI(id, 1, http.url("/api").toString(), null, "", 5000, 5000, 0, 24);
+        assertEquals("POST null ", new String((byte[]) awaitCall("nativeNotifyHttpConnectionResponse")[3], StandardCharsets.UTF_8));
+
         ServerSocket socket = new ServerSocket(0);
         socket.close();
         String closedPort = "http://127.0.0.1:" + socket.getLocalPort() + "/api";

@@ -68,15 +68,17 @@ public class HttpHandler {
             // The body is always typed as form-urlencoded, whatever postData holds.
             body = RequestBody.create(FORM_MEDIA_TYPE, postData);
         }
+        // POST, PUT and PATCH must carry a body: without postData they send an empty one.
+        RequestBody sentBody = body != null ? body : RequestBody.create(FORM_MEDIA_TYPE, new byte[0]);
         switch (method) {
             case 0:  //GET
                 builder2.get();
                 break;
             case 1:  //POST
-                builder2.post(body);
+                builder2.post(sentBody);
                 break;
             case 2:  //PUT
-                builder2.put(body);
+                builder2.put(sentBody);
                 break;
             case 3:  //DELETE
                 if (body != null) {
@@ -86,7 +88,7 @@ public class HttpHandler {
                 }
                 break;
             case 4:  //PATCH
-                builder2.patch(body);
+                builder2.patch(sentBody);
                 break;
             // An unknown method is only logged; the request still goes out with the builder's
             // default GET.

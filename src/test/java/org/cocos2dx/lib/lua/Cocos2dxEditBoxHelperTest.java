@@ -74,6 +74,20 @@ public class Cocos2dxEditBoxHelperTest {
     }
 
     @Test
+    public void aNewBoxKeepsAnOpeningTextLongerThanThePreviousBoxsLimit() throws Exception {
+        Cocos2dxEditBoxHelper.openKeyboard(6, 10, 20, 300, 60, 24f, 6, 4, 1, 1, "te", 3);
+        game.idle();
+        Cocos2dxEditBoxHelper.cocos2dxEditBox.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        game.settle();
+
+        Cocos2dxEditBox box = open(11, "rudi");
+        assertEquals("rudi", box.getText().toString());
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        game.settle();
+        assertEquals(Arrays.asList(11, "rudi", 3), Arrays.asList(last("editBoxEditingDidEnd")));
+    }
+
+    @Test
     public void theSettersActOnTheOpenBox() throws Exception {
         Cocos2dxEditBox box = open(0, "");
         Cocos2dxEditBoxHelper.setFont(0, "", 30f);

@@ -52,6 +52,12 @@ public class Cocos2dxGLSurfaceViewTest {
         assertEquals("hi", NativeCalls.named("nativeInsertText").get(0).args[0]);
         assertEquals(1, NativeCalls.named("nativeDeleteBackward").size());
 
+        Cocos2dxHelper.setEditTextDialogResult("héllo");
+        game.drainGl();
+        NativeCalls.Call result = NativeCalls.named("nativeSetEditTextDialogResult").get(0);
+        assertEquals("héllo", new String((byte[]) result.args[0], "UTF-8"));
+        assertEquals("GLThread", result.thread);
+
         Cocos2dxGLSurfaceView.closeIMEKeyboard();
         game.idle();
         assertFalse(shadowOf(imm).isSoftInputVisible());

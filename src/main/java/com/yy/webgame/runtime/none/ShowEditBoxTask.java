@@ -97,8 +97,8 @@ public final class ShowEditBoxTask implements Runnable {
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputFlag(this.inputFlag);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(this.alignment);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, this.fontSize);
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.setText(this.text);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setMaxLength(this.maxLength);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setText(this.text);
                 // Assumes the box's layout params are FrameLayout params.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) Cocos2dxEditBoxHelper.cocos2dxEditBox.getLayoutParams();
                 params.leftMargin = this.leftMargin;

@@ -77,7 +77,7 @@ public class GuestLoginControllerTest {
         long start = SystemClock.uptimeMillis();
         Calls calls = login();
         assertEquals("[ui close]", calls.calls.toString());
-        assertTrue(calls.at - start >= 1000);
+        assertTrue(calls.at - start >= 3000);
     }
 
     @Test
