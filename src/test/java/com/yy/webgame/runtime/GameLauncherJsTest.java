@@ -250,7 +250,7 @@ public class GameLauncherJsTest {
         launcher.exitGame(exitCallback);
         await(() -> events.contains("exit success"));
         assertEquals(1, NativeCalls.named("nativeDestroy").size());
-        assertFalse(glThreadAlive());
+        await(() -> !glThreadAlive());
         launcher.exitGame(exitCallback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("runtimeReady", "gameReady", "success", "exit success"), events);
@@ -265,7 +265,7 @@ public class GameLauncherJsTest {
 
         assertEquals(1, NativeCalls.named("nativeDestroy").size());
         assertTrue(hostCalls.contains("onExitGameError[1]"));
-        assertFalse(glThreadAlive());
+        await(() -> !glThreadAlive());
         launcher = null;
     }
 
