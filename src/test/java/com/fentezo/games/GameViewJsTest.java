@@ -2,6 +2,7 @@ package com.fentezo.games;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 import org.junit.After;
@@ -79,14 +81,18 @@ public class GameViewJsTest {
     @Before
     public void setUp() throws Exception {
         NativeCalls.clear();
-        // Answers from the request: the method, a header and the body; "slow" paths after a while.
+        // Answers from the request: the method, a header and the body; "slow" paths after a while,
+        // "missing" ones with 404, and "cut" ones lose the connection halfway through the body.
         http.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                MockResponse response = new MockResponse().setResponseCode(201)
+                MockResponse response = new MockResponse().setResponseCode(request.getPath().contains("missing") ? 404 : 201)
                         .setBody(request.getMethod() + " " + request.getHeader("X-Test") + " " + request.getBody().readUtf8());
                 if (request.getPath().contains("slow")) {
                     response.setHeadersDelay(1, TimeUnit.SECONDS);
+                }
+                if (request.getPath().contains("cut")) {
+                    response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
                 }
                 return response;
             }
@@ -184,6 +190,30 @@ public class GameViewJsTest {
         String closedPort = "http://127.0.0.1:" + socket.getLocalPort() + "/api";
         Cocos2dxHelper.onHttpConnectionSendJNI(id, 0, closedPort, null, "", 5000, 5000, 0, 23);
         assertEquals(23, awaitCall("nativeNotifyHttpConnectionFailure")[2]);
+    }
+
+    @Test
+    public void aResponseCutShortIsAFailure() throws Exception {
+        Cocos2dxHelper.onHttpConnectionSendJNI(id, 0, http.url("/cut-api").toString(), null, "", 5000, 5000, 0, 25);
+        assertEquals(25, awaitCall("nativeNotifyHttpConnectionFailure")[2]);
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFile() throws Exception {
+        File missing = new File("target/js-downloads/missing-" + System.nanoTime() + ".txt");
+        File cut = new File("target/js-downloads/cut-" + System.nanoTime() + ".txt");
+        try {
+            Cocos2dxHelper.onTryDownloadFileJNI(id, http.url("/" + missing.getPath()).toString(), 41);
+            Cocos2dxHelper.onTryDownloadFileJNI(id, http.url("/" + cut.getPath()).toString(), 42);
+            await(() -> NativeCalls.named("nativeNotifyDownloadFileFailure").size() + NativeCalls.named("nativeNotifyDownloadFileSuccess").size() == 2);
+            assertTrue(NativeCalls.named("nativeNotifyDownloadFileSuccess").isEmpty());
+            assertFalse(missing.exists());
+            assertFalse(cut.exists());
+        } finally {
+            missing.delete();
+            cut.delete();
+            new File(cut.getPath() + ".part").delete();
+        }
     }
 
     @Test

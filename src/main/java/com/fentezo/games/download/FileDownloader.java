@@ -59,12 +59,18 @@ public class FileDownloader {
 
                 FileOutputStream fos = null;
 
+                File part = new File(save_path + ".part");
                 try {
                     response.body().contentLength();
 
                     is = response.body().byteStream();
 
-                    fos = new FileOutputStream(file);
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+
+                    // The body goes to a side file that takes the real name only once complete.
+                    fos = new FileOutputStream(part);
 
                     // Copies the body to the file in 2 KB chunks.
                     while ((len = is.read(buf)) != -1) {
@@ -74,6 +80,9 @@ public class FileDownloader {
                     }
 
                     fos.flush();
+                    if (!part.renameTo(file)) {
+                        throw new IOException("Could not rename " + part + " to " + save_path);
+                    }
                     // Reported only after the whole body is written and flushed. The streams are
                     // closed afterwards, in finally.
                     callback.onSuccess(save_path);

@@ -128,6 +128,9 @@ public class HttpHandler {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (activity != null && callback != null) {
+                        callback.onFailure(e.getMessage(), tag);
+                    }
                 }
             }
         });
