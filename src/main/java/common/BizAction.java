@@ -129,11 +129,7 @@ public final class BizAction extends AndroidMessage<BizAction, BizAction.Builder
     }
 
     public static final class Builder extends Message.Builder<BizAction, Builder> {
-        /**
-         * action and valid_time are primitive: unset they build as 0, never null. Passing null to
-         * their setters throws NullPointerException on unboxing.
-         */
-        public long action;
+        public Long action;
 
         public String sname;
 
@@ -141,7 +137,7 @@ public final class BizAction extends AndroidMessage<BizAction, BizAction.Builder
 
         public ByteString value;
 
-        public long valid_time;
+        public Long valid_time;
 
         public Builder action(Long action) {
             this.action = action;

@@ -31,7 +31,7 @@ public final class Header extends AndroidMessage<Header, Header.Builder> {
 
   /**
    * The DEFAULT_ constants are not applied by the constructors, so a field passed as null stays
-   * null. They equal what the Builder gives its primitive fields when unset: 0 and false.
+   * null.
    */
   public static final String DEFAULT_SNAME = "";
 
@@ -205,8 +205,6 @@ public final class Header extends AndroidMessage<Header, Header.Builder> {
 
   @Override
   public Builder newBuilder() {
-    // The Builder holds seqid, code and back_ground as primitives, so copying them unboxes. A
-    // Header constructed directly with null in any of them throws NullPointerException here.
     Builder builder = new Builder();
     builder.sname = sname;
     builder.seqid = seqid;
@@ -276,17 +274,12 @@ public final class Header extends AndroidMessage<Header, Header.Builder> {
     return result;
   }
 
-  /**
-   * Because seqid, code and back_ground are primitives, a built Header always has them non-null,
-   * as 0, 0 and false when never set. Their setters take boxed values and throw
-   * NullPointerException when given null.
-   */
   public static final class Builder extends Message.Builder<Header, Builder> {
     public String sname;
 
-    public long seqid;
+    public Long seqid;
 
-    public long code;
+    public Long code;
 
     public String lang;
 
@@ -300,7 +293,7 @@ public final class Header extends AndroidMessage<Header, Header.Builder> {
 
     public MSGTYPE msgtype;
 
-    public boolean back_ground;
+    public Boolean back_ground;
 
     public ByteString biz;
 

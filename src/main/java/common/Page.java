@@ -11,9 +11,7 @@ import com.squareup.wire.internal.Internal;
 import okio.ByteString;
 
 /**
- * Paging message. The Builder holds every field as a primitive long, so a built Page never has a
- * null field: unset ones are 0. Each setter throws NullPointerException on a null argument when it
- * unboxes.
+ * Paging message.
  */
 public final class Page extends AndroidMessage<Page, Page.Builder> {
   public static final ProtoAdapter<Page> ADAPTER = ProtoAdapter.newMessageAdapter(Page.class);
@@ -80,8 +78,6 @@ public final class Page extends AndroidMessage<Page, Page.Builder> {
 
   @Override
   public Builder newBuilder() {
-    // Copying into the primitive builder fields unboxes them, so a Page constructed directly with
-    // any null field throws NullPointerException here.
     Builder builder = new Builder();
     builder.snap = snap;
     builder.offset = offset;
@@ -121,13 +117,13 @@ public final class Page extends AndroidMessage<Page, Page.Builder> {
   }
 
   public static final class Builder extends Message.Builder<Page, Builder> {
-    public long snap;
+    public Long snap;
 
-    public long offset;
+    public Long offset;
 
-    public long limit;
+    public Long limit;
 
-    public long total;
+    public Long total;
 
     public Builder() {
     }

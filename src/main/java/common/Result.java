@@ -11,9 +11,7 @@ import com.squareup.wire.internal.Internal;
 import okio.ByteString;
 
 /**
- * Error result. The Builder holds errcode and magic as primitive longs, so a built Result has them
- * non-null, 0 when unset, while errmsg may stay null. The setters for those two throw
- * NullPointerException on a null argument.
+ * Error result.
  */
 public final class Result extends AndroidMessage<Result, Result.Builder> {
   public static final ProtoAdapter<Result> ADAPTER = ProtoAdapter.newMessageAdapter(Result.class);
@@ -69,8 +67,6 @@ public final class Result extends AndroidMessage<Result, Result.Builder> {
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    // Assigning into the primitive builder fields unboxes them, so a Result constructed directly
-    // with null errcode or magic throws NullPointerException here.
     builder.errcode = errcode;
     builder.errmsg = errmsg;
     builder.magic = magic;
@@ -107,11 +103,11 @@ public final class Result extends AndroidMessage<Result, Result.Builder> {
   }
 
   public static final class Builder extends Message.Builder<Result, Builder> {
-    public long errcode;
+    public Long errcode;
 
     public String errmsg;
 
-    public long magic;
+    public Long magic;
 
     public Builder() {
     }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import com.fentezo.games.PkGameRequestBuilder;
 import com.fentezo.games.login.guest.LoginData;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import common.BizAction;
 import common.Header;
 import okio.ByteString;
 
@@ -36,5 +39,14 @@ public class IKXDPkGameProtoTest {
         assertEquals(res, IKXDPkGameProto.ADAPTER.decode(IKXDPkGameProto.ADAPTER.encode(res)));
 
         assertNull(PkGameRequestBuilder.buildSinglePlayerGameProto("", "42", "t", "app", false, login));
+    }
+
+    @Test
+    public void messagesWithoutTheirNumbersCopyAsTheyAre() {
+        Header header = new Header("pkgame", null, null, null, null, null, null, null, null, null, null,
+                Collections.<String, ByteString>emptyMap(), null);
+        assertEquals(header, header.newBuilder().build());
+        BizAction action = new BizAction(null, "pkgame", null, null, null);
+        assertEquals(action, action.newBuilder().build());
     }
 }

@@ -68,23 +68,29 @@ public class WebSocketManager {
     }
 
     public void sendString(String message, final int id) {
-        if (connections.containsKey(id)) {
-            WebSocketConnection websocket = connections.get(id);
-            websocket.send(message);
+        synchronized (connections) {
+            if (connections.containsKey(id)) {
+                WebSocketConnection websocket = connections.get(id);
+                websocket.send(message);
+            }
         }
     }
 
     public void sendBytes(byte[] bytes, final int id) {
-        if (connections.containsKey(id)) {
-            WebSocketConnection websocket = connections.get(id);
-            websocket.send(bytes);
+        synchronized (connections) {
+            if (connections.containsKey(id)) {
+                WebSocketConnection websocket = connections.get(id);
+                websocket.send(bytes);
+            }
         }
     }
 
     public void close2(final int id) {
-        if (connections.containsKey(id)) {
-            WebSocketConnection websocket = connections.get(id);
-            websocket.close();
+        synchronized (connections) {
+            if (connections.containsKey(id)) {
+                WebSocketConnection websocket = connections.get(id);
+                websocket.close();
+            }
         }
     }
 

@@ -16,12 +16,14 @@ import com.fentezo.games.permission.StringFormatter;
 import com.fentezo.games.storage.LoginStore;
 import com.fentezo.games.websocket.OkHttpWebSocket;
 import com.fentezo.games.websocket.WebSocketCallback;
+import com.squareup.wire.Wire;
 
 import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
 
 import common.ERet;
+import common.Header;
 import ikxd.pkgame.IKXDPKGameUri;
 import ikxd.pkgame.IKXDPkGameProto;
 import ikxd.pkgame.PPkGameSinglePlayerGameRes;
@@ -195,7 +197,7 @@ public class GuestLoginController {
                 || !request.header.seqid.equals(reply.header.seqid)) {
                 return;
             }
-            long code = reply.header.code;
+            long code = Wire.get(reply.header.code, Header.DEFAULT_CODE);
             PPkGameSinglePlayerGameRes res = reply.single_player_game_res;
             if (code == ERet.kRetSuccess.getValue() && res != null && res.resource != null
                 && !TextUtils.isEmpty(res.resource.url)) {
