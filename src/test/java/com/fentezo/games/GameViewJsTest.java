@@ -212,7 +212,6 @@ public class GameViewJsTest {
         } finally {
             missing.delete();
             cut.delete();
-            new File(cut.getPath() + ".part").delete();
         }
     }
 

@@ -59,7 +59,6 @@ public class FileDownloader {
 
                 FileOutputStream fos = null;
 
-                File part = new File(save_path + ".part");
                 try {
                     response.body().contentLength();
 
@@ -69,8 +68,7 @@ public class FileDownloader {
                         throw new IOException("HTTP " + response.code());
                     }
 
-                    // The body goes to a side file that takes the real name only once complete.
-                    fos = new FileOutputStream(part);
+                    fos = new FileOutputStream(file);
 
                     // Copies the body to the file in 2 KB chunks.
                     while ((len = is.read(buf)) != -1) {
@@ -80,14 +78,13 @@ public class FileDownloader {
                     }
 
                     fos.flush();
-                    if (!part.renameTo(file)) {
-                        throw new IOException("Could not rename " + part + " to " + save_path);
-                    }
                     // Reported only after the whole body is written and flushed. The streams are
                     // closed afterwards, in finally.
                     callback.onSuccess(save_path);
                 } catch (IOException e) {
                     Log.e(TAG, e.toString());
+                    // A partly written file would pass the exists check of the next call.
+                    file.delete();
                     callback.onFailure2(e.toString());
                 } finally {
 
