@@ -380,10 +380,14 @@ public class GameLauncher implements ICocos2dxLauncherCallback {
      * @return 版本号；runtime so 未加载时返回 null
      */
     public static String getVersion() {
-        // The version is cached after the first non-empty native result. An empty result is turned
-        // into null, so the next call asks the native side again.
+        // The version is cached after the first non-empty native result. An empty result, or a
+        // runtime so that is not loaded, is turned into null, so the next call asks again.
         if (TextUtils.isEmpty(GameLauncher.runtimeVersion)) {
-            GameLauncher.runtimeVersion = nativeGetRuntimeVersion();
+            try {
+                GameLauncher.runtimeVersion = nativeGetRuntimeVersion();
+            } catch (UnsatisfiedLinkError e) {
+                GameLauncher.runtimeVersion = null;
+            }
             if (TextUtils.isEmpty(GameLauncher.runtimeVersion)) {
                 GameLauncher.runtimeVersion = null;
             }

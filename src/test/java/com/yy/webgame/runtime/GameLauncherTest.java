@@ -25,6 +25,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,6 +203,29 @@ public class GameLauncherTest {
         launcher.onPause();
         assertTrue(engine.calls.isEmpty());
         assertEquals(1, events.size());
+    }
+
+    @Test
+    @Config(shadows = RuntimeNotLoaded.class)
+    public void exitAfterAStartWithoutTheRuntimeLibraryFailsWithoutCrashing() {
+        GameLauncher.runtimeVersion = null;
+        GameLauncher launcher = new GameLauncher();
+        launcher.startGame(null, params("luaEngine"), startCallback());
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.exitGame(exitCallback());
+
+        assertNull(GameLauncher.getVersion());
+        assertEquals("[failure 1 startGame activity is null main=true, exit failure 5 Cocos2dxLauncher is null]",
+                events.toString());
+    }
+
+    /** The runtime library as on a device where it was never loaded: its natives are not linked. */
+    @Implements(value = GameLauncher.class, isInAndroidSdk = false)
+    public static class RuntimeNotLoaded {
+        @Implementation
+        protected static String nativeGetRuntimeVersion() {
+            throw new UnsatisfiedLinkError("yyruntime is not loaded");
+        }
     }
 
     /** An engine launcher that only records what GameLauncher asks of it. */

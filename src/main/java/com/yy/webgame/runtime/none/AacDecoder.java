@@ -76,6 +76,8 @@ public class AacDecoder  {
 		// and channel count, not the track's own format.
 		MediaFormat format = createAacFormat(MediaCodecInfo.CodecProfileLevel.AACObjectLC, sampleRate, channelCount);
 		if (format == null) {
+			extractor.release();
+			extractor = null;
 			return null;
 		}
 		try {
@@ -86,6 +88,8 @@ public class AacDecoder  {
 		}
 		if (codec == null) {
 			Log.e(TAG, "Can't find video info!");
+			extractor.release();
+			extractor = null;
 			return null;
 		}
 		codec.start();
@@ -167,20 +171,21 @@ public class AacDecoder  {
 			}
 			//存放目标文件的数据
 			int inputBufferIndex = codec.dequeueInputBuffer(TIMEOUT_US);
-			if (inputBufferIndex < 0) {
-				continue;
-			}
-			ByteBuffer buffer = codecInputBuffers[inputBufferIndex];
-			//将资源文件中的数据写到ByteBuffer中
-			int sampleSize = extractor.readSampleData(buffer, 0);
-			// When the extractor runs dry, an empty buffer flagged end-of-stream is queued. The
-			// loop ends when that flag appears on an output buffer.
-			if (sampleSize < 0) {
-				Log.d(TAG, "InputBuffer BUFFER_FLAG_END_OF_STREAM");
-				codec.queueInputBuffer(inputBufferIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-			} else {
-				codec.queueInputBuffer(inputBufferIndex, 0, sampleSize, extractor.getSampleTime(), 0);
-				extractor.advance();
+			// With no free input buffer the output is still drained below, which frees input
+			// buffers again.
+			if (inputBufferIndex >= 0) {
+				ByteBuffer buffer = codecInputBuffers[inputBufferIndex];
+				//将资源文件中的数据写到ByteBuffer中
+				int sampleSize = extractor.readSampleData(buffer, 0);
+				// When the extractor runs dry, an empty buffer flagged end-of-stream is queued. The
+				// loop ends when that flag appears on an output buffer.
+				if (sampleSize < 0) {
+					Log.d(TAG, "InputBuffer BUFFER_FLAG_END_OF_STREAM");
+					codec.queueInputBuffer(inputBufferIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+				} else {
+					codec.queueInputBuffer(inputBufferIndex, 0, sampleSize, extractor.getSampleTime(), 0);
+					extractor.advance();
+				}
 			}
 
 			int outputBufferIndex = codec.dequeueOutputBuffer(info, TIMEOUT_US);

@@ -116,6 +116,12 @@ public class DrawingState {
         this.textBaselineMode = TEXT_BASELINE_BOTTOM;
 
         this.imageSmoothing = true;
+
+        this.lineJoinName = "miter";
+        this.lineCapName = "butt";
+        this.textAlignName = "start";
+        this.textBaselineName = "alphabetic";
+        this.compositeName = "source-over";
     }
 
     /**
@@ -165,5 +171,11 @@ public class DrawingState {
         this.textDirection = src.textDirection;
         this.textBaselineMode = src.textBaselineMode;
         this.imageSmoothing = src.imageSmoothing;
+
+        this.lineJoinName = src.lineJoinName;
+        this.lineCapName = src.lineCapName;
+        this.textAlignName = src.textAlignName;
+        this.textBaselineName = src.textBaselineName;
+        this.compositeName = src.compositeName;
     }
 }
