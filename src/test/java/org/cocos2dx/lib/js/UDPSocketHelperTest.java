@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.yy.webgame.runtime.none.UdpSocketClient;
+
 import engine.NativeCalls;
 
 import java.net.DatagramPacket;
@@ -73,6 +75,30 @@ public class UDPSocketHelperTest {
         UDPSocketHelper.close(id, 7);
         assertEquals(Arrays.<Object>asList(id, 0, 7), call("nativeNotifyUDPSocketOnClose"));
         assertEquals(1, NativeCalls.named("nativeNotifyUDPSocketOnListening").size());
+    }
+
+    @Test
+    public void sendsTheGivenRangeOfTheArray() throws Exception {
+        int id = game.id;
+        assertTrue(UDPSocketHelper.bind(id, 0, 9) > 0);
+        UDPSocketHelper.findSocket(id, 9).send("localhost", peer.getLocalPort(), new byte[] {9, 1, 2, 9}, 1, 2);
+        DatagramPacket got = new DatagramPacket(new byte[64], 64);
+        peer.receive(got);
+        assertArrayEquals(new byte[] {1, 2}, Arrays.copyOf(got.getData(), got.getLength()));
+    }
+
+    @Test
+    public void aSendWhileTheSocketClosesDoesNotThrow() {
+        int id = game.id;
+        for (int tag = 10; tag < 30; tag++) {
+            UDPSocketHelper.bind(id, 0, tag);
+            UdpSocketClient socket = UDPSocketHelper.findSocket(id, tag);
+            UDPSocketHelper.close(id, tag);
+            // Until the send thread sees the close, a send still passes its check.
+            while (socket.sendActive.get()) {
+                socket.send("127.0.0.1", peer.getLocalPort(), new byte[] {1}, 0, 1);
+            }
+        }
     }
 
     @Test

@@ -102,9 +102,8 @@ public class UdpSocketClient {
             }
 
           } catch (IOException e) {
-            // An IOException drops the rest of this batch. Those packets have already been removed
-            // from the queue.
-            break;
+            // A failed packet is reported and the rest of the batch is still sent.
+            callback.onError(this.clientId, e.getMessage(), sessionId);
           }
 
         }
@@ -115,11 +114,10 @@ public class UdpSocketClient {
     //如果接收线程没有运行，且标记为停止发送
     sendActive.set(false);
 
-    // sendActive is cleared before the queue is nulled, so send(), which checks sendActive first,
-    // stops enqueuing.
+    // sendActive is cleared before the queue is emptied, so send(), which checks sendActive first,
+    // stops enqueuing. The queue stays, since a send that passed the check still locks on it.
     synchronized (pendingPackets) {
       pendingPackets.clear();
-      pendingPackets = null;
     }
     // Each thread clears its own flag and then checks the other's, so only the last thread to exit
     // closes the socket.
@@ -245,12 +243,7 @@ public class UdpSocketClient {
     try {
       //默认无错误，生成datagrampacket
       InetAddress remoteServer = InetAddress.getByName(host);
-      //尝试1000毫秒判断远程是否可达
-      if (!remoteServer.isReachable(1000)) {
-        err = "remote host" + " " + host + ":" + port + "is not reachable";
-      }
-
-      DatagramPacket outPacket = new DatagramPacket(data, offset, data.length, remoteServer, port);
+      DatagramPacket outPacket = new DatagramPacket(data, offset, length, remoteServer, port);
       //锁定发送队列，真正安全加入消息
       synchronized (pendingPackets) {
         pendingPackets.add(outPacket);
@@ -263,7 +256,6 @@ public class UdpSocketClient {
       err = (err == null) ? ex.getMessage() : err;
     } catch (IOException ex) {
       Log.e(TAG, "ioexception " + ex.getMessage());
-      // The first error is kept, so a reachability error wins over a later exception message.
       err = (err == null) ? ex.getMessage() : err;
     } catch (IllegalBlockingModeException ex) {
       Log.e(TAG, "illegalblocking " + ex.getMessage());
