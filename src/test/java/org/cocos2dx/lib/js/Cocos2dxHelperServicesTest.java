@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.Surface;
 import android.view.View;
@@ -29,6 +31,9 @@ import engine.NativeCalls;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -46,6 +53,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 /**
  * The device services the engine calls on a started JS game: audio, vibration, motion sensors and
@@ -124,6 +134,54 @@ public class Cocos2dxHelperServicesTest {
         JsGame.await(vibrator::isVibrating);
         assertTrue(vibrator.getMilliseconds() > 4000 && vibrator.getMilliseconds() <= 5000);
         assertTrue(Cocos2dxHelper.getHelperData(game.id).vibrateHelper instanceof VibrationThread);
+    }
+
+    /** Holds the vibration thread in createOneShot, after its check of the vibrator, until end() has run. */
+    @Implements(VibrationEffect.class)
+    public static class HeldVibrationEffect {
+        static final CountDownLatch entered = new CountDownLatch(1);
+        static final CountDownLatch ended = new CountDownLatch(1);
+
+        @Implementation
+        protected static VibrationEffect createOneShot(long milliseconds, int amplitude) throws InterruptedException {
+            entered.countDown();
+            ended.await(10, TimeUnit.SECONDS);
+            return reflector(EffectReflector.class).createOneShot(milliseconds, amplitude);
+        }
+    }
+
+    @ForType(VibrationEffect.class)
+    interface EffectReflector {
+        @Static
+        @Direct
+        VibrationEffect createOneShot(long milliseconds, int amplitude);
+    }
+
+    @Test
+    @Config(shadows = HeldVibrationEffect.class)
+    public void endWhileTheVibrationThreadVibratesLeavesTheThreadAlive() throws Exception {
+        Cocos2dxHelper.setVibratorInThreadJNI(game.id, true);
+        Cocos2dxHelper.vibrateJNI(game.id, 200);
+        Thread thread = (Thread) Cocos2dxHelper.getHelperData(game.id).vibrateHelper;
+        AtomicReference<Throwable> uncaught = new AtomicReference<>();
+        thread.setUncaughtExceptionHandler((t, e) -> uncaught.set(e));
+        assertTrue(HeldVibrationEffect.entered.await(10, TimeUnit.SECONDS));
+        Cocos2dxHelper.end(game.id);
+        HeldVibrationEffect.ended.countDown();
+        thread.join(10000);
+        assertNull(uncaught.get());
+    }
+
+    @Test
+    public void aRepeatedPatternRepeatsFromItsEntryAfterTheTrimmedOnes() {
+        Vibrator service = (Vibrator) game.activity.getSystemService(Context.VIBRATOR_SERVICE);
+        Cocos2dxHelper.setVibratorInThreadJNI(game.id, true);
+        // The engine's call takes no repeat, so the thread is driven directly. The 0 ms vibration is
+        // over at once, and index 2 of [0 wait, 0, 100, 200, 50] is the 100 ms pause.
+        Cocos2dxHelper.getHelperData(game.id).getVibrateHelper(game.id, service).vibratePattern(new int[] {0, 100, 200, 50}, 2);
+        JsGame.await(shadowOf(service)::isVibrating);
+        assertEquals(3, shadowOf(service).getPattern().length);
+        assertEquals(0, shadowOf(service).getRepeat());
     }
 
     @Test

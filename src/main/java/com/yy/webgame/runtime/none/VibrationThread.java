@@ -91,6 +91,8 @@ public class VibrationThread extends Thread implements VibratorController {
     }
     
     private void vibrateRemaining(VibrationRequest req) {
+        // Read once: end() may null the field meanwhile.
+        Vibrator vibrator = this.vibrator;
         if (vibrator != null) {
             // Example: a 500 ms request picked up 200 ms late plays 300 ms, and one picked up 600
             // ms late plays nothing.
@@ -169,7 +171,11 @@ public class VibrationThread extends Thread implements VibratorController {
                                 newPattern[i] = req.pattern[i];
                             }
                         }
-                        vibrateWaveform(newPattern, req.repeat);
+                        // The repeat index counts the prepended wait, as VibratorController_Impl
+                        // takes it. It moves down by the trimmed entries, and by one more when a
+                        // current pause takes the wait's slot.
+                        int repeat = req.repeat < 0 ? -1 : Math.max(0, req.repeat - offFlag - (isOff ? 0 : 1));
+                        vibrateWaveform(newPattern, repeat);
                     }
                 } else {
                     vibrator.cancel();
@@ -182,7 +188,7 @@ public class VibrationThread extends Thread implements VibratorController {
 
     public VibrationRequest takeNext() {
         synchronized (this.queue) {
-            if (this.queue.size() == 0) {
+            if (this.queue.size() == 0 && this.running) {
                 try {
                     // Waits only once. After end() or a spurious wake-up this returns null, and
                     // run() rechecks running.
@@ -215,8 +221,8 @@ public class VibrationThread extends Thread implements VibratorController {
             }
 
             VibrationEffect vibrationEffect;
-            // A [0, on] pattern is played as a single one-shot of the on time.
-            if (newPattern.length == 2 ) {
+            // A [0, on] pattern without repeat is played as a single one-shot of the on time.
+            if (newPattern.length == 2 && repeat < 0) {
                 vibrationEffect = VibrationEffect.createOneShot(newPattern[1], VibrationEffect.DEFAULT_AMPLITUDE);
             } else {
                 vibrationEffect = VibrationEffect.createWaveform(newPattern, amplitudes, repeat);

@@ -105,8 +105,9 @@ public class VibratorController_Impl implements VibratorController {
             }
 
             VibrationEffect effect;
-            // Length 2 means a single input duration, so [0,500] becomes a 500 ms one-shot.
-            if (pattern.length == 2) {
+            // Length 2 without repeat means a single input duration, so [0,500] becomes a 500 ms
+            // one-shot.
+            if (pattern.length == 2 && patternRepeatIndex < 0) {
                 VibrationEffect oneShot = VibrationEffect.createOneShot(pattern[1], -1);
                 effect = oneShot;
             } else {
