@@ -243,6 +243,11 @@ public class UdpSocketClient {
     try {
       //默认无错误，生成datagrampacket
       InetAddress remoteServer = InetAddress.getByName(host);
+      //尝试1000毫秒判断远程是否可达
+      if (!remoteServer.isReachable(1000)) {
+        err = "remote host" + " " + host + ":" + port + "is not reachable";
+      }
+
       DatagramPacket outPacket = new DatagramPacket(data, offset, length, remoteServer, port);
       //锁定发送队列，真正安全加入消息
       synchronized (pendingPackets) {
@@ -256,6 +261,7 @@ public class UdpSocketClient {
       err = (err == null) ? ex.getMessage() : err;
     } catch (IOException ex) {
       Log.e(TAG, "ioexception " + ex.getMessage());
+      // The first error is kept, so a reachability error wins over a later exception message.
       err = (err == null) ? ex.getMessage() : err;
     } catch (IllegalBlockingModeException ex) {
       Log.e(TAG, "illegalblocking " + ex.getMessage());
