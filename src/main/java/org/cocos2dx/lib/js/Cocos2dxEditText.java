@@ -55,7 +55,7 @@ public class Cocos2dxEditText extends EditText {
                 this.setInputType(EditorInfo.TYPE_CLASS_TEXT);
             }
         } else if(inputType.contentEquals("email")) {
-            this.setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            this.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if(inputType.contentEquals("number")) {
             this.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
         } else if(inputType.contentEquals("phone")) {

@@ -434,7 +434,7 @@ public class Cocos2dxHelper {
         nativeSetClassLoader(activity.getApplicationContext().getClassLoader());
 
         // 创建Engine
-        long pEngine = nativeCreateGame(gameLauncherID, helperData.disableLoadingView);
+        long pEngine = nativeCreateGame(gameLauncherID, helperData.isSandBox);
 
         // 设置当前音频的默认属性
         initAudioDeviceInfo(gameLauncherID);
@@ -462,8 +462,8 @@ public class Cocos2dxHelper {
                 helperData.oaid,
                 helperData.writablePath,
                 helperData.screenMode,
-                helperData.enableNetProxy,
-                helperData.threadRender
+                helperData.overSeas,
+                helperData.enableNetProxy
         );
 
         return pEngine;

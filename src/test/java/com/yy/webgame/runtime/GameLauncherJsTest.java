@@ -221,6 +221,19 @@ public class GameLauncherJsTest {
     }
 
     @Test
+    public void theEngineGetsTheStoredSandboxOverseasAndNetProxySettings() throws Exception {
+        Map<String, Object> config = config();
+        // Stored as isSandBox and enableNetProxy; the loading view, overseas and thread render stay off.
+        config.put("fixLuaWebSocket", false);
+        config.put("useWebAudio", true);
+        startAndAwaitSuccess(config);
+
+        assertEquals(Collections.<Object>singletonList(true), args("nativeCreateGame", 1));
+        assertEquals(Collections.<Object>singletonList(false), args("nativeSetGameConfigInfo", 8));
+        assertEquals(Collections.<Object>singletonList(true), args("nativeSetGameConfigInfo", 9));
+    }
+
+    @Test
     public void startFailuresReportTheirCodes() throws Exception {
         Map<String, Object> invalid = config();
         invalid.remove("gameWritablePath");

@@ -86,6 +86,13 @@ public class Cocos2dxEditBoxTest {
     }
 
     @Test
+    public void emailInputIsTextOfTheEmailVariation() {
+        Cocos2dxEditBox.showEditBoxJNI(game.id, "", 40, false, false, "done", "email");
+        JsGame.idle();
+        assertEquals(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, box.editText.getInputType());
+    }
+
+    @Test
     public void aTouchOnTheGameOrBackEndsEditingAndHideEndsItSilently() {
         View gameView = game.launcher.getSurfaceView();
         show("a");
