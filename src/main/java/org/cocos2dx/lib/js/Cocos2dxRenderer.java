@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.yy.webgame.runtime.none.RendererSetSizeTask;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -34,7 +34,7 @@ public class Cocos2dxRenderer implements GLViewManager.Renderer {
      * handleDestroy and finalize.
      */
     public static Map<Integer, WeakReference<Cocos2dxRenderer>> rendererMap =
-        new HashMap<Integer, WeakReference<Cocos2dxRenderer>>();
+        new ConcurrentHashMap<Integer, WeakReference<Cocos2dxRenderer>>();
 
     public long fpsWindowStart = 0;
     public long frameCountInWindow = 0;
@@ -161,7 +161,11 @@ public class Cocos2dxRenderer implements GLViewManager.Renderer {
 
     @Override
     public void finalize() throws Throwable {
-        rendererMap.remove(launcherId);
+        // Only a cleared entry is this renderer's; a newer renderer may hold the id by now.
+        WeakReference<Cocos2dxRenderer> reference = rendererMap.get(launcherId);
+        if (reference != null && reference.get() == null) {
+            rendererMap.remove(launcherId, reference);
+        }
         super.finalize();
     }
 

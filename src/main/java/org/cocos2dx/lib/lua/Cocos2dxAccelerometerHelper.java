@@ -83,7 +83,7 @@ public class Cocos2dxAccelerometerHelper {
         if (sCocos2dxAccelerometer == null) {
             return;
         }
-        if (sAccelerometerEnabled) {
+        if (sAccelerometerEnabled || sCompassEnabled) {
             getAccelerometer().disable();
         }
     }
