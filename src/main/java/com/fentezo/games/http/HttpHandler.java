@@ -127,10 +127,7 @@ public class HttpHandler {
                         callback.onResponse(respond.code(), respond.headers().toString(), resultBuf, tag);
                     }
                 } catch (IOException e) {
-                    e.printStackTrace();
-                    if (activity != null && callback != null) {
-                        callback.onFailure(e.getMessage(), tag);
-                    }
+                    onFailure(call, e);
                 }
             }
         });
