@@ -1,16 +1,17 @@
 /*
- * Stand-in for Google Play services' priority runnable (minified name b_2), for the first-commit
- * thread factory a_2 beside it: runs the wrapped runnable at the given thread priority.
+ * Stand-in for Google Play services' priority runnable, which the served library keeps
+ * package-private, for the thread factory NamedThreadFactory beside it: runs the wrapped runnable
+ * at the given thread priority.
  */
 package com.google.android.gms.common.util.q;
 
 import android.os.Process;
 
-class b_2 implements Runnable {
+class PriorityRunnable implements Runnable {
     private final Runnable runnable;
     private final int priority;
 
-    b_2(Runnable runnable, int priority) {
+    PriorityRunnable(Runnable runnable, int priority) {
         this.runnable = runnable;
         this.priority = priority;
     }
