@@ -1,9 +1,9 @@
 /*
  * Stand-in for FlatDialog (com.example.flatdialoglibrary), which no reachable registry serves.
- * Only the members the app calls, under the short names it calls them by: a dialog laid out in
- * code with an icon, a title, a subtitle and two buttons.
+ * Only the members the app calls: a dialog laid out in code with an icon, a title, a subtitle
+ * and two buttons.
  */
-package com.example.flatdialoglibrary.a;
+package com.example.flatdialoglibrary;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 extends Dialog {
+public class FlatDialog extends Dialog {
     private final LinearLayout layout;
     private final ImageView icon;
     private final TextView title;
@@ -23,7 +23,7 @@ public class a_2 extends Dialog {
     private final Button first;
     private final Button second;
 
-    public a_2(Context context) {
+    public FlatDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         layout = new LinearLayout(context);
@@ -44,85 +44,85 @@ public class a_2 extends Dialog {
     }
 
     /** Icon drawable. */
-    public a_2 e(int resId) {
+    public FlatDialog setIcon(int resId) {
         icon.setImageResource(resId);
         return this;
     }
 
     /** Title text. */
-    public a_2 d(String text) {
+    public FlatDialog setTitle(String text) {
         title.setText(text);
         return this;
     }
 
     /** Title colour. */
-    public a_2 l(int color) {
+    public FlatDialog setTitleColor(int color) {
         title.setTextColor(color);
         return this;
     }
 
     /** Subtitle text. */
-    public a_2 c(String text) {
+    public FlatDialog setSubtitle(String text) {
         subtitle.setText(text);
         return this;
     }
 
     /** Subtitle colour. */
-    public a_2 j(int color) {
+    public FlatDialog setSubtitleColor(int color) {
         subtitle.setTextColor(color);
         return this;
     }
 
     /** Background colour. */
-    public a_2 a(int color) {
+    public FlatDialog setBackgroundColor(int color) {
         layout.setBackgroundColor(color);
         return this;
     }
 
     /** First button colour. */
-    public a_2 b(int color) {
+    public FlatDialog setFirstButtonColor(int color) {
         first.setBackgroundColor(color);
         return this;
     }
 
     /** First button text colour. */
-    public a_2 c(int color) {
+    public FlatDialog setFirstButtonTextColor(int color) {
         first.setTextColor(color);
         return this;
     }
 
     /** First button text. */
-    public a_2 a(String text) {
+    public FlatDialog setFirstButtonText(String text) {
         first.setText(text);
         return this;
     }
 
     /** Second button colour. */
-    public a_2 g(int color) {
+    public FlatDialog setSecondButtonColor(int color) {
         second.setBackgroundColor(color);
         return this;
     }
 
     /** Second button text colour. */
-    public a_2 h(int color) {
+    public FlatDialog setSecondButtonTextColor(int color) {
         second.setTextColor(color);
         return this;
     }
 
     /** Second button text. */
-    public a_2 b(String text) {
+    public FlatDialog setSecondButtonText(String text) {
         second.setText(text);
         return this;
     }
 
     /** First button click listener. */
-    public a_2 a(View.OnClickListener listener) {
+    public FlatDialog withFirstButtonListner(View.OnClickListener listener) {
         first.setOnClickListener(listener);
         return this;
     }
 
     /** Second button click listener. */
-    public a_2 b(View.OnClickListener listener) {
+    public FlatDialog withSecondButtonListner(View.OnClickListener listener) {
         second.setOnClickListener(listener);
         return this;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the KProgressHUD library (com.kaopiz:kprogresshud), which no reachable registry
- * serves. Only the members the app calls, under the short names it calls them by: a plain
- * dialog with a spinning ProgressBar, a label and a details label, built in code.
+ * serves. Only the members the app calls: a plain dialog with a spinning ProgressBar, a label and
+ * a details label, built in code.
  */
 package com.kaopiz.kprogresshud;
 
@@ -54,23 +54,23 @@ public class KProgressHUD {
     }
 
     /** Creates a HUD for the given context. */
-    public static KProgressHUD a(Context context) {
+    public static KProgressHUD create(Context context) {
         return new KProgressHUD(context);
     }
 
     /** Sets the style; the only style is an indeterminate spinner. */
-    public KProgressHUD a(Style style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
     /** Sets the label. */
-    public KProgressHUD b(String text) {
+    public KProgressHUD setLabel(String text) {
         setText(label, text);
         return this;
     }
 
     /** Sets the details label. */
-    public KProgressHUD a(String text) {
+    public KProgressHUD setDetailsLabel(String text) {
         setText(detailsLabel, text);
         return this;
     }
@@ -81,24 +81,24 @@ public class KProgressHUD {
     }
 
     /** Sets whether the back key dismisses the HUD. */
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
     /** Sets the spinner's animation speed; the platform spinner keeps its own pace. */
-    public KProgressHUD a(int speed) {
+    public KProgressHUD setAnimationSpeed(int speed) {
         return this;
     }
 
     /** Sets how much the screen behind the HUD is dimmed, 0 to 1. */
-    public KProgressHUD a(float amount) {
+    public KProgressHUD setDimAmount(float amount) {
         dimAmount = amount;
         return this;
     }
 
     /** Shows the HUD. */
-    public KProgressHUD c() {
+    public KProgressHUD show() {
         if (!dialog.isShowing()) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -112,7 +112,7 @@ public class KProgressHUD {
     }
 
     /** Dismisses the HUD; does nothing when it is not showing. */
-    public void a() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.example.flatdialoglibrary.a.a_2;
+import com.example.flatdialoglibrary.FlatDialog;
 import com.fentezo.games.login.guest.GuestLoginController;
 import com.fentezo.games.permission.StoragePermissions;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -64,14 +64,14 @@ public class MainActivity extends BaseActivity implements GameLauncher.IExitGame
         // Without permission nothing loads. onRequestPermissionsResult calls this again once the
         // user has answered.
         if (StoragePermissions.hasStoragePermission(this)) {
-            loadingHud = KProgressHUD.a(this)
-                                     .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                                     .b("Please wait")
-                                     .a("Load game resource")
-                                     .a(true)
-                                     .a(2)
-                                     .a(0.5f);
-            loadingHud.c();
+            loadingHud = KProgressHUD.create(this)
+                                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                                     .setLabel("Please wait")
+                                     .setDetailsLabel("Load game resource")
+                                     .setCancellable(true)
+                                     .setAnimationSpeed(2)
+                                     .setDimAmount(0.5f);
+            loadingHud.show();
             // The return value is ignored. The call lets the platform create the app's external
             // files directory if it is missing.
             getExternalFilesDir(null);
@@ -86,16 +86,16 @@ public class MainActivity extends BaseActivity implements GameLauncher.IExitGame
     }
 
     private void showGameOverDialog() {
-        final a_2 gameOverDialog = new a_2(this);
-        gameOverDialog.e(R.drawable.crying).d("Game Over!").l(Color.parseColor("#000000")).c("")
-                      .j(Color.parseColor("#000000")).a(Color.parseColor("#a26ea1"))
-                      .b(Color.parseColor("#f18a9b"))
-                      .c(Color.parseColor("#000000"))
-                      .a("Try again")
-                      .g(Color.parseColor("#ffff9d"))
-                      .h(Color.parseColor("#000000"))
-                      .b("Exit")
-                      .a(new View.OnClickListener() {
+        final FlatDialog gameOverDialog = new FlatDialog(this);
+        gameOverDialog.setIcon(R.drawable.crying).setTitle("Game Over!").setTitleColor(Color.parseColor("#000000")).setSubtitle("")
+                      .setSubtitleColor(Color.parseColor("#000000")).setBackgroundColor(Color.parseColor("#a26ea1"))
+                      .setFirstButtonColor(Color.parseColor("#f18a9b"))
+                      .setFirstButtonTextColor(Color.parseColor("#000000"))
+                      .setFirstButtonText("Try again")
+                      .setSecondButtonColor(Color.parseColor("#ffff9d"))
+                      .setSecondButtonTextColor(Color.parseColor("#000000"))
+                      .setSecondButtonText("Exit")
+                      .withFirstButtonListner(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
                               gameOverDialog.dismiss();
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements GameLauncher.IExitGame
                               loadGame();
                           }
                       })
-                      .b(new View.OnClickListener() {
+                      .withSecondButtonListner(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
                               gameOverDialog.dismiss();
@@ -201,13 +201,13 @@ public class MainActivity extends BaseActivity implements GameLauncher.IExitGame
             public void onOpen(String gameUrl, String gameName, int gameMode) {
                 startGame(gameUrl, gameName, gameMode);
                 // The game view is added before the progress HUD is dismissed.
-                loadingHud.a();
+                loadingHud.dismiss();
 
             }
 
             @Override
             public void onClose() {
-                loadingHud.a();
+                loadingHud.dismiss();
                 // Each close starts a new load with a new HUD and login, repeating until a
                 // connection opens.
                 loadGame();
