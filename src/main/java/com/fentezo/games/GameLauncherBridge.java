@@ -145,7 +145,7 @@ public class GameLauncherBridge implements IGameLauncherCallback {
 
         // Closes only the socket registered under nativeHashCode, unlike closeWebSocket, which
         // closes all of them.
-        webSocketHandler.close2(nativeHashCode);
+        webSocketHandler.close(nativeHashCode);
     }
 
     @Override

@@ -91,8 +91,8 @@ public class GameView extends FrameLayout {
         }
 
         @Override
-        public void sendMessage(String json, Map<String, Object> binaryMap, int connectionId) {
-            launcher.sendMessage(json, binaryMap, connectionId);
+        public void sendMessage(String json, Map<String, Object> binaryMap, int messageId) {
+            launcher.sendMessage(json, binaryMap, messageId);
         }
     }
 

@@ -2,9 +2,6 @@ package com.fentezo.games;
 
 /*** webSocket handler侦听  */
 public interface WebSocketEventListener {
-    /**
-     * nativeHashCode identifies the socket, as in the bridge's websocket callbacks.
-     */
-    void onOpen(String url, String wsArg, int nativeHashCode);
+    void onOpen(String gameUrl, String gameName, int gameMode);
     void onClose();
 }

@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
  */
 public class FileDownloadHandler {
 
-    private static final String TAG = "a";
+    private static final String TAG = "FileDownloadHandler";
     private DownloadListener listener;
     private Activity activity = null;
 
@@ -111,7 +111,7 @@ public class FileDownloadHandler {
                     // UI thread, unlike the two cases above.
                     FileDownloader.downloadFile(okhttpClient, uri, path, new FileDownloader.DownloadCallback(){
                         @Override
-                        public void onFailure2(String err) {
+                        public void onFailure(String err) {
                             Log.e(TAG, "onDownloadFileFailure: " + err);
                             if (listener != null){
                                 listener.notifyDownloadFileFailure(tag);

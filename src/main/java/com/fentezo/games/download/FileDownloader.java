@@ -16,7 +16,7 @@ import okhttp3.Response;
 public class FileDownloader {
     private static String TAG = FileDownloader.class.getSimpleName();
     public interface DownloadCallback {
-        void onFailure2(String err);
+        void onFailure(String err);
         void onSuccess(String path);
     }
 
@@ -45,7 +45,7 @@ public class FileDownloader {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, e.toString());
-                callback.onFailure2(e.toString());
+                callback.onFailure(e.toString());
             }
 
             @Override
@@ -60,8 +60,6 @@ public class FileDownloader {
                 FileOutputStream fos = null;
 
                 try {
-                    response.body().contentLength();
-
                     is = response.body().byteStream();
 
                     if (!response.isSuccessful()) {
@@ -85,7 +83,7 @@ public class FileDownloader {
                     Log.e(TAG, e.toString());
                     // A partly written file would pass the exists check of the next call.
                     file.delete();
-                    callback.onFailure2(e.toString());
+                    callback.onFailure(e.toString());
                 } finally {
 
                     // Close related streams

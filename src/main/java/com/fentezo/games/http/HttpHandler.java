@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
  * result to the callback under the caller's int tag.
  */
 public class HttpHandler {
-    private static final String TAG = "a";
+    private static final String TAG = "HttpHandler";
     private Activity activity = null;
     private OkHttpClient client = new OkHttpClient();
     private static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
@@ -46,8 +46,8 @@ public class HttpHandler {
         builder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);  //设置写的超时时间
         builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);  //设置连接超时时间
         OkHttpClient localClient = builder.build();
-        Request.Builder builder2 = new Request.Builder();
-        builder2.url(urlString);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(urlString);
         // headers come as "key:value" pairs separated by commas
         if (!TextUtils.isEmpty(headers)) {
             // "a:b,c:d" gives two headers. A pair with a colon in its value, such as
@@ -57,7 +57,7 @@ public class HttpHandler {
                 if (keyValue.length == 2) {
                     // header() replaces any earlier value for the same name, so a repeated key
                     // keeps its last value.
-                    builder2.header(keyValue[0].trim(), keyValue[1].trim());
+                    requestBuilder.header(keyValue[0].trim(), keyValue[1].trim());
                 } else {
                     Log.e(TAG, "Invalid key value pair: " + keyValue.length);
                 }
@@ -72,23 +72,23 @@ public class HttpHandler {
         RequestBody sentBody = body != null ? body : RequestBody.create(FORM_MEDIA_TYPE, new byte[0]);
         switch (method) {
             case 0:  //GET
-                builder2.get();
+                requestBuilder.get();
                 break;
             case 1:  //POST
-                builder2.post(sentBody);
+                requestBuilder.post(sentBody);
                 break;
             case 2:  //PUT
-                builder2.put(sentBody);
+                requestBuilder.put(sentBody);
                 break;
             case 3:  //DELETE
                 if (body != null) {
-                    builder2.delete(body);
+                    requestBuilder.delete(body);
                 } else {
-                    builder2.delete();
+                    requestBuilder.delete();
                 }
                 break;
             case 4:  //PATCH
-                builder2.patch(sentBody);
+                requestBuilder.patch(sentBody);
                 break;
             // An unknown method is only logged; the request still goes out with the builder's
             // default GET.
@@ -96,8 +96,8 @@ public class HttpHandler {
                 Log.e(TAG, "onHttpConnectionSend, wrong method: " + method);
         }
         // The int is boxed to an Integer tag, which cancelByTag compares with equals.
-        builder2.tag(tag);
-        localClient.newCall(builder2.build()).enqueue(new Callback() {
+        requestBuilder.tag(tag);
+        localClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 exception.printStackTrace();
@@ -111,9 +111,9 @@ public class HttpHandler {
             }
 
             @Override
-            public void onResponse(Call call, Response respond) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    ResponseBody responseBody = respond.body();
+                    ResponseBody responseBody = response.body();
                     byte[] resultBuf = null;
                     if (responseBody != null) {
                         // bytes() reads the whole body into memory and closes it.
@@ -124,7 +124,7 @@ public class HttpHandler {
                         return;
                     }
                     if (callback != null) {
-                        callback.onResponse(respond.code(), respond.headers().toString(), resultBuf, tag);
+                        callback.onResponse(response.code(), response.headers().toString(), resultBuf, tag);
                     }
                 } catch (IOException e) {
                     onFailure(call, e);

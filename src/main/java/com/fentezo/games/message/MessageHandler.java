@@ -26,12 +26,12 @@ public class MessageHandler {
     /**
      * Returns null for every type.
      */
-    public Object handleSyncMsg(String type, Map<String, Object> msg, int gameId) {
+    public Object handleSyncMsg(String type, Map<String, Object> msg, int messageId) {
         Log.d("MessageHandler", "handleSyncMsg: " + type);
         return null;
     }
 
-    public void handleAsyncMsg(String type, Map<String, Object> msg, int gameId) {
+    public void handleAsyncMsg(String type, Map<String, Object> msg, int messageId) {
         Log.d("MessageHandler", "handleAsyncMsg: " + type);
         // onGameComeTo returns early. The other types go through the chain below, and unknown
         // types are ignored.

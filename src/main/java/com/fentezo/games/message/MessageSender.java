@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public interface MessageSender {
     void onGameReady();
-    void sendMessage(String msgName, Map<String, Object> msg, int gameId);
+    void sendMessage(String msgName, Map<String, Object> msg, int messageId);
 }

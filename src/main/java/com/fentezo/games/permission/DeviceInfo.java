@@ -31,7 +31,7 @@ public class DeviceInfo {
     }
 
     public static String getLocale(Context context) {
-        String language = Locale.getDefault().getLanguage() + "_" + getCountry2(context);
+        String language = Locale.getDefault().getLanguage() + "_" + getCountry(context);
         Log.d("DeviceInfoUtils", "lang " + language);
         return language;
     }
@@ -46,7 +46,7 @@ public class DeviceInfo {
         return device;
     }
 
-    private static String getCountry2(Context context) {
+    private static String getCountry(Context context) {
         if (!TextUtils.isEmpty(cachedCountry)) {
             return cachedCountry;
         }

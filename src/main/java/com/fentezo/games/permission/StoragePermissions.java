@@ -9,10 +9,10 @@ import androidx.core.app.ActivityCompat;
 
 public class StoragePermissions {
     public static boolean hasStoragePermission(Context context) {
-        int permission1 = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (permission1 != PackageManager.PERMISSION_DENIED
-                || permission2 != PackageManager.PERMISSION_DENIED) {
+        int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission != PackageManager.PERMISSION_DENIED
+                || readPermission != PackageManager.PERMISSION_DENIED) {
             return true;
         }
         return false;

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.HashMap;
 
 public class WebSocketManager {
-    private static final String TAG = "f";
-    private static final HashMap<Integer, WebSocketConnection> connections = new HashMap();
+    private static final String TAG = "WebSocketManager";
+    private static final HashMap<Integer, WebSocketConnection> connections = new HashMap<>();
     private WebSocketNotifier notifier;
 
     public WebSocketManager(WebSocketNotifier notifier) {
@@ -85,7 +85,7 @@ public class WebSocketManager {
         }
     }
 
-    public void close2(final int id) {
+    public void close(final int id) {
         synchronized (connections) {
             if (connections.containsKey(id)) {
                 WebSocketConnection websocket = connections.get(id);
