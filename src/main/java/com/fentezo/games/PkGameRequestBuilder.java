@@ -37,14 +37,12 @@ public class PkGameRequestBuilder {
      * 构建一个请求头（序列号、语言、来源系统等）.
      */
     public static Header.Builder buildHeader(String sname) {
-        Header.Builder headerBuilder = new Header.Builder()
+        return new Header.Builder()
                 .code(0L)
                 .seqid(nextSeqId())
                 .lang("zh_CN")
                 .back_ground(false)
                 .sname(sname);
-
-        return headerBuilder;
     }
 
     /**
@@ -65,13 +63,11 @@ public class PkGameRequestBuilder {
         PPkGameSinglePlayerGameReq req = reqBuilder.build();
 
         Header header = buildHeader("ikxd_pkgame_d").build();
-        IKXDPkGameProto proto = new IKXDPkGameProto.Builder()
+        return new IKXDPkGameProto.Builder()
                 .header(header)
                 .uri(IKXDPKGameUri.kUriIKXDPKGameSinglePlayerGameReq)
                 .single_player_game_req(req)
                 .build();
-
-        return proto;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.fentezo.games.permission;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -25,7 +27,7 @@ public class TripleDesCipher {
         SecretKey key = SecretKeyFactory.getInstance("desede").generateSecret(spec);
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec("01234567".getBytes()));
-        byte[] out = cipher.doFinal(Codec.decode(dataString, 2));
+        byte[] out = cipher.doFinal(Codec.decode(dataString, Base64.NO_WRAP));
         return new String(out, "utf-8");
     }
 
@@ -39,6 +41,6 @@ public class TripleDesCipher {
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec("01234567".getBytes()));
         byte[] bytes = cipher.doFinal(data.getBytes("utf-8"));
-        return Codec.encode(bytes, 2);
+        return Codec.encode(bytes, Base64.NO_WRAP);
     }
 }

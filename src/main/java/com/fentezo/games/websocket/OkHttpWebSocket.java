@@ -59,7 +59,7 @@ public class OkHttpWebSocket implements WebSocketConnection {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        android.util.Log.d("WebSocketDirect", "WebSocketDirect.finalize: " + this);
+        Log.d("WebSocketDirect", "WebSocketDirect.finalize: " + this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class OkHttpWebSocket implements WebSocketConnection {
             public void onClosed(final WebSocket webSocket, final int code, final String reason) {
                 super.onClosed(webSocket, code, reason);
 
-                android.util.Log.d("WebSocketDirect", "OkHttpClient, websocket.onClosed code = " + code + " [webSocket]:" + webSocket.hashCode());
+                Log.d("WebSocketDirect", "OkHttpClient, websocket.onClosed code = " + code + " [webSocket]:" + webSocket.hashCode());
 
                 mainHandler.postDelayed(new Runnable() {
                     @Override
@@ -104,7 +104,7 @@ public class OkHttpWebSocket implements WebSocketConnection {
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
-                android.util.Log.d("WebSocketDirect", "OkHttpClient, websocket.onClosing code " + code + " [webSocket]:" + webSocket.hashCode());
+                Log.d("WebSocketDirect", "OkHttpClient, websocket.onClosing code " + code + " [webSocket]:" + webSocket.hashCode());
                 super.onClosing(webSocket, code, reason);
             }
 
@@ -114,7 +114,7 @@ public class OkHttpWebSocket implements WebSocketConnection {
 
                 t.printStackTrace();
 
-                android.util.Log.d("WebSocketDirect", "OkHttpClient, websocket.onFailure [webSocket]:" + webSocket.hashCode());
+                Log.d("WebSocketDirect", "OkHttpClient, websocket.onFailure [webSocket]:" + webSocket.hashCode());
 
                 final String message = t.toString();
 
@@ -142,7 +142,7 @@ public class OkHttpWebSocket implements WebSocketConnection {
 
                 String selectedType = response.header("Sec-WebSocket-Protocol", "");
 
-                android.util.Log.d("WebSocketDirect", "OkHttpClient, websocket.onOpen(" + webSocket.request().url() + "), selectedProtocol: " + selectedType
+                Log.d("WebSocketDirect", "OkHttpClient, websocket.onOpen(" + webSocket.request().url() + "), selectedProtocol: " + selectedType
                         + " [webSocket]:" + webSocket.hashCode());
 
                 OkHttpWebSocket.this.callback.onOpen(selectedType);
