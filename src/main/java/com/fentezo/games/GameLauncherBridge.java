@@ -60,7 +60,7 @@ public class GameLauncherBridge implements IGameLauncherCallback {
     }
 
     @Override
-    public boolean onPreHandleTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onPreHandleTouchEvent(MotionEvent event) {
         return false;
     }
 
@@ -93,7 +93,7 @@ public class GameLauncherBridge implements IGameLauncherCallback {
     }
 
     @Override
-    public void onNotifyNetProxySendData(String s, byte[] bytes, byte[] bytes1) {
+    public void onNotifyNetProxySendData(String functionName, byte[] param1, byte[] param2) {
 
     }
 
