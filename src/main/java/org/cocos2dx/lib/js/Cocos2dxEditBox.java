@@ -65,7 +65,7 @@ public class Cocos2dxEditBox {
         Cocos2dxHelper.runOnUiThread(new RemoveEditBoxTask(launcherId));
     }
 
-    public static Cocos2dxEditBox a(int launcherId) {
+    public static Cocos2dxEditBox getEditBox(int launcherId) {
         synchronized (boxes) {
             return boxes.get(launcherId);
         }
@@ -75,7 +75,7 @@ public class Cocos2dxEditBox {
      * Shows the box with its text, length limit and input type; confirmType ("done", "go",
      * "next", "search", "send") names the button.
      */
-    public static void a(Cocos2dxEditBox box, String text, int maxLength, boolean multiline, boolean password,
+    public static void showEditBox(Cocos2dxEditBox box, String text, int maxLength, boolean multiline, boolean password,
                          String confirmType, String inputType) {
         // An update while shown re-registers the listeners, so drop the earlier ones first.
         box.editText.hide();
@@ -89,35 +89,35 @@ public class Cocos2dxEditBox {
     /**
      * A touch on the game while the box is shown ends the editing.
      */
-    public static void b(int launcherId) {
-        Cocos2dxEditBox box = a(launcherId);
+    public static void endEditing(int launcherId) {
+        Cocos2dxEditBox box = getEditBox(launcherId);
         if (box != null) {
             box.callback.onCancel();
         }
     }
 
-    public static void c(Cocos2dxEditBox box) {
+    public static void hideEditBox(Cocos2dxEditBox box) {
         box.editText.hide();
         inputMethodManager(box).hideSoftInputFromWindow(box.editText.getWindowToken(), 0);
         box.layout.setVisibility(View.GONE);
         setRenderEnabled(box.launcherId, false);
     }
 
-    public static int d(Cocos2dxEditBox box) {
+    public static int launcherIdOf(Cocos2dxEditBox box) {
         return box.launcherId;
     }
 
     /**
      * The text after each change.
      */
-    public static void b(int launcherId, String text) {
+    public static void onTextChanged(int launcherId, String text) {
         nativeEditBoxTextChanged(launcherId, text);
     }
 
     /**
      * The final text when the editing ends.
      */
-    public static void c(int launcherId, String text) {
+    public static void onEditingEnded(int launcherId, String text) {
         nativeEditBoxEditingEnded(launcherId, text);
     }
 
@@ -143,7 +143,7 @@ public class Cocos2dxEditBox {
     }
 
     /**
-     * True while the box is shown: the game view then hands touch-downs to b(launcherId).
+     * True while the box is shown: the game view then hands touch-downs to endEditing(launcherId).
      */
     private static void setRenderEnabled(int launcherId, boolean enabled) {
         CocosJsLauncher launcher = Cocos2dxHelper.getLauncher(launcherId);
@@ -161,7 +161,7 @@ public class Cocos2dxEditBox {
 
         @Override
         public void onCancel() {
-            c(Cocos2dxEditBox.this);
+            hideEditBox(Cocos2dxEditBox.this);
             Cocos2dxHelper.runOnEngineLogic(launcherId,
                     new SetHintTask(Cocos2dxEditBox.this, new StringBuilder(editText.getText())));
         }

@@ -42,7 +42,7 @@ public class Cocos2dxEditBoxTest {
     public void setUp() throws Exception {
         NativeCalls.clear();
         game = new JsGame(tmp.getRoot());
-        box = Cocos2dxEditBox.a(game.id);
+        box = Cocos2dxEditBox.getEditBox(game.id);
         ime = shadowOf((InputMethodManager) game.activity.getSystemService(Context.INPUT_METHOD_SERVICE));
     }
 

@@ -147,14 +147,14 @@ public class EventForwarder extends GLSurfaceViewHolder {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (stopHandlingEvents) {
-                    Cocos2dxEditBox.b(renderer.getLauncherId());
+                    Cocos2dxEditBox.endEditing(renderer.getLauncherId());
                 } else {
                     this.postEvent(new FloatEventForwarder(this, event.getPointerId(index), event.getX(index), event.getY(index)));
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
                 if (stopHandlingEvents) {
-                    Cocos2dxEditBox.b(renderer.getLauncherId());
+                    Cocos2dxEditBox.endEditing(renderer.getLauncherId());
                 } else {
                     this.postEvent(new FloatEventDispatchTask(this, ids[0], xs[0], ys[0]));
                 }

@@ -166,7 +166,7 @@ public class GameTextureView extends GLTextureViewHolder {
         switch (event.getAction() & MotionEvent.ACTION_MASK){
             case MotionEvent.ACTION_POINTER_DOWN:
                 if(stopHandlingEvents) {
-                    Cocos2dxEditBox.b(renderer.getLauncherId());
+                    Cocos2dxEditBox.endEditing(renderer.getLauncherId());
                 } else {
                     // The pointer index sits above the shift. For example, action 0x0105 >> 8
                     // gives index 1, the second pointer.
@@ -180,7 +180,7 @@ public class GameTextureView extends GLTextureViewHolder {
             case MotionEvent.ACTION_DOWN:
                 // there are only one finger on the screen
                 if(stopHandlingEvents) {
-                    Cocos2dxEditBox.b(renderer.getLauncherId());
+                    Cocos2dxEditBox.endEditing(renderer.getLauncherId());
                 } else {
                     final int idDown = event.getPointerId(0);
                     final float xDown = xs[0];

@@ -14,10 +14,10 @@ public final class RemoveEditBoxTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxEditBox editBox = Cocos2dxEditBox.a(this.index);
+        Cocos2dxEditBox editBox = Cocos2dxEditBox.getEditBox(this.index);
         // An index with no box, including one already removed, is ignored.
         if (editBox != null) {
-            Cocos2dxEditBox.c(editBox);
+            Cocos2dxEditBox.hideEditBox(editBox);
         }
 
     }

@@ -18,6 +18,6 @@ public class SetHintTask implements Runnable {
     @Override
     public void run() {
         // The builder is read here, not when the task was built.
-        Cocos2dxEditBox.c(Cocos2dxEditBox.d(this.box), this.builder.toString());
+        Cocos2dxEditBox.onEditingEnded(Cocos2dxEditBox.launcherIdOf(this.box), this.builder.toString());
     }
 }

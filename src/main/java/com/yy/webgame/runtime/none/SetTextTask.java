@@ -18,6 +18,6 @@ public class SetTextTask implements Runnable {
     @Override
     public void run() {
         // The builder is read here, so edits made before the task runs are included.
-        Cocos2dxEditBox.b(Cocos2dxEditBox.d(this.box), this.builder.toString());
+        Cocos2dxEditBox.onTextChanged(Cocos2dxEditBox.launcherIdOf(this.box), this.builder.toString());
     }
 }

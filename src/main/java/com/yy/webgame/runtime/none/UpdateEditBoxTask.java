@@ -26,10 +26,10 @@ public final class UpdateEditBoxTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxEditBox editBox = Cocos2dxEditBox.a(this.index);
+        Cocos2dxEditBox editBox = Cocos2dxEditBox.getEditBox(this.index);
         // A box removed before this runs is skipped, and the update is dropped silently.
         if (editBox != null) {
-            Cocos2dxEditBox.a(editBox, this.text, this.maxLength, this.singleLine, this.responseInput, this.placeholder, this.fontName);
+            Cocos2dxEditBox.showEditBox(editBox, this.text, this.maxLength, this.singleLine, this.responseInput, this.placeholder, this.fontName);
         }
     }
 }
