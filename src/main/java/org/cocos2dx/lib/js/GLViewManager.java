@@ -225,7 +225,7 @@ public class GLViewManager {
     /**
      * Attached to a window: restarts the GL thread after a detach.
      */
-    public void a() {
+    public void onAttachedToWindow() {
         if (detached && renderer != null) {
             startThread();
         }
@@ -235,7 +235,7 @@ public class GLViewManager {
     /**
      * Detached from its window: the detached callback first, then the GL thread ends.
      */
-    public void b() {
+    public void onDetachedFromWindow() {
         if (detachedCallback != null) {
             detachedCallback.run();
         }

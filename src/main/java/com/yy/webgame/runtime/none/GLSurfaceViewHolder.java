@@ -57,13 +57,13 @@ public class GLSurfaceViewHolder extends SurfaceView implements SurfaceHolder.Ca
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        glManager.a();
+        glManager.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
         // The manager is told before the view finishes detaching, the reverse of the attach order.
-        glManager.b();
+        glManager.onDetachedFromWindow();
         super.onDetachedFromWindow();
     }
 

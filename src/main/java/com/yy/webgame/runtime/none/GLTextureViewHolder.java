@@ -57,12 +57,12 @@ public class GLTextureViewHolder extends TextureView
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        glManager.a();
+        glManager.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
-        glManager.b();
+        glManager.onDetachedFromWindow();
         super.onDetachedFromWindow();
     }
 
