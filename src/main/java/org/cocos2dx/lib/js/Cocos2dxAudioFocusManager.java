@@ -14,7 +14,7 @@ import org.cocos2dx.lib.Log;
  */
 public class Cocos2dxAudioFocusManager {
     public static final String TAG = "Cocos2dxAudioFocusManager";
-    public static final a_2 listener = new a_2();
+    public static final FocusListener listener = new FocusListener();
     /**
      * The launcher that asked for the focus last; changes are reported to it.
      */
@@ -23,7 +23,7 @@ public class Cocos2dxAudioFocusManager {
     /**
      * Asks for the focus for this launcher.
      */
-    public static void a(int launcherId, Activity activity) {
+    public static void registerAudioFocusListener(int launcherId, Activity activity) {
         sCurrentId = launcherId;
         if (activity == null) {
             return;
@@ -37,7 +37,7 @@ public class Cocos2dxAudioFocusManager {
     /**
      * Gives the focus up.
      */
-    public static void b(int launcherId, Activity activity) {
+    public static void unregisterAudioFocusListener(int launcherId, Activity activity) {
         if (activity == null) {
             return;
         }
@@ -45,13 +45,13 @@ public class Cocos2dxAudioFocusManager {
         audioManager.abandonAudioFocus(listener);
     }
 
-    public static void a(int code, int launcherId) {
+    public static void notifyAudioFocusChange(int code, int launcherId) {
         nativeOnAudioFocusChange(launcherId, code);
     }
 
     private static native void nativeOnAudioFocusChange(int launcherId, int code);
 
-    public static class a_2 implements AudioManager.OnAudioFocusChangeListener {
+    public static class FocusListener implements AudioManager.OnAudioFocusChangeListener {
         @Override
         public void onAudioFocusChange(int focusChange) {
             int code;

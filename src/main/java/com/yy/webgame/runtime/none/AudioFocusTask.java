@@ -12,6 +12,6 @@ public final class AudioFocusTask implements Runnable {
     @Override
     public void run() {
         // The second argument is always 0, unlike AudioFocusChangeTask.
-        Cocos2dxAudioFocusManager.a(focusChange,0);
+        Cocos2dxAudioFocusManager.notifyAudioFocusChange(focusChange,0);
     }
 }

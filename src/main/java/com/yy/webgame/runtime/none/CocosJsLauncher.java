@@ -415,7 +415,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         this.gameContainer.addView((View) this.glView.getGLView(), 0);
         new Cocos2dxEditBox(this.launcherId, this.gameContainer);
         if (this.useAudioFocus) {
-            Cocos2dxAudioFocusManager.a(this.launcherId, activity);
+            Cocos2dxAudioFocusManager.registerAudioFocusListener(this.launcherId, activity);
         }
         Cocos2dxHelper.setOnGameInfoUpdatedListener(this.launcherId, new DebugOverlay(this));
         return true;
@@ -444,7 +444,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
             handler.removeCallbacksAndMessages(null);
         }
         if (this.useAudioFocus) {
-            Cocos2dxAudioFocusManager.b(this.launcherId, activity);
+            Cocos2dxAudioFocusManager.unregisterAudioFocusListener(this.launcherId, activity);
         }
         Cocos2dxHelper.unregisterBatteryLevelReceiver(activity);
         RendererHolder rendererHolder = this.glView;
@@ -464,7 +464,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         Log.i(LOG_TAG, "onPause");
         Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         if (this.useAudioFocus) {
-            Cocos2dxAudioFocusManager.b(this.launcherId, activity);
+            Cocos2dxAudioFocusManager.unregisterAudioFocusListener(this.launcherId, activity);
         }
         Cocos2dxHelper.pauseAccelerometer(this.launcherId);
         RendererHolder rendererHolder = this.glView;
@@ -478,7 +478,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         Log.i(LOG_TAG, "onResume");
         Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         if (this.useAudioFocus) {
-            Cocos2dxAudioFocusManager.a(this.launcherId, activity);
+            Cocos2dxAudioFocusManager.registerAudioFocusListener(this.launcherId, activity);
         }
         Cocos2dxHelper.resumeAccelerometer(this.launcherId);
         RendererHolder rendererHolder = this.glView;
@@ -514,7 +514,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
             handler.removeCallbacksAndMessages(null);
         }
         if (this.useAudioFocus) {
-            Cocos2dxAudioFocusManager.b(this.launcherId, activity);
+            Cocos2dxAudioFocusManager.unregisterAudioFocusListener(this.launcherId, activity);
         }
         Cocos2dxHelper.unregisterBatteryLevelReceiver(activity);
         RendererHolder rendererHolder = this.glView;
