@@ -24,7 +24,7 @@ public class CanvasRenderingContext2DImpl {
      * Engine teardown: every context drops its saved states, gradients and patterns, and is
      * forgotten.
      */
-    public static void a() {
+    public static void destroyAll() {
         synchronized (contexts) {
             for (CanvasRenderingContext2DImpl context : contexts) {
                 context.stateManager.reset();

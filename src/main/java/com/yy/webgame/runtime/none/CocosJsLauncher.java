@@ -713,7 +713,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
             this.renderer = null;
         }
         UDPSocketHelper.closeAll(this.launcherId);
-        CanvasRenderingContext2DImpl.a();
+        CanvasRenderingContext2DImpl.destroyAll();
         Log.i(LOG_TAG, "Destroying engine wastes: " + ((System.nanoTime() - endNano) / 1000000) + "ms, js-instance: " + Cocos2dxHelper.getJsInstanceCount());
     }
 
