@@ -239,8 +239,8 @@ public class Cocos2dxHelper {
     /**
      * 语义事件提交到Engine主线程
      */
-    public static void postStringEvent(final int instanceId, final String s0, final int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskE(instanceId, s0, s1));
+    public static void postStringEvent(final int instanceId, final String codeAndReason, final int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskE(instanceId, codeAndReason, requestId));
     }
 
     /**
@@ -518,71 +518,71 @@ public class Cocos2dxHelper {
     /**
      * 提交事件到Engine线程
      */
-    public static void postBinaryEvent(int instanceId, byte[] bytes, int length) {
-        runOnEngineLogic(instanceId, new HelperCallTaskA(instanceId, bytes, length));
+    public static void postBinaryEvent(int instanceId, byte[] bytes, int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskA(instanceId, bytes, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postIntIntEvent(int instanceId, int i0) {
-        runOnEngineLogic(instanceId, new HelperPairCallTask(instanceId, i0));
+    public static void postIntIntEvent(int instanceId, int requestId) {
+        runOnEngineLogic(instanceId, new HelperPairCallTask(instanceId, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postIntIntIntEvent(int instanceId, int i0, int i1, int i2) {
-        runOnEngineLogic(instanceId, new HelperQuadCallTask(instanceId, i0, i1, i2));
+    public static void postIntIntIntEvent(int instanceId, int requestId, int progress, int total) {
+        runOnEngineLogic(instanceId, new HelperQuadCallTask(instanceId, requestId, progress, total));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postIntStringBytesEvent(int instanceId, int i0, String s0, byte[] bytes, int length) {
-        runOnEngineLogic(instanceId, new HelperCallTaskB(instanceId, i0, s0, bytes, length));
+    public static void postIntStringBytesEvent(int instanceId, int statusCode, String statusMessage, byte[] bytes, int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskB(instanceId, statusCode, statusMessage, bytes, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postJsonStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskD(instanceId, s0, s1));
+    public static void postJsonStringEvent(int instanceId, String data, int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskD(instanceId, data, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postErrorStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskC(instanceId, s0, s1));
+    public static void postErrorStringEvent(int instanceId, String error, int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskC(instanceId, error, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postHttpStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HttpStringEventTask(instanceId, s0, s1));
+    public static void postHttpStringEvent(int instanceId, String error, int requestId) {
+        runOnEngineLogic(instanceId, new HttpStringEventTask(instanceId, error, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postOpenStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new StringIntEventTask(instanceId, s0, s1));
+    public static void postOpenStringEvent(int instanceId, String protocol, int requestId) {
+        runOnEngineLogic(instanceId, new StringIntEventTask(instanceId, protocol, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postStringBoolEvent(int instanceId, String s0, boolean b0, int i1) {
-        runOnEngineLogic(instanceId, new HelperStringCallTask(instanceId, s0, b0, i1));
+    public static void postStringBoolEvent(int instanceId, String tempPath, boolean overwrite, int requestId) {
+        runOnEngineLogic(instanceId, new HelperStringCallTask(instanceId, tempPath, overwrite, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postNotDownloadFileRequest(int instanceId, int s1) {
-        runOnEngineLogic(instanceId, new HelperIntCallTask(instanceId, s1));
+    public static void postNotDownloadFileRequest(int instanceId, int requestId) {
+        runOnEngineLogic(instanceId, new HelperIntCallTask(instanceId, requestId));
     }
 
     public static Activity getActivity(int gameLauncherID) {
@@ -876,48 +876,48 @@ public class Cocos2dxHelper {
         }
     }
 
-    public static void onWebSocketRequestOpenJNI(int gameLauncherID, String s0, String s1, int s2) {
+    public static void onWebSocketRequestOpenJNI(int gameLauncherID, String url, String protocol, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onWebSocketRequestOpen(s0, s1, s2);
+                listener.onWebSocketRequestOpen(url, protocol, requestId);
             } else {
                 Log.e(LOG_TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
             }
         }
     }
 
-    public static void onWebSocketRequestCloseJNI(int gameLauncherID, int s0) {
+    public static void onWebSocketRequestCloseJNI(int gameLauncherID, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onWebSocketRequestClose(s0);
+                listener.onWebSocketRequestClose(requestId);
             } else {
                 Log.e(LOG_TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
             }
         }
     }
 
-    public static void onWebSocketRequestSendBinaryJNI(int gameLauncherID, byte[] data, int s1) {
+    public static void onWebSocketRequestSendBinaryJNI(int gameLauncherID, byte[] data, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onWebSocketRequestSendBinary(data, s1);
+                listener.onWebSocketRequestSendBinary(data, requestId);
             } else {
                 Log.e(LOG_TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
             }
         }
     }
 
-    public static void onWebSocketRequestSendStringJNI(int gameLauncherID, String s0, int s1) {
+    public static void onWebSocketRequestSendStringJNI(int gameLauncherID, String data, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onWebSocketRequestSendString(s0, s1);
+                listener.onWebSocketRequestSendString(data, requestId);
             } else {
                 Log.e(LOG_TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
             }
@@ -936,12 +936,12 @@ public class Cocos2dxHelper {
         }
     }
 
-    public static void onHttpConnectionAbortJNI(int gameLauncherID, int s0) {
+    public static void onHttpConnectionAbortJNI(int gameLauncherID, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onHttpConnectionAbort(s0);
+                listener.onHttpConnectionAbort(requestId);
             } else {
                 Log.e(LOG_TAG, "onHttpConnectionAbortJNI, ICocos2dxLauncherCallback is null!");
             }
@@ -1317,12 +1317,12 @@ public class Cocos2dxHelper {
     /**
      * 统计事件
      */
-    public static void onStatisticEventJNI(int gameLauncherID, String s0, String s1) {
+    public static void onStatisticEventJNI(int gameLauncherID, String event, String params) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onStatisticEvent(s0, s1);
+                listener.onStatisticEvent(event, params);
             } else {
                 Log.e(LOG_TAG, "onStatisticEventJNI, ICocos2dxLauncherCallback is null!");
             }
