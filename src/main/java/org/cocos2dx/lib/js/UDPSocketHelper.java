@@ -143,8 +143,8 @@ public class UDPSocketHelper {
         socket.send(address, port, buffer, 0, buffer.length);
     }
 
-    public static void postClose(final int gameLauncherID, int tag, int bindResult) {
-        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpSendIntsTask(gameLauncherID, tag, bindResult));
+    public static void postClose(final int gameLauncherID, int code, int tag) {
+        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpSendIntsTask(gameLauncherID, code, tag));
     }
 
     public static synchronized void putSocket(int gameLauncherID, int tag, UdpSocketClient socket) {
