@@ -1289,9 +1289,9 @@ public class Cocos2dxHelper {
         if (null == activity) return false;
         boolean ret = false;
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
-            activity.startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            activity.startActivity(intent);
             ret = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1356,14 +1356,14 @@ public class Cocos2dxHelper {
     /**
      * 确保路径以分隔符结尾
      */
-    public static String ensureTrailingSeparator(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static String ensureTrailingSeparator(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
-        if (!s.endsWith(File.separator)) {
-            s += File.separator;
+        if (!path.endsWith(File.separator)) {
+            path += File.separator;
         }
-        return s;
+        return path;
     }
 
     /*

@@ -109,10 +109,10 @@ public class Cocos2dxRenderer implements GLViewManager.Renderer {
         WeakReference<Cocos2dxRenderer> reference = rendererMap.get(gameLauncherID);
         if (reference != null && reference.get() != null) {
             Log.i(TAG, "setPreferredFramesPerSecondJNI, gameLauncherID: " + gameLauncherID + ", fps: " + fps);
-            Cocos2dxRenderer r = reference.get();
+            Cocos2dxRenderer renderer = reference.get();
             // Example: fps 30 gives 33333333 ns, which is above the 60fps interval and enables
             // throttling in onDrawFrame.
-            r.preferredFrameInterval = (long) ((1.0 / fps) * 1e9);
+            renderer.preferredFrameInterval = (long) ((1.0 / fps) * 1e9);
         }
     }
 
