@@ -38,6 +38,6 @@ public class CanvasPattern {
             return Shader.TileMode.REPEAT;
         }
         // Outside the image nothing is drawn; before API 31 the edge pixels stretch instead.
-        return Build.VERSION.SDK_INT >= 31 ? Shader.TileMode.DECAL : Shader.TileMode.CLAMP;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Shader.TileMode.DECAL : Shader.TileMode.CLAMP;
     }
 }

@@ -300,7 +300,7 @@ public class Cocos2dxHelper {
             Display display = wm.getDefaultDisplay();
             if (display != null) {
                 display.getMetrics(metrics);
-                return (int) (metrics.density * 160f);
+                return (int) (metrics.density * DisplayMetrics.DENSITY_DEFAULT);
             }
         }
         return -1;
@@ -491,7 +491,7 @@ public class Cocos2dxHelper {
         isSupportLowLatency = activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY);
         Log.i(LOG_TAG, "isSupportLowLatency:" + isSupportLowLatency);
         // AudioManager.getProperty exists from API 17 onward.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             try {
                 String str_sample_rate = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);

@@ -112,7 +112,7 @@ public class Cocos2dxRenderer implements GLViewManager.Renderer {
             Cocos2dxRenderer renderer = reference.get();
             // Example: fps 30 gives 33333333 ns, which is above the 60fps interval and enables
             // throttling in onDrawFrame.
-            renderer.preferredFrameInterval = (long) ((1.0 / fps) * 1e9);
+            renderer.preferredFrameInterval = (long) ((1.0 / fps) * NANOS_PER_SECOND);
         }
     }
 
