@@ -1529,12 +1529,8 @@ public class Cocos2dxHelper {
             }
 
             BufferedReader reader = null;
-            FileInputStream fis;
-            InputStreamReader isr;
             try {
-                fis = new FileInputStream(limitFile);
-                isr = new InputStreamReader(fis);
-                reader = new BufferedReader(isr);
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(limitFile)));
                 while (true) {
                     String line = reader.readLine();
                     if (line == null) {
@@ -1601,12 +1597,8 @@ public class Cocos2dxHelper {
         }
 
         BufferedReader reader = null;
-        FileInputStream fis;
-        InputStreamReader isr;
         try {
-            fis = new FileInputStream(threadFile);
-            isr = new InputStreamReader(fis);
-            reader = new BufferedReader(isr);
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(threadFile)));
             while (true) {
                 String line = reader.readLine();
                 if (line != null) {
