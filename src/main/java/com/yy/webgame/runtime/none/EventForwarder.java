@@ -20,7 +20,7 @@ import org.cocos2dx.lib.js.Cocos2dxRenderer;
 public class EventForwarder extends GLSurfaceViewHolder {
     public Cocos2dxRenderer renderer;
     /**
-     * When true, new touch-downs go to Cocos2dxEditBox.b instead of the game. Moves, ups and
+     * When true, new touch-downs go to Cocos2dxEditBox.endEditing instead of the game. Moves, ups and
      * cancels are still forwarded.
      */
     public boolean stopHandlingEvents = false;

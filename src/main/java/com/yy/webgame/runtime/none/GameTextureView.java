@@ -24,7 +24,7 @@ public class GameTextureView extends GLTextureViewHolder {
     // ===========================================================
     public Cocos2dxRenderer renderer;
     /**
-     * When true, new touch-downs go to Cocos2dxEditBox.b instead of the game. Moves, ups and
+     * When true, new touch-downs go to Cocos2dxEditBox.endEditing instead of the game. Moves, ups and
      * cancels are still forwarded.
      */
     public boolean stopHandlingEvents = false;
