@@ -1192,36 +1192,36 @@ public class Cocos2dxHelper {
     /**
      * 通知WebSocket打开连接
      */
-    public static void notifyWebSocketOnOpen(int gameLauncherID, String protocol, int instanceId) {
-        nativeNotifyWebSocketOnOpen(gameLauncherID, protocol, instanceId);
+    public static void notifyWebSocketOnOpen(int gameLauncherID, String protocol, int requestId) {
+        nativeNotifyWebSocketOnOpen(gameLauncherID, protocol, requestId);
     }
 
     /**
      * 通知WebSocket异常退出
      */
-    public static void notifyWebSocketOnError(int gameLauncherID, String error, int instanceId) {
-        nativeNotifyWebSocketOnError(gameLauncherID, error, instanceId);
+    public static void notifyWebSocketOnError(int gameLauncherID, String error, int requestId) {
+        nativeNotifyWebSocketOnError(gameLauncherID, error, requestId);
     }
 
     /**
      * 通知WebSocket收到字符串消息
      */
-    public static void notifyWebSocketOnStringMessage(int gameLauncherID, String data, int instanceId) {
-        nativeNotifyWebSocketOnStringMessage(gameLauncherID, data, instanceId);
+    public static void notifyWebSocketOnStringMessage(int gameLauncherID, String data, int requestId) {
+        nativeNotifyWebSocketOnStringMessage(gameLauncherID, data, requestId);
     }
 
     /**
      * 通知WebSocket收到二进制消息
      */
-    public static void notifyWebSocketOnBinaryMessage(int gameLauncherID, byte[] bytes, int instanceId) {
-        nativeNotifyWebSocketOnBinaryMessage(gameLauncherID, bytes, instanceId);
+    public static void notifyWebSocketOnBinaryMessage(int gameLauncherID, byte[] bytes, int requestId) {
+        nativeNotifyWebSocketOnBinaryMessage(gameLauncherID, bytes, requestId);
     }
 
     /**
      * 通知WebSocket关闭连接
      */
-    public static void notifyWebSocketOnClose(int gameLauncherID, String codeAndReason, int instanceId) {
-        nativeNotifyWebSocketOnClose(gameLauncherID, codeAndReason, instanceId);
+    public static void notifyWebSocketOnClose(int gameLauncherID, String codeAndReason, int requestId) {
+        nativeNotifyWebSocketOnClose(gameLauncherID, codeAndReason, requestId);
     }
 
     /**
