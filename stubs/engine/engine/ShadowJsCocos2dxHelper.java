@@ -39,13 +39,13 @@ public class ShadowJsCocos2dxHelper {
     }
 
     @Implementation
-    protected static void nativeEvalString(int instanceId, String str) {
-        NativeCalls.record("nativeEvalString", instanceId, str);
+    protected static void nativeEvalString(int instanceId, String script) {
+        NativeCalls.record("nativeEvalString", instanceId, script);
     }
 
     @Implementation
-    protected static void nativeSendMessageToGame(int instanceId, String str, Map<String, Object> data, int jsInstanceId) {
-        NativeCalls.record("nativeSendMessageToGame", instanceId, str, data, jsInstanceId);
+    protected static void nativeSendMessageToGame(int instanceId, String type, Map<String, Object> data, int jsInstanceId) {
+        NativeCalls.record("nativeSendMessageToGame", instanceId, type, data, jsInstanceId);
     }
 
     @Implementation

@@ -765,7 +765,7 @@ public class Cocos2dxHelper {
 
     public static native void nativeNotifyHttpConnectionResponse(int instanceId, int type, String header, byte[] data, int requestId);
 
-    public static native void nativeEvalString(int instanceId, String str);
+    public static native void nativeEvalString(int instanceId, String script);
 
     public static native void nativeSetAssetManager(AssetManager assetManager);
 
@@ -779,7 +779,7 @@ public class Cocos2dxHelper {
 
     public static native void nativeSetAudioDeviceInfo(boolean isSupportLowLatency, int sampleRate, int framesPerBuffer);
 
-    public static native void nativeSendMessageToGame(int instanceId, String str, Map<String, Object> data, int jsInstanceId);
+    public static native void nativeSendMessageToGame(int instanceId, String type, Map<String, Object> data, int jsInstanceId);
 
     /**
      * Close failures are logged and never thrown to the caller.
