@@ -239,8 +239,8 @@ public class Cocos2dxHelper {
     /**
      * 语义事件提交到Engine主线程
      */
-    public static void postStringEvent(final int instanceId, final String s0, final int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskE(instanceId, s0, s1));
+    public static void postStringEvent(final int instanceId, final String codeAndReason, final int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskE(instanceId, codeAndReason, requestId));
     }
 
     /**
@@ -300,7 +300,7 @@ public class Cocos2dxHelper {
             Display display = wm.getDefaultDisplay();
             if (display != null) {
                 display.getMetrics(metrics);
-                return (int) (metrics.density * 160f);
+                return (int) (metrics.density * DisplayMetrics.DENSITY_DEFAULT);
             }
         }
         return -1;
@@ -491,7 +491,7 @@ public class Cocos2dxHelper {
         isSupportLowLatency = activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY);
         Log.i(LOG_TAG, "isSupportLowLatency:" + isSupportLowLatency);
         // AudioManager.getProperty exists from API 17 onward.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             try {
                 String str_sample_rate = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
@@ -518,71 +518,71 @@ public class Cocos2dxHelper {
     /**
      * 提交事件到Engine线程
      */
-    public static void postBinaryEvent(int instanceId, byte[] bytes, int length) {
-        runOnEngineLogic(instanceId, new HelperCallTaskA(instanceId, bytes, length));
+    public static void postBinaryEvent(int instanceId, byte[] bytes, int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskA(instanceId, bytes, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postIntIntEvent(int instanceId, int i0) {
-        runOnEngineLogic(instanceId, new HelperPairCallTask(instanceId, i0));
+    public static void postIntIntEvent(int instanceId, int requestId) {
+        runOnEngineLogic(instanceId, new HelperPairCallTask(instanceId, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postIntIntIntEvent(int instanceId, int i0, int i1, int i2) {
-        runOnEngineLogic(instanceId, new HelperQuadCallTask(instanceId, i0, i1, i2));
+    public static void postIntIntIntEvent(int instanceId, int requestId, int progress, int total) {
+        runOnEngineLogic(instanceId, new HelperQuadCallTask(instanceId, requestId, progress, total));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postIntStringBytesEvent(int instanceId, int i0, String s0, byte[] bytes, int length) {
-        runOnEngineLogic(instanceId, new HelperCallTaskB(instanceId, i0, s0, bytes, length));
+    public static void postIntStringBytesEvent(int instanceId, int statusCode, String statusMessage, byte[] bytes, int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskB(instanceId, statusCode, statusMessage, bytes, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postJsonStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskD(instanceId, s0, s1));
+    public static void postJsonStringEvent(int instanceId, String data, int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskD(instanceId, data, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postErrorStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskC(instanceId, s0, s1));
+    public static void postErrorStringEvent(int instanceId, String error, int requestId) {
+        runOnEngineLogic(instanceId, new HelperCallTaskC(instanceId, error, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postHttpStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HttpStringEventTask(instanceId, s0, s1));
+    public static void postHttpStringEvent(int instanceId, String error, int requestId) {
+        runOnEngineLogic(instanceId, new HttpStringEventTask(instanceId, error, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postOpenStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new StringIntEventTask(instanceId, s0, s1));
+    public static void postOpenStringEvent(int instanceId, String protocol, int requestId) {
+        runOnEngineLogic(instanceId, new StringIntEventTask(instanceId, protocol, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postStringBoolEvent(int instanceId, String s0, boolean b0, int i1) {
-        runOnEngineLogic(instanceId, new HelperStringCallTask(instanceId, s0, b0, i1));
+    public static void postStringBoolEvent(int instanceId, String tempPath, boolean overwrite, int requestId) {
+        runOnEngineLogic(instanceId, new HelperStringCallTask(instanceId, tempPath, overwrite, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
-    public static void postNotDownloadFileRequest(int instanceId, int s1) {
-        runOnEngineLogic(instanceId, new HelperIntCallTask(instanceId, s1));
+    public static void postNotDownloadFileRequest(int instanceId, int requestId) {
+        runOnEngineLogic(instanceId, new HelperIntCallTask(instanceId, requestId));
     }
 
     public static Activity getActivity(int gameLauncherID) {
@@ -765,7 +765,7 @@ public class Cocos2dxHelper {
 
     public static native void nativeNotifyHttpConnectionResponse(int instanceId, int type, String header, byte[] data, int requestId);
 
-    public static native void nativeEvalString(int instanceId, String str);
+    public static native void nativeEvalString(int instanceId, String script);
 
     public static native void nativeSetAssetManager(AssetManager assetManager);
 
@@ -779,7 +779,7 @@ public class Cocos2dxHelper {
 
     public static native void nativeSetAudioDeviceInfo(boolean isSupportLowLatency, int sampleRate, int framesPerBuffer);
 
-    public static native void nativeSendMessageToGame(int instanceId, String str, Map<String, Object> data, int jsInstanceId);
+    public static native void nativeSendMessageToGame(int instanceId, String type, Map<String, Object> data, int jsInstanceId);
 
     /**
      * Close failures are logged and never thrown to the caller.
@@ -876,48 +876,48 @@ public class Cocos2dxHelper {
         }
     }
 
-    public static void onWebSocketRequestOpenJNI(int gameLauncherID, String s0, String s1, int s2) {
+    public static void onWebSocketRequestOpenJNI(int gameLauncherID, String url, String protocol, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onWebSocketRequestOpen(s0, s1, s2);
+                listener.onWebSocketRequestOpen(url, protocol, requestId);
             } else {
                 Log.e(LOG_TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
             }
         }
     }
 
-    public static void onWebSocketRequestCloseJNI(int gameLauncherID, int s0) {
+    public static void onWebSocketRequestCloseJNI(int gameLauncherID, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onWebSocketRequestClose(s0);
+                listener.onWebSocketRequestClose(requestId);
             } else {
                 Log.e(LOG_TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
             }
         }
     }
 
-    public static void onWebSocketRequestSendBinaryJNI(int gameLauncherID, byte[] data, int s1) {
+    public static void onWebSocketRequestSendBinaryJNI(int gameLauncherID, byte[] data, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onWebSocketRequestSendBinary(data, s1);
+                listener.onWebSocketRequestSendBinary(data, requestId);
             } else {
                 Log.e(LOG_TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
             }
         }
     }
 
-    public static void onWebSocketRequestSendStringJNI(int gameLauncherID, String s0, int s1) {
+    public static void onWebSocketRequestSendStringJNI(int gameLauncherID, String data, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onWebSocketRequestSendString(s0, s1);
+                listener.onWebSocketRequestSendString(data, requestId);
             } else {
                 Log.e(LOG_TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
             }
@@ -936,12 +936,12 @@ public class Cocos2dxHelper {
         }
     }
 
-    public static void onHttpConnectionAbortJNI(int gameLauncherID, int s0) {
+    public static void onHttpConnectionAbortJNI(int gameLauncherID, int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onHttpConnectionAbort(s0);
+                listener.onHttpConnectionAbort(requestId);
             } else {
                 Log.e(LOG_TAG, "onHttpConnectionAbortJNI, ICocos2dxLauncherCallback is null!");
             }
@@ -1192,36 +1192,36 @@ public class Cocos2dxHelper {
     /**
      * 通知WebSocket打开连接
      */
-    public static void notifyWebSocketOnOpen(int gameLauncherID, String protocol, int instanceId) {
-        nativeNotifyWebSocketOnOpen(gameLauncherID, protocol, instanceId);
+    public static void notifyWebSocketOnOpen(int gameLauncherID, String protocol, int requestId) {
+        nativeNotifyWebSocketOnOpen(gameLauncherID, protocol, requestId);
     }
 
     /**
      * 通知WebSocket异常退出
      */
-    public static void notifyWebSocketOnError(int gameLauncherID, String error, int instanceId) {
-        nativeNotifyWebSocketOnError(gameLauncherID, error, instanceId);
+    public static void notifyWebSocketOnError(int gameLauncherID, String error, int requestId) {
+        nativeNotifyWebSocketOnError(gameLauncherID, error, requestId);
     }
 
     /**
      * 通知WebSocket收到字符串消息
      */
-    public static void notifyWebSocketOnStringMessage(int gameLauncherID, String data, int instanceId) {
-        nativeNotifyWebSocketOnStringMessage(gameLauncherID, data, instanceId);
+    public static void notifyWebSocketOnStringMessage(int gameLauncherID, String data, int requestId) {
+        nativeNotifyWebSocketOnStringMessage(gameLauncherID, data, requestId);
     }
 
     /**
      * 通知WebSocket收到二进制消息
      */
-    public static void notifyWebSocketOnBinaryMessage(int gameLauncherID, byte[] bytes, int instanceId) {
-        nativeNotifyWebSocketOnBinaryMessage(gameLauncherID, bytes, instanceId);
+    public static void notifyWebSocketOnBinaryMessage(int gameLauncherID, byte[] bytes, int requestId) {
+        nativeNotifyWebSocketOnBinaryMessage(gameLauncherID, bytes, requestId);
     }
 
     /**
      * 通知WebSocket关闭连接
      */
-    public static void notifyWebSocketOnClose(int gameLauncherID, String codeAndReason, int instanceId) {
-        nativeNotifyWebSocketOnClose(gameLauncherID, codeAndReason, instanceId);
+    public static void notifyWebSocketOnClose(int gameLauncherID, String codeAndReason, int requestId) {
+        nativeNotifyWebSocketOnClose(gameLauncherID, codeAndReason, requestId);
     }
 
     /**
@@ -1289,9 +1289,9 @@ public class Cocos2dxHelper {
         if (null == activity) return false;
         boolean ret = false;
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
-            activity.startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            activity.startActivity(intent);
             ret = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1317,12 +1317,12 @@ public class Cocos2dxHelper {
     /**
      * 统计事件
      */
-    public static void onStatisticEventJNI(int gameLauncherID, String s0, String s1) {
+    public static void onStatisticEventJNI(int gameLauncherID, String event, String params) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onStatisticEvent(s0, s1);
+                listener.onStatisticEvent(event, params);
             } else {
                 Log.e(LOG_TAG, "onStatisticEventJNI, ICocos2dxLauncherCallback is null!");
             }
@@ -1356,14 +1356,14 @@ public class Cocos2dxHelper {
     /**
      * 确保路径以分隔符结尾
      */
-    public static String ensureTrailingSeparator(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static String ensureTrailingSeparator(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
-        if (!s.endsWith(File.separator)) {
-            s += File.separator;
+        if (!path.endsWith(File.separator)) {
+            path += File.separator;
         }
-        return s;
+        return path;
     }
 
     /*
@@ -1529,12 +1529,8 @@ public class Cocos2dxHelper {
             }
 
             BufferedReader reader = null;
-            FileInputStream fis;
-            InputStreamReader isr;
             try {
-                fis = new FileInputStream(limitFile);
-                isr = new InputStreamReader(fis);
-                reader = new BufferedReader(isr);
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(limitFile)));
                 while (true) {
                     String line = reader.readLine();
                     if (line == null) {
@@ -1601,12 +1597,8 @@ public class Cocos2dxHelper {
         }
 
         BufferedReader reader = null;
-        FileInputStream fis;
-        InputStreamReader isr;
         try {
-            fis = new FileInputStream(threadFile);
-            isr = new InputStreamReader(fis);
-            reader = new BufferedReader(isr);
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(threadFile)));
             while (true) {
                 String line = reader.readLine();
                 if (line != null) {
