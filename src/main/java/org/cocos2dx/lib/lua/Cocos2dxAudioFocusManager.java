@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Log;
  */
 public class Cocos2dxAudioFocusManager {
     public static final String TAG = "Cocos2dxAudioFocusManager";
-    public static final a_2 sFocusListener = new a_2();
+    public static final AudioFocusChangeListener sFocusListener = new AudioFocusChangeListener();
 
     public static native void nativeOnAudioFocusChange(int focusChange);
 
@@ -54,7 +54,7 @@ public class Cocos2dxAudioFocusManager {
     /**
      * The focus listener. Each change goes to the engine through its task on the GL thread.
      */
-    public static class a_2 implements AudioManager.OnAudioFocusChangeListener {
+    public static class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
         @Override
         public void onAudioFocusChange(int focusChange) {
             Log.d(TAG, "onAudioFocusChange: " + focusChange);

@@ -3,9 +3,9 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.lua.Cocos2dxAudioFocusManager;
 
 public class AudioFocusDuckTask implements Runnable {
-    public final Cocos2dxAudioFocusManager.a_2 manager;
+    public final Cocos2dxAudioFocusManager.AudioFocusChangeListener manager;
 
-    public AudioFocusDuckTask(Cocos2dxAudioFocusManager.a_2 afm) {
+    public AudioFocusDuckTask(Cocos2dxAudioFocusManager.AudioFocusChangeListener afm) {
         this.manager = afm;
     }
 
