@@ -22,7 +22,7 @@ public class Cocos2dxEditBox extends EditText {
     /**
      * The action editBoxEditingDidEnd reports: 1 after "next", 3 after the other IME actions.
      */
-    public int y = 0;
+    public int endAction = 0;
     public boolean mIsResponseInput = false;
     private boolean mChangedTextProgrammatically = false;
     private int mInputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;

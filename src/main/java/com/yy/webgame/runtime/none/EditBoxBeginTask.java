@@ -11,8 +11,8 @@ public class EditBoxBeginTask implements Runnable{
 
     @Override
     public void run() {
-        // y on the shared edit box is reset before begin is reported for sCurIndex.
-        Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 0;
+        // endAction on the shared edit box is reset before begin is reported for sCurIndex.
+        Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = 0;
         Cocos2dxEditBoxHelper.editBoxEditingDidBegin(Cocos2dxEditBoxHelper.sCurIndex);
     }
 }

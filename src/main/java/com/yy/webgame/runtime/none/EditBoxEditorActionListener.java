@@ -22,12 +22,12 @@ public class EditBoxEditorActionListener implements TextView.OnEditorActionListe
             // Action 5 consumes the event by returning true; 6, 4, 3 and 2 close the keyboard but
             // return false, so default handling still runs.
             if (pActionID == 5) {
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 1;
-                Cocos2dxEditBoxHelper.closeKeyboard(true, Cocos2dxEditBoxHelper.cocos2dxEditBox.y);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = 1;
+                Cocos2dxEditBoxHelper.closeKeyboard(true, Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction);
                 return true;
             } else if (pActionID == 6 || pActionID == 4 || pActionID == 3 || pActionID == 2) {
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 3;
-                Cocos2dxEditBoxHelper.closeKeyboard(true, Cocos2dxEditBoxHelper.cocos2dxEditBox.y);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = 3;
+                Cocos2dxEditBoxHelper.closeKeyboard(true, Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction);
             }
         }
 

@@ -11,9 +11,9 @@ public class EditBoxEndTask implements Runnable{
 
     @Override
     public void run() {
-        // Text and y are read when the task runs, not when it was posted. y is reset only after
+        // Text and endAction are read when the task runs, not when it was posted. endAction is reset only after
         // being reported.
-        Cocos2dxEditBoxHelper.editBoxEditingDidEnd(Cocos2dxEditBoxHelper.sCurIndex, Cocos2dxEditBoxHelper.cocos2dxEditBox.getText().toString(), Cocos2dxEditBoxHelper.cocos2dxEditBox.y);
-        Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 0;
+        Cocos2dxEditBoxHelper.editBoxEditingDidEnd(Cocos2dxEditBoxHelper.sCurIndex, Cocos2dxEditBoxHelper.cocos2dxEditBox.getText().toString(), Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction);
+        Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = 0;
     }
 }

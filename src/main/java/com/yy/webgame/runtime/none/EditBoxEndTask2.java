@@ -3,7 +3,7 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.lua.Cocos2dxEditBoxHelper;
 
 /**
- * Reports the end of editing with the box's text and y value.
+ * Reports the end of editing with the box's text and endAction value.
  */
 public class EditBoxEndTask2 implements Runnable {
     public final EditBoxHideTask hideTask;
@@ -15,13 +15,13 @@ public class EditBoxEndTask2 implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
-            // A yPosition of -1 or less keeps the box's own y.
+            // A yPosition of -1 or less keeps the box's own endAction.
             if (this.hideTask.yPosition > -1) {
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.y = this.hideTask.yPosition;
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = this.hideTask.yPosition;
             }
-            Cocos2dxEditBoxHelper.editBoxEditingDidEnd(Cocos2dxEditBoxHelper.sCurIndex, Cocos2dxEditBoxHelper.cocos2dxEditBox.getText().toString(), Cocos2dxEditBoxHelper.cocos2dxEditBox.y);
+            Cocos2dxEditBoxHelper.editBoxEditingDidEnd(Cocos2dxEditBoxHelper.sCurIndex, Cocos2dxEditBoxHelper.cocos2dxEditBox.getText().toString(), Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction);
             // Resetting after the report means the next session starts from 0.
-            Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 0;
+            Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = 0;
         }
     }
 }

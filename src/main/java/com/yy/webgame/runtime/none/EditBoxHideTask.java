@@ -9,7 +9,7 @@ import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
 /**
  * Hides the soft keyboard and closes the edit box. yPosition is passed to EditBoxEndTask2 as the
- * box's final y.
+ * box's final endAction.
  */
 public final class EditBoxHideTask implements Runnable {
     public final int yPosition;

@@ -15,8 +15,8 @@ public class EditingBeginTask implements Runnable {
 
     @Override
     public void run() {
-        // y is reset before the begin event for the current index.
-        Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 0;
+        // endAction is reset before the begin event for the current index.
+        Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = 0;
         Cocos2dxEditBoxHelper.editBoxEditingDidBegin(Cocos2dxEditBoxHelper.sCurIndex);
     }
 }

@@ -62,7 +62,7 @@ public class KeyboardCheckTask implements Runnable {
                     if (!Cocos2dxEditBoxHelper.mIsSoftKeyboardOpened) {
                         Cocos2dxEditBoxHelper.cocos2dxEditBox.open();
                         Cocos2dxEditBoxHelper.mIsSoftKeyboardOpened = true;
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 0;
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = 0;
                         Cocos2dxEditBoxHelper.runOnGlThread(new EditingBeginTask(this));
                     }
                     Cocos2dxGLSurfaceView.getInstance().setSoftKeyboardShown(true);
