@@ -141,12 +141,12 @@ public class Cocos2dxEditBoxHelper {
     }
 
     public static void closeKeyboard(boolean force) {
-        // Always passes true and index -1, whatever force holds.
+        // Always passes true and endAction -1, whatever force holds.
         closeKeyboard(true, -1);
     }
 
-    public static void closeKeyboard(boolean force, int index) {
-        runOnUiThread(new EditBoxHideTask(index));
+    public static void closeKeyboard(boolean force, int endAction) {
+        runOnUiThread(new EditBoxHideTask(endAction));
     }
 
     public static void openKeyboard(int index, int left, int top, int width, int height, float fontSize, int inputMode, int inputFlag, int returnType, int alignment, String text, int maxLength) {
