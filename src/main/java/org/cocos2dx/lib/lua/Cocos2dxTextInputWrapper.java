@@ -15,7 +15,7 @@ import com.yy.webgame.runtime.none.TextInputHandler;
 public class Cocos2dxTextInputWrapper implements TextWatcher, TextView.OnEditorActionListener {
     public static final String TAG = "Cocos2dxTextInputWrapper";
     /** The view whose edit text is watched; TextInputHandler reads it. */
-    public final Cocos2dxGLSurfaceView a;
+    public final Cocos2dxGLSurfaceView mCocos2dxGLSurfaceView;
     private final TextInputHandler mHandler;
     private String mOriginText = "";
 
@@ -23,12 +23,12 @@ public class Cocos2dxTextInputWrapper implements TextWatcher, TextView.OnEditorA
      * Must be created on the UI thread, where its handler runs.
      */
     public Cocos2dxTextInputWrapper(Cocos2dxGLSurfaceView view) {
-        this.a = view;
+        this.mCocos2dxGLSurfaceView = view;
         this.mHandler = new TextInputHandler(this);
     }
 
     public void open() {
-        this.mHandler.sendMessage(this.mHandler.obtainMessage(2, this.a.getContentText()));
+        this.mHandler.sendMessage(this.mHandler.obtainMessage(2, this.mCocos2dxGLSurfaceView.getContentText()));
     }
 
     public void close() {
@@ -62,10 +62,10 @@ public class Cocos2dxTextInputWrapper implements TextWatcher, TextView.OnEditorA
             common++;
         }
         for (int i = this.mOriginText.length(); i > common; i--) {
-            this.a.deleteBackward();
+            this.mCocos2dxGLSurfaceView.deleteBackward();
         }
         if (text.length() > common) {
-            this.a.insertText(text.substring(common));
+            this.mCocos2dxGLSurfaceView.insertText(text.substring(common));
         }
         this.mOriginText = text;
     }

@@ -23,12 +23,12 @@ public class TextInputHandler extends Handler{
     public void handleMessage(Message msg) {
         // Each missing dependency logs and drops the message. Codes other than 2 and 3 are
         // ignored.
-        if (wrapper.a == null) {
+        if (wrapper.mCocos2dxGLSurfaceView == null) {
             Log.e(Cocos2dxTextInputWrapper.TAG, "Cocos2dxTextInputWrapper handleMessage, null mCocos2dxGLSurfaceView");
             return;
         }
 
-        Context context = wrapper.a.getContext();
+        Context context = wrapper.mCocos2dxGLSurfaceView.getContext();
 
         if (context == null) {
             Log.e(Cocos2dxTextInputWrapper.TAG, "Cocos2dxTextInputWrapper handleMessage, null context");
@@ -41,7 +41,7 @@ public class TextInputHandler extends Handler{
             return;
         }
 
-        EditText textField = wrapper.a.getCocos2dxEditText();
+        EditText textField = wrapper.mCocos2dxGLSurfaceView.getCocos2dxEditText();
         if (textField == null) {
             Log.e(Cocos2dxTextInputWrapper.TAG, "Cocos2dxTextInputWrapper handleMessage, null editor");
             return;
@@ -68,8 +68,8 @@ public class TextInputHandler extends Handler{
                 // Detached so text changes after closing are no longer forwarded to wrapper.
                 textField.removeTextChangedListener(wrapper);
                 imm.hideSoftInputFromWindow(textField.getWindowToken(), 0);
-                // Focus moves to wrapper.a so the edit field gives it up.
-                wrapper.a.requestFocus();
+                // Focus moves to wrapper.mCocos2dxGLSurfaceView so the edit field gives it up.
+                wrapper.mCocos2dxGLSurfaceView.requestFocus();
                 Log.d("GLSurfaceView", "HideSoftInput");
                 Cocos2dxGLSurfaceView.restoreSystemUiVisibility(Cocos2dxHelper.getActivity());
                 break;
