@@ -278,10 +278,8 @@ public final class AndroidHelper {
             // Used heap is total minus free, truncated to whole megabytes.
             long usedSize = (runtime.totalMemory() - runtime.freeMemory()) / 1048576;
             long maxHeapSize = runtime.maxMemory() / 1048576;
-            String str = TAG;
-            Log.i(str, prifix + "[MemoryInfo]" + getAvailableMemory());
-            String str2 = TAG;
-            Log.i(str2, prifix + "[HeapInfo]Used heap: " + usedSize + "MB, max heap size: " + maxHeapSize + "MB, available heap size: " + (maxHeapSize - usedSize) + "MB");
+            Log.i(TAG, prifix + "[MemoryInfo]" + getAvailableMemory());
+            Log.i(TAG, prifix + "[HeapInfo]Used heap: " + usedSize + "MB, max heap size: " + maxHeapSize + "MB, available heap size: " + (maxHeapSize - usedSize) + "MB");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -142,14 +142,12 @@ public class AudioHelper {
     public static void initAudio(Context ctx) {
         sCocos2dMusic = new Cocos2dxMusic(ctx);
         autoSwitchExternalAppMusic = EngineData.getData().getExternalAppMusic();
-        String str = TAG;
-        Log.d(str, "initAudio autoSwitchExternalAppMusic=" + autoSwitchExternalAppMusic);
+        Log.d(TAG, "initAudio autoSwitchExternalAppMusic=" + autoSwitchExternalAppMusic);
         // willPlayBackgroundMusicFlag is refreshed only when auto-switching is on. Otherwise it
         // keeps its previous value, which starts as true.
         if (autoSwitchExternalAppMusic) {
             willPlayBackgroundMusicFlag = willPlayBackgroundMusic();
-            String str2 = TAG;
-            Log.d(str2, "initAudio willPlayBackgroundMusicFlag=" + willPlayBackgroundMusicFlag);
+            Log.d(TAG, "initAudio willPlayBackgroundMusicFlag=" + willPlayBackgroundMusicFlag);
         }
     }
 
@@ -183,8 +181,7 @@ public class AudioHelper {
      */
     public static boolean isInIgnoreBandList() {
         String brand = Build.BRAND.toLowerCase();
-        String[] strArr = GET_PROPERTY_BLACK_LIST_BRAND;
-        for (String blackData : strArr) {
+        for (String blackData : GET_PROPERTY_BLACK_LIST_BRAND) {
             if (brand.contains(blackData)) {
                 return true;
             }

@@ -150,7 +150,6 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
 
     @Override
     public void evalString(String codeStr) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "evalString not implemented in lua engine, codeStr=" + codeStr);
     }
 
@@ -172,7 +171,6 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
     @Override
     public boolean init(int type, Activity activity, Map<String, Object> config) {
         if (activity == null) {
-            String TAG = "Cocos2dxLuaLauncher";
             Log.e(TAG, "init error, activity is null");
             return false;
         }
@@ -195,37 +193,31 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
 
     @Override
     public void notifyDownloadFileFailure(int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyDownloadFileFailure is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyDownloadFileProgress(int requestId, int progress, int total) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyDownloadFileProgress is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyDownloadFileSuccess(String filePath, boolean cached, int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyDownloadFileSuccess is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyHttpConnectionFailure(String message, int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyHttpConnectionFailure is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyHttpConnectionResponse(int statusCode, String headers, byte[] body, int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyHttpConnectionResponse is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyNotDownloadFileRequest(int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyNotDownloadFileRequest is supported for lua engine, please check your code!");
     }
 
@@ -274,7 +266,7 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
             }
             // cleanEngine returns early unless the state is ES_INITED or ES_RUNNING. A destroy
             // during ES_INIT_START therefore clears nothing here.
-            cleanEngine((Runnable) null);
+            cleanEngine(null);
             Log.i(TAG, "onDestroy end");
         }
     }
