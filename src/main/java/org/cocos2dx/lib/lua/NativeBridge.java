@@ -231,26 +231,26 @@ public class NativeBridge {
      * Routes an app message by name to a typed handler. Names not listed here go to appToGame with
      * the same map. A null name or map is logged and ignored.
      */
-    public static void handleAppMessage(String funcName, Map<String, Object> obj, int param) {
+    public static void handleAppMessage(String funcName, Map<String, Object> msgObj, int requestId) {
         if (funcName == null) {
             Log.e(TAG, "handleAppMessage: type is null");
             return;
         }
-        if (obj == null) {
+        if (msgObj == null) {
             Log.e(TAG, "handleAppMessage: msgObj is null");
             return;
         }
 
         // These three values are read for every message, even by handlers that never use them.
-        String context = NativeBridgeHelper.parseString(obj.get("context"));
-        long seqId = NativeBridgeHelper.parseLong(obj.get("seqId"));
-        String jsonData = NativeBridgeHelper.parseString(obj.get("jsonData"));
+        String context = NativeBridgeHelper.parseString(msgObj.get("context"));
+        long seqId = NativeBridgeHelper.parseLong(msgObj.get("seqId"));
+        String jsonData = NativeBridgeHelper.parseString(msgObj.get("jsonData"));
         if ("appGameReady".equals(funcName)) {
             appGameReady(context, seqId);
         } else if ("appGameExit".equals(funcName)) {
             appGameExit(context, seqId);
         } else if ("appSentEventToGame".equals(funcName)) {
-            int event = NativeBridgeHelper.parseInt(obj.get("event"));
+            int event = NativeBridgeHelper.parseInt(msgObj.get("event"));
             appSentEventToGame(context, seqId, event, jsonData);
         } else if ("appEnterForeground".equals(funcName)) {
             // The value stored under "seqId" is passed as the curTime argument.
@@ -260,7 +260,7 @@ public class NativeBridge {
         } else if ("appChannelStateChanged".equals(funcName)) {
             // The state arrives as a number and is sent on as its decimal text. For example, 2
             // becomes "2".
-            String state = String.valueOf(NativeBridgeHelper.parseInt(obj.get("state")));
+            String state = String.valueOf(NativeBridgeHelper.parseInt(msgObj.get("state")));
             appChannelStateChanged(context, seqId, state);
         } else if ("appGetInfoFromAppCallback".equals(funcName)) {
             appGetInfoFromAppCallback(context, seqId, jsonData);
@@ -271,76 +271,76 @@ public class NativeBridge {
         } else if ("appGetDeviceInfoCallback".equals(funcName)) {
             appGetDeviceInfoCallback(context, seqId, jsonData);
         } else if ("appRegisteredEventCallback".equals(funcName)) {
-            int event = NativeBridgeHelper.parseInt(obj.get("event"));
+            int event = NativeBridgeHelper.parseInt(msgObj.get("event"));
             appRegisteredEventCallback(context, seqId, event, jsonData);
         } else if ("appReceiveData".equals(funcName)) {
-            String header = NativeBridgeHelper.parseString(obj.get("header"));
-            String body = NativeBridgeHelper.parseString(obj.get("body"));
+            String header = NativeBridgeHelper.parseString(msgObj.get("header"));
+            String body = NativeBridgeHelper.parseString(msgObj.get("body"));
             appReceiveData(context, header, body);
         } else if ("appSaveLocalDataCallback".equals(funcName)) {
-            String savedKey = NativeBridgeHelper.parseString(obj.get("savedKey"));
-            boolean success = NativeBridgeHelper.parseBoolean(obj.get("success"));
+            String savedKey = NativeBridgeHelper.parseString(msgObj.get("savedKey"));
+            boolean success = NativeBridgeHelper.parseBoolean(msgObj.get("success"));
             appSaveLocalDataCallback(context, savedKey, success);
         } else if ("appLoadDataCallback".equals(funcName)) {
-            String loadedKey = NativeBridgeHelper.parseString(obj.get("loadedKey"));
-            boolean success = NativeBridgeHelper.parseBoolean(obj.get("success"));
+            String loadedKey = NativeBridgeHelper.parseString(msgObj.get("loadedKey"));
+            boolean success = NativeBridgeHelper.parseBoolean(msgObj.get("success"));
             appLoadDataCallback(context, loadedKey, jsonData, success);
         } else if ("appDownloadFileCallback".equals(funcName)) {
-            String fileUrl = NativeBridgeHelper.parseString(obj.get("fileUrl"));
-            String localFilePath = NativeBridgeHelper.parseString(obj.get("localFilePath"));
-            boolean success = NativeBridgeHelper.parseBoolean(obj.get("success"));
+            String fileUrl = NativeBridgeHelper.parseString(msgObj.get("fileUrl"));
+            String localFilePath = NativeBridgeHelper.parseString(msgObj.get("localFilePath"));
+            boolean success = NativeBridgeHelper.parseBoolean(msgObj.get("success"));
             appDownloadFileCallback(context, fileUrl, localFilePath, success);
         } else if ("appGetImageDataCallback".equals(funcName)) {
-            String imageUrl = NativeBridgeHelper.parseString(obj.get("imageUrl"));
-            byte[] data = NativeBridgeHelper.parseBytes(obj.get("imageData"));
+            String imageUrl = NativeBridgeHelper.parseString(msgObj.get("imageUrl"));
+            byte[] data = NativeBridgeHelper.parseBytes(msgObj.get("imageData"));
             appGetImageDataCallback(context, imageUrl, data);
         } else if ("appGetLocalEmojiCallBack".equals(funcName)) {
             Log.w(TAG, "appGetLocalEmojiCallBack: not implemented");
         } else {
-            appToGame(funcName, obj, param);
+            appToGame(funcName, msgObj, requestId);
         }
     }
 
     /**
-     * Expects obj to be keyed "0" to "n-1" in argument order. Only the last entry may be a byte[],
+     * Expects msgObj to be keyed "0" to "n-1" in argument order. Only the last entry may be a byte[],
      * which travels separately from the string args.
      */
-    public static void appToGame(String funcName, Map<String, Object> obj, int param) {
-        Log.d(TAG, "appToGame: type=" + funcName + " msgObj.size=" + (obj == null ? 0 : obj.size()) + " tag=" + param);
+    public static void appToGame(String funcName, Map<String, Object> msgObj, int requestId) {
+        Log.d(TAG, "appToGame: type=" + funcName + " msgObj.size=" + (msgObj == null ? 0 : msgObj.size()) + " tag=" + requestId);
         // With no arguments, the native call happens directly on the calling thread rather than
         // through the GL queue.
-        if (obj == null || obj.size() == 0) {
+        if (msgObj == null || msgObj.size() == 0) {
             nativeAppToGame(funcName, null, null);
             return;
         }
 
-        int size = obj.size();
+        int size = msgObj.size();
         String[] args;
         byte[] bytes = null;
         // Example: with 3 entries and "2" holding a byte[], args holds entries "0" and "1" and
         // bytes holds "2". With a single byte[] entry, args is null.
-        Object tmpObj = obj.get("" + (size - 1));
-        if (NativeBridgeHelper.isByteArray(tmpObj)) {
+        Object lastValue = msgObj.get("" + (size - 1));
+        if (NativeBridgeHelper.isByteArray(lastValue)) {
             //因为key当前总是从0开始, 使用n-1做key来判断最后一个参数是否为byte[]
             if (size <= 1) {
                 args = null;
             } else {
                 args = new String[size - 1];
             }
-            bytes = (byte[])tmpObj;
+            bytes = (byte[])lastValue;
         } else {
             args = new String[size];
         }
 
         // One unsupported or missing entry aborts the whole call, and nothing is queued.
         for(int i = 0; args != null && i < args.length; i++) {
-            Object ti = obj.get("" + i);
-            if (!NativeBridgeHelper.isPrimitive(ti)) {
-                Log.e(TAG, "appToGame: obj type not support: " + i + " = " + (ti != null ? ti.getClass().getName() : "null"));
+            Object value = msgObj.get("" + i);
+            if (!NativeBridgeHelper.isPrimitive(value)) {
+                Log.e(TAG, "appToGame: obj type not support: " + i + " = " + (value != null ? value.getClass().getName() : "null"));
                 return;
             }
             // Primitive values reach the game as text. For example, true becomes "true".
-            args[i] = ti.toString();
+            args[i] = value.toString();
         }
 
         Cocos2dxHelper.runOnGLThreadInEndQueue(new AppToGameRunnable(funcName, args, bytes));
