@@ -143,9 +143,9 @@ public final class AndroidHelper {
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager wm = getActivity().getWindowManager();
             if (wm != null) {
-                Display d = wm.getDefaultDisplay();
-                if (d != null) {
-                    d.getMetrics(metrics);
+                Display display = wm.getDefaultDisplay();
+                if (display != null) {
+                    display.getMetrics(metrics);
                     return (int) (metrics.density * 160.0f);
                 }
             }
@@ -175,14 +175,14 @@ public final class AndroidHelper {
      * Checks run in order, Huawei first, and stop at the first true. A probe that throws counts as
      * no notch.
      */
-    public static boolean hasNotch(Context c) {
-        return hasNotchInHuawei(c) || hasNotchInOppo(c) || hasNotchInVivo(c);
+    public static boolean hasNotch(Context context) {
+        return hasNotchInHuawei(context) || hasNotchInOppo(context) || hasNotchInVivo(context);
     }
 
-    public static boolean hasNotchInHuawei(Context c) {
+    public static boolean hasNotchInHuawei(Context context) {
         boolean result = false;
         try {
-            ClassLoader cl = c.getClassLoader();
+            ClassLoader cl = context.getClassLoader();
             // Loaded by reflection so this compiles without the vendor classes. On other devices
             // loadClass throws and the result stays false.
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
@@ -203,18 +203,18 @@ public final class AndroidHelper {
         return result;
     }
 
-    public static boolean hasNotchInOppo(Context c) {
+    public static boolean hasNotchInOppo(Context context) {
         try {
-            return c.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+            return context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static boolean hasNotchInVivo(Context c) {
+    public static boolean hasNotchInVivo(Context context) {
         boolean result = false;
         try {
-            ClassLoader cl = c.getClassLoader();
+            ClassLoader cl = context.getClassLoader();
             Class FtFeature = cl.loadClass("android.util.FtFeature");
             if (FtFeature != null) {
                 Method get = FtFeature.getMethod("isFeatureSupport", int.class);
@@ -262,9 +262,9 @@ public final class AndroidHelper {
      */
     public static boolean openURL(String url) {
         try {
-            Intent i = new Intent("android.intent.action.VIEW");
-            i.setData(Uri.parse(url));
-            getActivity().startActivity(i);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(url));
+            getActivity().startActivity(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
