@@ -51,9 +51,9 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
 
     public static native int[] getGLContextAttrs();
 
-    public static native void nativeSetLogFPSInfo(boolean z);
+    public static native void nativeSetLogFPSInfo(boolean enable);
 
-    public static native void nativeSetShaderCacheEnabled(boolean z);
+    public static native void nativeSetShaderCacheEnabled(boolean enable);
 
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
@@ -142,9 +142,9 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
 
     public void setBottomMargin(int margin) {
         // The layout params must be FrameLayout.LayoutParams, otherwise this cast throws.
-        FrameLayout.LayoutParams mFrameParams = (FrameLayout.LayoutParams) getLayoutParams();
-        mFrameParams.bottomMargin = margin;
-        setLayoutParams(mFrameParams);
+        FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) getLayoutParams();
+        frameParams.bottomMargin = margin;
+        setLayoutParams(frameParams);
     }
 
     public void clearAfterNative(final Runnable runAfterNative) {
@@ -174,12 +174,12 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
         setEGLContextClientVersion(2);
         setFocusableInTouchMode(true);
         // The context must be an Activity; any other context fails this cast.
-        Activity cocos2dlsurface = (Activity) getContext();
-        Resources resources = cocos2dlsurface.getResources();
+        Activity activity = (Activity) getContext();
+        Resources resources = activity.getResources();
         // getIdentifier returns 0 when the platform has no such dimension, leaving navHeight at 0.
         int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         this.navHeight = id == 0 ? 0 : resources.getDimensionPixelSize(id);
-        Cocos2dxHelper.init(cocos2dlsurface);
+        Cocos2dxHelper.init(activity);
     }
 
     @Override
