@@ -110,12 +110,12 @@ public class EngineData {
         }
         Log.d(TAG, "[Config] externalAppMusic=" + extAppMusic);
 
-        boolean boolValue = false;
+        boolean fixLuaWebSocket = false;
         Object fixLuaWebSocketObj = config.get(CONF_KEY_FIX_LUA_WEB_SOCKET);
         if (fixLuaWebSocketObj != null && (fixLuaWebSocketObj instanceof Boolean)) {
-            boolValue = (Boolean) fixLuaWebSocketObj;
+            fixLuaWebSocket = (Boolean) fixLuaWebSocketObj;
         }
-        Log.d(TAG, "[Config] fixLuaWebSocket=" + boolValue);
+        Log.d(TAG, "[Config] fixLuaWebSocket=" + fixLuaWebSocket);
 
         boolean useTransparentGLSurfaceView = false;
         Object transparentGLSurfaceViewObj = config.get(CONF_KEY_TRANSPARENT_GLSURFACEVIEW);
@@ -159,7 +159,7 @@ public class EngineData {
         mData.setPkgList(pkgList);
         mData.setSharedWritableDir(sharedWritableDir);
 
-        mData.useFixLuaWebSocket = boolValue;
+        mData.useFixLuaWebSocket = fixLuaWebSocket;
         mData.transparentGLSurfaceView = useTransparentGLSurfaceView;
         mData.horizontalScreen = horizontalScreen;
         mData.externalAppMusic = extAppMusic;
