@@ -169,7 +169,7 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
     }
 
     @Override
-    public boolean init(int type, Activity activity, Map<String, Object> config) {
+    public boolean init(int launcherId, Activity activity, Map<String, Object> config) {
         if (activity == null) {
             Log.e(TAG, "init error, activity is null");
             return false;
