@@ -6,6 +6,8 @@
  */
 package engine;
 
+import com.yy.webgame.runtime.GameLauncherConstants;
+
 import java.io.File;
 
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
@@ -26,7 +28,7 @@ public class ShadowLuaRenderer {
         for (int i = 0; found && i < data.getPkgList().length; i++) {
             found = data.getPkgList()[i] != null && new File(data.getPkgList()[i]).isFile();
         }
-        Cocos2dxLuaLauncher.getLauncher().initNativeCallback(found ? 0 : 14);
+        Cocos2dxLuaLauncher.getLauncher().initNativeCallback(found ? GameLauncherConstants.ERROR_NONE : GameLauncherConstants.ERROR_PKG_FILE_NOT_EXIST);
     }
 
     @Implementation

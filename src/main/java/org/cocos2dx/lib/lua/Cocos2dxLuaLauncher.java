@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yy.webgame.runtime.GameLauncherConstants;
 import com.yy.webgame.runtime.none.EngineStateCheckTask;
 import com.yy.webgame.runtime.none.ForceLayoutFrame;
 import com.yy.webgame.runtime.none.LauncherDestroyTask;
@@ -101,17 +102,17 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
      */
     public static String getInitErrorString(int errorCode) {
         switch (errorCode) {
-            case 11:
+            case GameLauncherConstants.ERROR_PKG_CAN_NOT_OPEN:
                 return "Can not open pkg file.";
-            case 12:
+            case GameLauncherConstants.ERROR_EXE_MAIN_LUA:
                 return "Load main.lua error.";
-            case 13:
+            case GameLauncherConstants.ERROR_NULL_FILEUTIL:
                 return "FileUtil init error.";
-            case 14:
+            case GameLauncherConstants.ERROR_PKG_FILE_NOT_EXIST:
                 return "pkg file not exist.";
-            case 15:
+            case GameLauncherConstants.ERROR_PKG_WRONG_DATA:
                 return "Data is wrong in pkg file.";
-            case 16:
+            case GameLauncherConstants.ERROR_NULL_LZ4ENTRYUTILS:
                 return "Null lz4EntryUtils.";
         }
         return "Init lua game unknownError:" + errorCode;
@@ -410,7 +411,7 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
         setEngineState(ES_INIT_START);
         if (!EngineData.setDataByConfig(config)) {
             // Posted through the given activity: Cocos2dxHelper has none before initView.
-            activity.runOnUiThread(new LauncherFailureTask(this, 2, "Config object is invalid!"));
+            activity.runOnUiThread(new LauncherFailureTask(this, GameLauncherConstants.ERROR_INVALID_CONFIG_OBJECT, "Config object is invalid!"));
             return false;
         }
         this.mGameContainer = createGameContainer(activity);
