@@ -166,7 +166,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
         Cocos2dxAudioFocusManager.unregisterAudioFocusListener(getContext());
         setFocusable(false);
         setEnabled(false);
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     public void initView() {
@@ -319,9 +319,9 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
     @Override
     public void onPause() {
         Log.d(TAG, "onPause");
-        // The pause handler is queued before the render mode is switched back to 0.
+        // The pause handler is queued before the render mode goes back to RENDERMODE_WHEN_DIRTY.
         queueEvent(new PauseTask(this));
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
         // The superclass is resumed before the renderer's resume handler is queued, so that
         // handler runs on a resumed GL thread with continuous rendering already set.
         super.onResume();
-        setRenderMode(1);
+        setRenderMode(RENDERMODE_CONTINUOUSLY);
         queueEvent(new ResumeTask(this));
     }
 

@@ -260,9 +260,8 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
         if (!isEngineState(ES_CLEAR_START) && !isEngineState(ES_NATIVE_CLEAR_START) && !isEngineState(ES_CLEARED)) {
             Log.i(TAG, "onDestroy start");
             if (this.mGLSurfaceView != null) {
-                // 0 is GLSurfaceView.RENDERMODE_WHEN_DIRTY, which stops continuous frames before
-                // the engine is torn down.
-                this.mGLSurfaceView.setRenderMode(0);
+                // RENDERMODE_WHEN_DIRTY stops continuous frames before the engine is torn down.
+                this.mGLSurfaceView.setRenderMode(GLSurfaceViewEx.RENDERMODE_WHEN_DIRTY);
                 this.mGLSurfaceView.setGLThreadExitCallback(new EngineStateCheckTask(this));
             }
             // cleanEngine returns early unless the state is ES_INITED or ES_RUNNING. A destroy
