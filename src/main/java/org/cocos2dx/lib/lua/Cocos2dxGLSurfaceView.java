@@ -217,14 +217,14 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
         // The low byte of the action is the masked action (0 down, 1 up, 2 move, 3 cancel, 5
         // secondary pointer down, 6 secondary pointer up). The pointer index sits in the next
         // byte, so it must be masked off before switching.
-        switch (pMotionEvent.getAction() & 255) {
-            case 0:
+        switch (pMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 queueEvent(new ActionDownTask(this, pMotionEvent.getPointerId(0), xs[0], ys[0]));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 queueEvent(new TouchUpTask(this, pMotionEvent.getPointerId(0), xs[0], ys[0]));
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.multipleTouchEnabled) {
                     queueEvent(new TouchMoveTask2(this, ids, xs, ys));
                     break;
@@ -240,7 +240,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                     }
                     break;
                 }
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.multipleTouchEnabled) {
                     queueEvent(new TouchCancelTask(this, ids, xs, ys));
                     break;
@@ -253,11 +253,11 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                     }
                     break;
                 }
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Shifting by 8 extracts the pointer index of a secondary down. For example,
                 // action 0x0105 gives index 1 and masked action 5. This is an index into the
                 // event, not a pointer id.
-                final int indexPointerDown = pMotionEvent.getAction() >> 8;
+                final int indexPointerDown = pMotionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 // With multi-touch off, a secondary down is forwarded only when it lands at index
                 // 0.
                 if (this.multipleTouchEnabled || indexPointerDown == 0) {
@@ -265,8 +265,8 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                             pMotionEvent.getX(indexPointerDown), pMotionEvent.getY(indexPointerDown)));
                 }
                 break;
-            case 6:
-                final int indexPointUp = pMotionEvent.getAction() >> 8;
+            case MotionEvent.ACTION_POINTER_UP:
+                final int indexPointUp = pMotionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 if (this.multipleTouchEnabled || indexPointUp == 0) {
                     queueEvent(new TouchUpCopyTask(this, pMotionEvent.getPointerId(indexPointUp),
                             pMotionEvent.getX(indexPointUp), pMotionEvent.getY(indexPointUp)));
@@ -281,15 +281,15 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
         // Only back, the D-pad keys (19 to 23), enter, menu and media play/pause go to the engine.
         // Every other key falls through to the default handling.
         switch (pKeyCode) {
-            case 4:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 66:
-            case 82:
-            case 85:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 queueEvent(new KeyDownTask(this, pKeyCode));
                 return true;
             default:
@@ -300,15 +300,15 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
     @Override
     public boolean onKeyUp(final int pKeyCode, KeyEvent pKeyEvent) {
         switch (pKeyCode) {
-            case 4:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 66:
-            case 82:
-            case 85:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 queueEvent(new KeyUpTask(this, pKeyCode));
                 return true;
             default:
