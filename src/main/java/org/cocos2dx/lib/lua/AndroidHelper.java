@@ -146,7 +146,7 @@ public final class AndroidHelper {
                 Display display = wm.getDefaultDisplay();
                 if (display != null) {
                     display.getMetrics(metrics);
-                    return (int) (metrics.density * 160.0f);
+                    return (int) (metrics.density * DisplayMetrics.DENSITY_DEFAULT);
                 }
             }
         }

@@ -30,14 +30,14 @@ public class AudioHelper {
         int minSdkVersion;
         boolean inIgnoreBandList = isInIgnoreBandList();
         if (inIgnoreBandList) {
-            minSdkVersion = 21;
+            minSdkVersion = Build.VERSION_CODES.LOLLIPOP;
         } else {
-            minSdkVersion = 17;
+            minSdkVersion = Build.VERSION_CODES.JELLY_BEAN_MR1;
         }
         int currentSdkVersion = Build.VERSION.SDK_INT;
         boolean canGetProperty = currentSdkVersion >= minSdkVersion;
         if (!canGetProperty) {
-            Log.d(TAG, "Can Not getDeviceAudioPorperty: Android version is lower than " + 17 + " or in blacklist, backListBrand=" + inIgnoreBandList + " sdkVersion=" + currentSdkVersion);
+            Log.d(TAG, "Can Not getDeviceAudioPorperty: Android version is lower than " + Build.VERSION_CODES.JELLY_BEAN_MR1 + " or in blacklist, backListBrand=" + inIgnoreBandList + " sdkVersion=" + currentSdkVersion);
         }
         return canGetProperty;
     }

@@ -189,7 +189,7 @@ public class Cocos2dxHelper {
 
 		// Every preference accessor dereferences sActivity, so it may only run between init() and
 		// clear().
-		final SharedPreferences pref = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences pref = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		try {
 			ret = pref.getBoolean(pKey, pDefaultValue);
 		} catch (final Exception e) {
@@ -217,7 +217,7 @@ public class Cocos2dxHelper {
 	public static int getIntegerForKey(final String pKey, final int pDefaultValue) {
 		int ret = pDefaultValue;
 
-		final SharedPreferences pref = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences pref = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		try {
 			ret = pref.getInt(pKey, pDefaultValue);
 		} catch (final Exception e) {
@@ -247,7 +247,7 @@ public class Cocos2dxHelper {
 	public static float getFloatForKey(final String pKey, final float pDefaultValue) {
 		float ret = pDefaultValue;
 
-		final SharedPreferences pref = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences pref = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		try {
 			ret = pref.getFloat(pKey, pDefaultValue);
 		} catch (final Exception e) {
@@ -284,7 +284,7 @@ public class Cocos2dxHelper {
 	public static String getStringForKey(final String pKey, final String pDefaultValue) {
 		String ret = pDefaultValue;
 
-		final SharedPreferences pref = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences pref = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		try {
 			ret = pref.getString(pKey, pDefaultValue);
 		} catch (final Exception e) {
@@ -301,7 +301,7 @@ public class Cocos2dxHelper {
 
 	public static void setBoolForKey(final String pKey, final boolean pValue) {
 		// Save
-		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		final Editor editor = settings.edit();
 		editor.putBoolean(pKey, pValue);
 		// apply() updates the in-memory map at once and writes to disk in the background, so a
@@ -311,7 +311,7 @@ public class Cocos2dxHelper {
 
 	public static void setIntegerForKey(final String pKey, final int pValue) {
 		// Save
-		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		final Editor editor = settings.edit();
 		editor.putInt(pKey, pValue);
 		editor.apply();
@@ -319,7 +319,7 @@ public class Cocos2dxHelper {
 
 	public static void setFloatForKey(final String pKey, final float pValue) {
 		// Save
-		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		final Editor editor = settings.edit();
 		editor.putFloat(pKey, pValue);
 		editor.apply();
@@ -327,7 +327,7 @@ public class Cocos2dxHelper {
 
 	public static void setDoubleForKey(final String pKey, final double pValue) {
 		// Save
-		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		final Editor editor = settings.edit();
 		// SharedPreferences doesn't support saving double value
 		editor.putFloat(pKey, (float) pValue);
@@ -336,7 +336,7 @@ public class Cocos2dxHelper {
 
 	public static void setStringForKey(final String pKey, final String pValue) {
 		// Save
-		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		final Editor editor = settings.edit();
 		editor.putString(pKey, pValue);
 		editor.apply();
@@ -344,7 +344,7 @@ public class Cocos2dxHelper {
 
 	public static void deleteValueForKey(final String key) {
 		// Delete
-		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = Cocos2dxHelper.sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		final Editor editor = settings.edit();
 		editor.remove(key);
 		editor.apply();

@@ -1,6 +1,7 @@
 package org.cocos2dx.lib.lua;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -381,9 +382,9 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
         Cocos2dxGLSurfaceView surfaceView = new Cocos2dxGLSurfaceView(activity);
         surfaceView.initEGLConfigChooser();
         if (transparent) {
-            // -3 is PixelFormat.TRANSLUCENT. Together with setZOrderOnTop, it lets content behind
-            // the surface show through.
-            surfaceView.getHolder().setFormat(-3);
+            // Together with setZOrderOnTop, a translucent format lets content behind the surface
+            // show through.
+            surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             surfaceView.setZOrderOnTop(true);
         }
         surfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
@@ -394,8 +395,7 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
     }
 
     private ViewGroup createGameContainer(Activity activity) {
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ForceLayoutFrame container = new ForceLayoutFrame(activity);
         container.setLayoutParams(params);
         // The edit box helper is bound to the container, so it must exist before the surface view
