@@ -96,7 +96,7 @@ public final class AndroidHelper {
         Activity activity = getActivity();
         if (activity != null) {
             try {
-                ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memInfo);
                 StringBuilder tmpBuilder = new StringBuilder();
@@ -262,7 +262,7 @@ public final class AndroidHelper {
      */
     public static boolean openURL(String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             getActivity().startActivity(intent);
             return true;

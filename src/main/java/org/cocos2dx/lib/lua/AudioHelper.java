@@ -75,7 +75,7 @@ public class AudioHelper {
         if (activity == null) {
             return defaultValue;
         }
-        AudioManager myAudioManager = (AudioManager) activity.getSystemService("audio");
+        AudioManager myAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         if (myAudioManager == null) {
             return defaultValue;
         }
@@ -197,7 +197,7 @@ public class AudioHelper {
         if (packageManager == null) {
             return false;
         }
-        boolean isSupportLowLatency = packageManager.hasSystemFeature("android.hardware.audio.low_latency");
+        boolean isSupportLowLatency = packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY);
         Log.d(TAG, "isSupportLowLatency:" + isSupportLowLatency);
         return isSupportLowLatency;
     }

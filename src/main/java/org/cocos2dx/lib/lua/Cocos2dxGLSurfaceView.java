@@ -201,7 +201,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
         // A touch while the soft keyboard is up hides it and pulls focus back to this view. The
         // same touch is still dispatched to the renderer below.
         if (this.softKeyboardShown) {
-            InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             View currentFocus = ((Activity) getContext()).getCurrentFocus();
             if (currentFocus != null) {
                 imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
