@@ -32,12 +32,12 @@ public class ShadowLuaCocos2dxHelper {
     }
 
     @Implementation
-    protected static void nativeNotifyWebSocketOnClose(String msg, int code) {
-        NativeCalls.record("nativeNotifyWebSocketOnClose", msg, code);
+    protected static void nativeNotifyWebSocketOnClose(String msg, int index) {
+        NativeCalls.record("nativeNotifyWebSocketOnClose", msg, index);
     }
 
     @Implementation
-    protected static void nativeNotifyWebSocketOnError(String msg, int code) {
-        NativeCalls.record("nativeNotifyWebSocketOnError", msg, code);
+    protected static void nativeNotifyWebSocketOnError(String msg, int index) {
+        NativeCalls.record("nativeNotifyWebSocketOnError", msg, index);
     }
 }

@@ -376,8 +376,8 @@ public class Cocos2dxHelper {
 	// ===========================================================
 	// Native C++ Call Java / Java Call Native
 	// ===========================================================
-    public static native void nativeNotifyWebSocketOnClose(final String msg, final int code);
-    public static native void nativeNotifyWebSocketOnError(final String msg, final int code);
+    public static native void nativeNotifyWebSocketOnClose(final String msg, final int index);
+    public static native void nativeNotifyWebSocketOnError(final String msg, final int index);
     public static native void nativeNotifyWebSocketOnOpen(final String msg, final int index);
     public static native void nativeNotifyWebSocketOnBinaryMessage(final byte[] msg, final int index);
     public static native void nativeNotifyWebSocketOnStringMessage(final String msg, final int index);
@@ -413,14 +413,14 @@ public class Cocos2dxHelper {
 		runOnGLThreadInEndQueue(new WebSocketErrorTask(msg, index));
 	}
 
-	public static void onWebSocketRequestOpenJNI(String msg, String protocols, int index) {
+	public static void onWebSocketRequestOpenJNI(String url, String protocols, int index) {
 		// With no launcher the request is dropped without a log; only a missing callback is
 		// logged.
 		ICocos2dxLauncher launcher = Cocos2dxLuaLauncher.getLauncher();
 		if (null != launcher) {
 			ICocos2dxLauncherCallback cb = launcher.getCocos2dxLauncherCallback();
 			if (null != cb) {
-				cb.onWebSocketRequestOpen(msg, protocols, index);
+				cb.onWebSocketRequestOpen(url, protocols, index);
 			} else {
 				Log.e(TAG, "onWebSocketRequestOpenJNI, ICocos2dxLauncherCallback is null!");
 			}
