@@ -96,7 +96,7 @@ public final class AndroidHelper {
         Activity activity = getActivity();
         if (activity != null) {
             try {
-                ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memInfo);
                 StringBuilder tmpBuilder = new StringBuilder();
@@ -143,10 +143,10 @@ public final class AndroidHelper {
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager wm = getActivity().getWindowManager();
             if (wm != null) {
-                Display d = wm.getDefaultDisplay();
-                if (d != null) {
-                    d.getMetrics(metrics);
-                    return (int) (metrics.density * 160.0f);
+                Display display = wm.getDefaultDisplay();
+                if (display != null) {
+                    display.getMetrics(metrics);
+                    return (int) (metrics.density * DisplayMetrics.DENSITY_DEFAULT);
                 }
             }
         }
@@ -175,14 +175,14 @@ public final class AndroidHelper {
      * Checks run in order, Huawei first, and stop at the first true. A probe that throws counts as
      * no notch.
      */
-    public static boolean hasNotch(Context c) {
-        return hasNotchInHuawei(c) || hasNotchInOppo(c) || hasNotchInVivo(c);
+    public static boolean hasNotch(Context context) {
+        return hasNotchInHuawei(context) || hasNotchInOppo(context) || hasNotchInVivo(context);
     }
 
-    public static boolean hasNotchInHuawei(Context c) {
+    public static boolean hasNotchInHuawei(Context context) {
         boolean result = false;
         try {
-            ClassLoader cl = c.getClassLoader();
+            ClassLoader cl = context.getClassLoader();
             // Loaded by reflection so this compiles without the vendor classes. On other devices
             // loadClass throws and the result stays false.
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
@@ -203,18 +203,18 @@ public final class AndroidHelper {
         return result;
     }
 
-    public static boolean hasNotchInOppo(Context c) {
+    public static boolean hasNotchInOppo(Context context) {
         try {
-            return c.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+            return context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static boolean hasNotchInVivo(Context c) {
+    public static boolean hasNotchInVivo(Context context) {
         boolean result = false;
         try {
-            ClassLoader cl = c.getClassLoader();
+            ClassLoader cl = context.getClassLoader();
             Class FtFeature = cl.loadClass("android.util.FtFeature");
             if (FtFeature != null) {
                 Method get = FtFeature.getMethod("isFeatureSupport", int.class);
@@ -262,9 +262,9 @@ public final class AndroidHelper {
      */
     public static boolean openURL(String url) {
         try {
-            Intent i = new Intent("android.intent.action.VIEW");
-            i.setData(Uri.parse(url));
-            getActivity().startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            getActivity().startActivity(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,10 +278,8 @@ public final class AndroidHelper {
             // Used heap is total minus free, truncated to whole megabytes.
             long usedSize = (runtime.totalMemory() - runtime.freeMemory()) / 1048576;
             long maxHeapSize = runtime.maxMemory() / 1048576;
-            String str = TAG;
-            Log.i(str, prifix + "[MemoryInfo]" + getAvailableMemory());
-            String str2 = TAG;
-            Log.i(str2, prifix + "[HeapInfo]Used heap: " + usedSize + "MB, max heap size: " + maxHeapSize + "MB, available heap size: " + (maxHeapSize - usedSize) + "MB");
+            Log.i(TAG, prifix + "[MemoryInfo]" + getAvailableMemory());
+            Log.i(TAG, prifix + "[HeapInfo]Used heap: " + usedSize + "MB, max heap size: " + maxHeapSize + "MB, available heap size: " + (maxHeapSize - usedSize) + "MB");
         } catch (Exception e) {
             e.printStackTrace();
         }

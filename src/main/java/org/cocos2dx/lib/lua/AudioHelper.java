@@ -30,14 +30,14 @@ public class AudioHelper {
         int minSdkVersion;
         boolean inIgnoreBandList = isInIgnoreBandList();
         if (inIgnoreBandList) {
-            minSdkVersion = 21;
+            minSdkVersion = Build.VERSION_CODES.LOLLIPOP;
         } else {
-            minSdkVersion = 17;
+            minSdkVersion = Build.VERSION_CODES.JELLY_BEAN_MR1;
         }
         int currentSdkVersion = Build.VERSION.SDK_INT;
         boolean canGetProperty = currentSdkVersion >= minSdkVersion;
         if (!canGetProperty) {
-            Log.d(TAG, "Can Not getDeviceAudioPorperty: Android version is lower than " + 17 + " or in blacklist, backListBrand=" + inIgnoreBandList + " sdkVersion=" + currentSdkVersion);
+            Log.d(TAG, "Can Not getDeviceAudioPorperty: Android version is lower than " + Build.VERSION_CODES.JELLY_BEAN_MR1 + " or in blacklist, backListBrand=" + inIgnoreBandList + " sdkVersion=" + currentSdkVersion);
         }
         return canGetProperty;
     }
@@ -75,7 +75,7 @@ public class AudioHelper {
         if (activity == null) {
             return defaultValue;
         }
-        AudioManager myAudioManager = (AudioManager) activity.getSystemService("audio");
+        AudioManager myAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         if (myAudioManager == null) {
             return defaultValue;
         }
@@ -142,14 +142,12 @@ public class AudioHelper {
     public static void initAudio(Context ctx) {
         sCocos2dMusic = new Cocos2dxMusic(ctx);
         autoSwitchExternalAppMusic = EngineData.getData().getExternalAppMusic();
-        String str = TAG;
-        Log.d(str, "initAudio autoSwitchExternalAppMusic=" + autoSwitchExternalAppMusic);
+        Log.d(TAG, "initAudio autoSwitchExternalAppMusic=" + autoSwitchExternalAppMusic);
         // willPlayBackgroundMusicFlag is refreshed only when auto-switching is on. Otherwise it
         // keeps its previous value, which starts as true.
         if (autoSwitchExternalAppMusic) {
             willPlayBackgroundMusicFlag = willPlayBackgroundMusic();
-            String str2 = TAG;
-            Log.d(str2, "initAudio willPlayBackgroundMusicFlag=" + willPlayBackgroundMusicFlag);
+            Log.d(TAG, "initAudio willPlayBackgroundMusicFlag=" + willPlayBackgroundMusicFlag);
         }
     }
 
@@ -183,8 +181,7 @@ public class AudioHelper {
      */
     public static boolean isInIgnoreBandList() {
         String brand = Build.BRAND.toLowerCase();
-        String[] strArr = GET_PROPERTY_BLACK_LIST_BRAND;
-        for (String blackData : strArr) {
+        for (String blackData : GET_PROPERTY_BLACK_LIST_BRAND) {
             if (brand.contains(blackData)) {
                 return true;
             }
@@ -200,7 +197,7 @@ public class AudioHelper {
         if (packageManager == null) {
             return false;
         }
-        boolean isSupportLowLatency = packageManager.hasSystemFeature("android.hardware.audio.low_latency");
+        boolean isSupportLowLatency = packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY);
         Log.d(TAG, "isSupportLowLatency:" + isSupportLowLatency);
         return isSupportLowLatency;
     }

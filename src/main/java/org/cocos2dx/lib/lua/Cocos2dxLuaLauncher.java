@@ -1,9 +1,11 @@
 package org.cocos2dx.lib.lua;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yy.webgame.runtime.GameLauncherConstants;
 import com.yy.webgame.runtime.none.EngineStateCheckTask;
 import com.yy.webgame.runtime.none.ForceLayoutFrame;
 import com.yy.webgame.runtime.none.LauncherDestroyTask;
@@ -101,17 +103,17 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
      */
     public static String getInitErrorString(int errorCode) {
         switch (errorCode) {
-            case 11:
+            case GameLauncherConstants.ERROR_PKG_CAN_NOT_OPEN:
                 return "Can not open pkg file.";
-            case 12:
+            case GameLauncherConstants.ERROR_EXE_MAIN_LUA:
                 return "Load main.lua error.";
-            case 13:
+            case GameLauncherConstants.ERROR_NULL_FILEUTIL:
                 return "FileUtil init error.";
-            case 14:
+            case GameLauncherConstants.ERROR_PKG_FILE_NOT_EXIST:
                 return "pkg file not exist.";
-            case 15:
+            case GameLauncherConstants.ERROR_PKG_WRONG_DATA:
                 return "Data is wrong in pkg file.";
-            case 16:
+            case GameLauncherConstants.ERROR_NULL_LZ4ENTRYUTILS:
                 return "Null lz4EntryUtils.";
         }
         return "Init lua game unknownError:" + errorCode;
@@ -150,7 +152,6 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
 
     @Override
     public void evalString(String codeStr) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "evalString not implemented in lua engine, codeStr=" + codeStr);
     }
 
@@ -170,9 +171,8 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
     }
 
     @Override
-    public boolean init(int type, Activity activity, Map<String, Object> config) {
+    public boolean init(int launcherId, Activity activity, Map<String, Object> config) {
         if (activity == null) {
-            String TAG = "Cocos2dxLuaLauncher";
             Log.e(TAG, "init error, activity is null");
             return false;
         }
@@ -195,37 +195,31 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
 
     @Override
     public void notifyDownloadFileFailure(int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyDownloadFileFailure is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyDownloadFileProgress(int requestId, int progress, int total) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyDownloadFileProgress is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyDownloadFileSuccess(String filePath, boolean cached, int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyDownloadFileSuccess is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyHttpConnectionFailure(String message, int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyHttpConnectionFailure is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyHttpConnectionResponse(int statusCode, String headers, byte[] body, int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyHttpConnectionResponse is supported for lua engine, please check your code!");
     }
 
     @Override
     public void notifyNotDownloadFileRequest(int requestId) {
-        String TAG = "Cocos2dxLuaLauncher";
         Log.e(TAG, "notifyNotDownloadFileRequest is supported for lua engine, please check your code!");
     }
 
@@ -267,14 +261,13 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
         if (!isEngineState(ES_CLEAR_START) && !isEngineState(ES_NATIVE_CLEAR_START) && !isEngineState(ES_CLEARED)) {
             Log.i(TAG, "onDestroy start");
             if (this.mGLSurfaceView != null) {
-                // 0 is GLSurfaceView.RENDERMODE_WHEN_DIRTY, which stops continuous frames before
-                // the engine is torn down.
-                this.mGLSurfaceView.setRenderMode(0);
+                // RENDERMODE_WHEN_DIRTY stops continuous frames before the engine is torn down.
+                this.mGLSurfaceView.setRenderMode(GLSurfaceViewEx.RENDERMODE_WHEN_DIRTY);
                 this.mGLSurfaceView.setGLThreadExitCallback(new EngineStateCheckTask(this));
             }
             // cleanEngine returns early unless the state is ES_INITED or ES_RUNNING. A destroy
             // during ES_INIT_START therefore clears nothing here.
-            cleanEngine((Runnable) null);
+            cleanEngine(null);
             Log.i(TAG, "onDestroy end");
         }
     }
@@ -389,9 +382,9 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
         Cocos2dxGLSurfaceView surfaceView = new Cocos2dxGLSurfaceView(activity);
         surfaceView.initEGLConfigChooser();
         if (transparent) {
-            // -3 is PixelFormat.TRANSLUCENT. Together with setZOrderOnTop, it lets content behind
-            // the surface show through.
-            surfaceView.getHolder().setFormat(-3);
+            // Together with setZOrderOnTop, a translucent format lets content behind the surface
+            // show through.
+            surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             surfaceView.setZOrderOnTop(true);
         }
         surfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
@@ -402,8 +395,7 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
     }
 
     private ViewGroup createGameContainer(Activity activity) {
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ForceLayoutFrame container = new ForceLayoutFrame(activity);
         container.setLayoutParams(params);
         // The edit box helper is bound to the container, so it must exist before the surface view
@@ -418,7 +410,7 @@ public class Cocos2dxLuaLauncher implements ICocos2dxLauncher {
         setEngineState(ES_INIT_START);
         if (!EngineData.setDataByConfig(config)) {
             // Posted through the given activity: Cocos2dxHelper has none before initView.
-            activity.runOnUiThread(new LauncherFailureTask(this, 2, "Config object is invalid!"));
+            activity.runOnUiThread(new LauncherFailureTask(this, GameLauncherConstants.ERROR_INVALID_CONFIG_OBJECT, "Config object is invalid!"));
             return false;
         }
         this.mGameContainer = createGameContainer(activity);
