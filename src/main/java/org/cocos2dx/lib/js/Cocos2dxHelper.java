@@ -26,26 +26,26 @@ import android.view.WindowManager;
 import com.yy.webgame.runtime.GameLauncherUtils;
 import com.yy.webgame.runtime.none.LogicThreadQueue;
 import com.yy.webgame.runtime.none.RendererHolder;
-import com.yy.webgame.runtime.none.HelperStringCallTask;
-import com.yy.webgame.runtime.none.HelperIntCallTask;
-import com.yy.webgame.runtime.none.HelperQuadCallTask;
-import com.yy.webgame.runtime.none.HelperPairCallTask;
+import com.yy.webgame.runtime.none.JsDownloadSuccessTask;
+import com.yy.webgame.runtime.none.JsNotDownloadFileTask;
+import com.yy.webgame.runtime.none.JsDownloadProgressTask;
+import com.yy.webgame.runtime.none.JsDownloadFailureTask;
 import com.yy.webgame.runtime.none.KeepScreenOnTask;
 import com.yy.webgame.runtime.none.LauncherMessageTask;
 import com.yy.webgame.runtime.none.StartFailureTask;
 import com.yy.webgame.runtime.none.StartSuccessTask;
 import com.yy.webgame.runtime.none.JsMessageTask;
-import com.yy.webgame.runtime.none.BinaryEventTask;
-import com.yy.webgame.runtime.none.StringIntEventTask;
+import com.yy.webgame.runtime.none.JsNetProxyReceiveTask;
+import com.yy.webgame.runtime.none.JsWebSocketOpenTask;
 import com.yy.webgame.runtime.none.AacDecoder;
 import com.yy.webgame.runtime.none.AccelerometerListener;
-import com.yy.webgame.runtime.none.HttpStringEventTask;
+import com.yy.webgame.runtime.none.JsHttpFailureTask;
 import com.yy.webgame.runtime.none.HelperData;
-import com.yy.webgame.runtime.none.HelperCallTaskA;
-import com.yy.webgame.runtime.none.HelperCallTaskB;
-import com.yy.webgame.runtime.none.HelperCallTaskC;
-import com.yy.webgame.runtime.none.HelperCallTaskD;
-import com.yy.webgame.runtime.none.HelperCallTaskE;
+import com.yy.webgame.runtime.none.JsWebSocketBinaryTask;
+import com.yy.webgame.runtime.none.JsHttpResponseTask;
+import com.yy.webgame.runtime.none.JsWebSocketErrorTask;
+import com.yy.webgame.runtime.none.JsWebSocketMessageTask;
+import com.yy.webgame.runtime.none.JsWebSocketCloseTask;
 import com.yy.webgame.runtime.none.CocosJsLauncher;
 
 import java.io.BufferedReader;
@@ -240,7 +240,7 @@ public class Cocos2dxHelper {
      * 语义事件提交到Engine主线程
      */
     public static void postStringEvent(final int instanceId, final String s0, final int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskE(instanceId, s0, s1));
+        runOnEngineLogic(instanceId, new JsWebSocketCloseTask(instanceId, s0, s1));
     }
 
     /**
@@ -519,70 +519,70 @@ public class Cocos2dxHelper {
      * 提交事件到Engine线程
      */
     public static void postBinaryEvent(int instanceId, byte[] bytes, int length) {
-        runOnEngineLogic(instanceId, new HelperCallTaskA(instanceId, bytes, length));
+        runOnEngineLogic(instanceId, new JsWebSocketBinaryTask(instanceId, bytes, length));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postIntIntEvent(int instanceId, int i0) {
-        runOnEngineLogic(instanceId, new HelperPairCallTask(instanceId, i0));
+        runOnEngineLogic(instanceId, new JsDownloadFailureTask(instanceId, i0));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postIntIntIntEvent(int instanceId, int i0, int i1, int i2) {
-        runOnEngineLogic(instanceId, new HelperQuadCallTask(instanceId, i0, i1, i2));
+        runOnEngineLogic(instanceId, new JsDownloadProgressTask(instanceId, i0, i1, i2));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postIntStringBytesEvent(int instanceId, int i0, String s0, byte[] bytes, int length) {
-        runOnEngineLogic(instanceId, new HelperCallTaskB(instanceId, i0, s0, bytes, length));
+        runOnEngineLogic(instanceId, new JsHttpResponseTask(instanceId, i0, s0, bytes, length));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postJsonStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskD(instanceId, s0, s1));
+        runOnEngineLogic(instanceId, new JsWebSocketMessageTask(instanceId, s0, s1));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postErrorStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HelperCallTaskC(instanceId, s0, s1));
+        runOnEngineLogic(instanceId, new JsWebSocketErrorTask(instanceId, s0, s1));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postHttpStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new HttpStringEventTask(instanceId, s0, s1));
+        runOnEngineLogic(instanceId, new JsHttpFailureTask(instanceId, s0, s1));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postOpenStringEvent(int instanceId, String s0, int s1) {
-        runOnEngineLogic(instanceId, new StringIntEventTask(instanceId, s0, s1));
+        runOnEngineLogic(instanceId, new JsWebSocketOpenTask(instanceId, s0, s1));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postStringBoolEvent(int instanceId, String s0, boolean b0, int i1) {
-        runOnEngineLogic(instanceId, new HelperStringCallTask(instanceId, s0, b0, i1));
+        runOnEngineLogic(instanceId, new JsDownloadSuccessTask(instanceId, s0, b0, i1));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postNotDownloadFileRequest(int instanceId, int s1) {
-        runOnEngineLogic(instanceId, new HelperIntCallTask(instanceId, s1));
+        runOnEngineLogic(instanceId, new JsNotDownloadFileTask(instanceId, s1));
     }
 
     public static Activity getActivity(int gameLauncherID) {
@@ -1240,7 +1240,7 @@ public class Cocos2dxHelper {
             if (isOnGLThread(gameLauncherID)) {
                 nativeNotifyReceiveDataFromNetProxy(gameLauncherID, url, headerText, data);
             } else {
-                runOnEngineLogic(gameLauncherID, new BinaryEventTask(gameLauncherID, url, headerText, data));
+                runOnEngineLogic(gameLauncherID, new JsNetProxyReceiveTask(gameLauncherID, url, headerText, data));
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "notifyReceiveDataFromNetProxy, convert header to string failed!", e);

@@ -5,13 +5,13 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
 /**
  * Captures four ints so that Cocos2dxHelper.notifyDownloadFileProgress runs later on the thread executing this task.
  */
-public final class HelperQuadCallTask implements Runnable {
+public final class JsDownloadProgressTask implements Runnable {
     public final int id;
     public final int param1;
     public final int param2;
     public final int param3;
 
-    public HelperQuadCallTask(int id, int param1, int param2, int param3) {
+    public JsDownloadProgressTask(int id, int param1, int param2, int param3) {
         this.id = id;
         this.param1 = param1;
         this.param2 = param2;

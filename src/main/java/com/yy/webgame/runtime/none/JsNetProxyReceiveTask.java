@@ -2,13 +2,13 @@ package com.yy.webgame.runtime.none;
 
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
-public final class BinaryEventTask implements Runnable {
+public final class JsNetProxyReceiveTask implements Runnable {
     public final int id;
     public final String name;
     public final String text;
     public final byte[] data;
 
-    public BinaryEventTask(int i, String n, String te, byte[] d) {
+    public JsNetProxyReceiveTask(int i, String n, String te, byte[] d) {
         this.id = i;
         this.name = n;
         this.text = te;

@@ -5,12 +5,12 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
 /**
  * Carries an HTTP failure to the engine on its logic thread.
  */
-public class HttpStringEventTask implements Runnable {
+public class JsHttpFailureTask implements Runnable {
     public final int instanceId;
     public final String error;
     public final int requestId;
 
-    public HttpStringEventTask(int instanceId, String error, int requestId) {
+    public JsHttpFailureTask(int instanceId, String error, int requestId) {
         this.instanceId = instanceId;
         this.error = error;
         this.requestId = requestId;

@@ -2,14 +2,14 @@ package com.yy.webgame.runtime.none;
 
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
-public final class HelperCallTaskE implements Runnable {
+public final class JsWebSocketCloseTask implements Runnable {
     public final int code;
 
     public final String textValue;
 
     public final int level;
 
-    public HelperCallTaskE(int code, String textValue, int level) {
+    public JsWebSocketCloseTask(int code, String textValue, int level) {
         this.code = code;
         this.textValue = textValue;
         this.level = level;

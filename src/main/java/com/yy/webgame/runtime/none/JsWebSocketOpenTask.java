@@ -2,12 +2,12 @@ package com.yy.webgame.runtime.none;
 
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
-public final class StringIntEventTask implements Runnable {
+public final class JsWebSocketOpenTask implements Runnable {
     public final int id;
     public final String text;
     public final int code;
 
-    public StringIntEventTask(int i, String te, int c) {
+    public JsWebSocketOpenTask(int i, String te, int c) {
         this.id = i;
         this.text = te;
         this.code = c;

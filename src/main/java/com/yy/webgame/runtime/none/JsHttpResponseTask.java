@@ -2,7 +2,7 @@ package com.yy.webgame.runtime.none;
 
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
-public final class HelperCallTaskB implements Runnable {
+public final class JsHttpResponseTask implements Runnable {
     public final int code;
 
     public final int flags;
@@ -17,7 +17,7 @@ public final class HelperCallTaskB implements Runnable {
      * All five values are captured at construction. payload is kept by reference, so later changes
      * to the array are visible when run() executes.
      */
-    public HelperCallTaskB(int code, int flags, String name, byte[] payload, int size) {
+    public JsHttpResponseTask(int code, int flags, String name, byte[] payload, int size) {
         this.code = code;
         this.flags = flags;
         this.name = name;

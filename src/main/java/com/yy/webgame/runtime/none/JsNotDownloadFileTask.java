@@ -5,11 +5,11 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
 /**
  * Defers Cocos2dxHelper.notifyNotDownloadFileRequest(id, value) to the thread that runs this task.
  */
-public final class HelperIntCallTask implements Runnable {
+public final class JsNotDownloadFileTask implements Runnable {
     public final int id;
     public final int value;
 
-    public HelperIntCallTask(int id, int value) {
+    public JsNotDownloadFileTask(int id, int value) {
         this.id = id;
         this.value = value;
     }
