@@ -6,16 +6,16 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
  * Same fields as JsNotDownloadFileTask, but this one calls Cocos2dxHelper.notifyDownloadFileFailure.
  */
 public final class JsDownloadFailureTask implements Runnable {
-    public final int id;
-    public final int value;
+    public final int gameLauncherID;
+    public final int downloadId;
 
-    public JsDownloadFailureTask(int id, int value) {
-        this.id = id;
-        this.value = value;
+    public JsDownloadFailureTask(int gameLauncherID, int downloadId) {
+        this.gameLauncherID = gameLauncherID;
+        this.downloadId = downloadId;
     }
 
     @Override
     public void run() {
-        Cocos2dxHelper.notifyDownloadFileFailure(this.id, this.value);
+        Cocos2dxHelper.notifyDownloadFileFailure(this.gameLauncherID, this.downloadId);
     }
 }

@@ -6,20 +6,20 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
  * Captures four ints so that Cocos2dxHelper.notifyDownloadFileProgress runs later on the thread executing this task.
  */
 public final class JsDownloadProgressTask implements Runnable {
-    public final int id;
-    public final int param1;
-    public final int param2;
-    public final int param3;
+    public final int gameLauncherID;
+    public final int currentProgress;
+    public final int totalWriteBytes;
+    public final int totalExpectedBytes;
 
-    public JsDownloadProgressTask(int id, int param1, int param2, int param3) {
-        this.id = id;
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
+    public JsDownloadProgressTask(int gameLauncherID, int currentProgress, int totalWriteBytes, int totalExpectedBytes) {
+        this.gameLauncherID = gameLauncherID;
+        this.currentProgress = currentProgress;
+        this.totalWriteBytes = totalWriteBytes;
+        this.totalExpectedBytes = totalExpectedBytes;
     }
 
     @Override
     public void run() {
-        Cocos2dxHelper.notifyDownloadFileProgress(this.id, this.param1, this.param2, this.param3);
+        Cocos2dxHelper.notifyDownloadFileProgress(this.gameLauncherID, this.currentProgress, this.totalWriteBytes, this.totalExpectedBytes);
     }
 }

@@ -3,30 +3,30 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 public final class JsHttpResponseTask implements Runnable {
-    public final int code;
+    public final int gameLauncherID;
 
-    public final int flags;
+    public final int type;
 
-    public final String name;
+    public final String header;
 
-    public final byte[] payload;
+    public final byte[] data;
 
-    public final int size;
+    public final int requestId;
 
     /**
-     * All five values are captured at construction. payload is kept by reference, so later changes
+     * All five values are captured at construction. data is kept by reference, so later changes
      * to the array are visible when run() executes.
      */
-    public JsHttpResponseTask(int code, int flags, String name, byte[] payload, int size) {
-        this.code = code;
-        this.flags = flags;
-        this.name = name;
-        this.payload = payload;
-        this.size = size;
+    public JsHttpResponseTask(int gameLauncherID, int type, String header, byte[] data, int requestId) {
+        this.gameLauncherID = gameLauncherID;
+        this.type = type;
+        this.header = header;
+        this.data = data;
+        this.requestId = requestId;
     }
 
     @Override
     public void run() {
-        Cocos2dxHelper.notifyHttpConnectionResponse(code, flags, name, payload, size);
+        Cocos2dxHelper.notifyHttpConnectionResponse(gameLauncherID, type, header, data, requestId);
     }
 }

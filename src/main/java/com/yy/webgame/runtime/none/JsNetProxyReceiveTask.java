@@ -3,23 +3,23 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 public final class JsNetProxyReceiveTask implements Runnable {
-    public final int id;
-    public final String name;
-    public final String text;
+    public final int gameLauncherID;
+    public final String url;
+    public final String header;
     public final byte[] data;
 
-    public JsNetProxyReceiveTask(int i, String n, String te, byte[] d) {
-        this.id = i;
-        this.name = n;
-        this.text = te;
-        this.data = d;
+    public JsNetProxyReceiveTask(int gameLauncherID, String url, String header, byte[] data) {
+        this.gameLauncherID = gameLauncherID;
+        this.url = url;
+        this.header = header;
+        this.data = data;
     }
 
     /**
-     * Hands id, name, text and data unchanged to notifyReceiveDataFromNetProxy. The byte array is not copied
+     * Hands gameLauncherID, url, header and data unchanged to notifyReceiveDataFromNetProxy. The byte array is not copied
      * here.
      */
     public void run() {
-        Cocos2dxHelper.notifyReceiveDataFromNetProxy(this.id, this.name, this.text, this.data);
+        Cocos2dxHelper.notifyReceiveDataFromNetProxy(this.gameLauncherID, this.url, this.header, this.data);
     }
 }

@@ -3,19 +3,19 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 public final class JsWebSocketBinaryTask implements Runnable {
-    public final int code;
+    public final int gameLauncherID;
     public final byte[] data;
-    public final int size;
+    public final int connectionId;
 
-    public JsWebSocketBinaryTask(int code, byte[] data, int size) {
-        this.code = code;
+    public JsWebSocketBinaryTask(int gameLauncherID, byte[] data, int connectionId) {
+        this.gameLauncherID = gameLauncherID;
         // The array is stored as given, so changes made before run() are seen.
         this.data = data;
-        this.size = size;
+        this.connectionId = connectionId;
     }
 
     @Override
     public void run() {
-        Cocos2dxHelper.notifyWebSocketOnBinaryMessage(code, data, size);
+        Cocos2dxHelper.notifyWebSocketOnBinaryMessage(gameLauncherID, data, connectionId);
     }
 }

@@ -3,21 +3,21 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 public final class JsWebSocketCloseTask implements Runnable {
-    public final int code;
+    public final int gameLauncherID;
 
-    public final String textValue;
+    public final String codeAndReason;
 
-    public final int level;
+    public final int connectionId;
 
-    public JsWebSocketCloseTask(int code, String textValue, int level) {
-        this.code = code;
-        this.textValue = textValue;
-        this.level = level;
+    public JsWebSocketCloseTask(int gameLauncherID, String codeAndReason, int connectionId) {
+        this.gameLauncherID = gameLauncherID;
+        this.codeAndReason = codeAndReason;
+        this.connectionId = connectionId;
     }
 
     @Override
     public void run() {
         // Calls notifyWebSocketOnClose with the three captured arguments when this task executes.
-        Cocos2dxHelper.notifyWebSocketOnClose(code, textValue, level);
+        Cocos2dxHelper.notifyWebSocketOnClose(gameLauncherID, codeAndReason, connectionId);
     }
 }

@@ -7,20 +7,20 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
  * this task.
  */
 public final class JsWebSocketErrorTask implements Runnable {
-    public final int intValue;
+    public final int gameLauncherID;
 
-    public final String textValue;
+    public final String error;
 
-    public final int level;
+    public final int connectionId;
 
-    public JsWebSocketErrorTask(int intValue, String textValue, int level) {
-        this.intValue = intValue;
-        this.textValue = textValue;
-        this.level = level;
+    public JsWebSocketErrorTask(int gameLauncherID, String error, int connectionId) {
+        this.gameLauncherID = gameLauncherID;
+        this.error = error;
+        this.connectionId = connectionId;
     }
 
     @Override
     public void run() {
-        Cocos2dxHelper.notifyWebSocketOnError(intValue, textValue, level);
+        Cocos2dxHelper.notifyWebSocketOnError(gameLauncherID, error, connectionId);
     }
 }

@@ -3,18 +3,18 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 public final class JsWebSocketOpenTask implements Runnable {
-    public final int id;
-    public final String text;
-    public final int code;
+    public final int gameLauncherID;
+    public final String protocol;
+    public final int connectionId;
 
-    public JsWebSocketOpenTask(int i, String te, int c) {
-        this.id = i;
-        this.text = te;
-        this.code = c;
+    public JsWebSocketOpenTask(int gameLauncherID, String protocol, int connectionId) {
+        this.gameLauncherID = gameLauncherID;
+        this.protocol = protocol;
+        this.connectionId = connectionId;
     }
 
     public void run() {
-        // Forwards id, text and code unchanged to notifyWebSocketOnOpen, and nothing is checked here.
-        Cocos2dxHelper.notifyWebSocketOnOpen(this.id, this.text, this.code);
+        // Forwards gameLauncherID, protocol and connectionId unchanged to notifyWebSocketOnOpen, and nothing is checked here.
+        Cocos2dxHelper.notifyWebSocketOnOpen(this.gameLauncherID, this.protocol, this.connectionId);
     }
 }
