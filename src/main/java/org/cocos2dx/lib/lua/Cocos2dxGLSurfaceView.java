@@ -13,17 +13,17 @@ import com.yy.webgame.runtime.none.AccelerometerTask;
 import com.yy.webgame.runtime.none.ActionDownTask;
 import com.yy.webgame.runtime.none.ClearNativeTask;
 import com.yy.webgame.runtime.none.DeleteBackwardTask;
-import com.yy.webgame.runtime.none.HandleActionCancelTask;
+import com.yy.webgame.runtime.none.SingleTouchCancelTask;
 import com.yy.webgame.runtime.none.InsertTextTask;
 import com.yy.webgame.runtime.none.KeyDownTask;
 import com.yy.webgame.runtime.none.KeyUpTask;
 import com.yy.webgame.runtime.none.PauseTask;
 import com.yy.webgame.runtime.none.ResumeTask;
 import com.yy.webgame.runtime.none.TouchCancelTask;
-import com.yy.webgame.runtime.none.TouchDownTask2;
-import com.yy.webgame.runtime.none.TouchMoveCopyTask;
-import com.yy.webgame.runtime.none.TouchMoveTask2;
-import com.yy.webgame.runtime.none.TouchUpCopyTask;
+import com.yy.webgame.runtime.none.PointerDownTask;
+import com.yy.webgame.runtime.none.SingleTouchMoveTask;
+import com.yy.webgame.runtime.none.MultiTouchMoveTask;
+import com.yy.webgame.runtime.none.PointerUpTask;
 import com.yy.webgame.runtime.none.TouchUpTask;
 
 import org.cocos2dx.lib.Log;
@@ -226,7 +226,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                 break;
             case 2:
                 if (this.multipleTouchEnabled) {
-                    queueEvent(new TouchMoveTask2(this, ids, xs, ys));
+                    queueEvent(new MultiTouchMoveTask(this, ids, xs, ys));
                     break;
                 } else {
                     // In single-touch mode only the pointer with id 0 is forwarded, and it is
@@ -234,7 +234,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                     // queued.
                     for (index = 0; index < pointerNumber; index++) {
                         if (ids[index] == 0) {
-                            queueEvent(new TouchMoveCopyTask(this, new int[]{0}, new float[]{xs[index]}, new float[]{ys[index]}));
+                            queueEvent(new SingleTouchMoveTask(this, new int[]{0}, new float[]{xs[index]}, new float[]{ys[index]}));
                             break;
                         }
                     }
@@ -247,7 +247,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                 } else {
                     for (index = 0; index < pointerNumber; index++) {
                         if (ids[index] == 0) {
-                            queueEvent(new HandleActionCancelTask(this, new int[]{0}, new float[]{xs[index]}, new float[]{ys[index]}));
+                            queueEvent(new SingleTouchCancelTask(this, new int[]{0}, new float[]{xs[index]}, new float[]{ys[index]}));
                             break;
                         }
                     }
@@ -261,14 +261,14 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewEx {
                 // With multi-touch off, a secondary down is forwarded only when it lands at index
                 // 0.
                 if (this.multipleTouchEnabled || indexPointerDown == 0) {
-                    queueEvent(new TouchDownTask2(this, pMotionEvent.getPointerId(indexPointerDown),
+                    queueEvent(new PointerDownTask(this, pMotionEvent.getPointerId(indexPointerDown),
                             pMotionEvent.getX(indexPointerDown), pMotionEvent.getY(indexPointerDown)));
                 }
                 break;
             case 6:
                 final int indexPointUp = pMotionEvent.getAction() >> 8;
                 if (this.multipleTouchEnabled || indexPointUp == 0) {
-                    queueEvent(new TouchUpCopyTask(this, pMotionEvent.getPointerId(indexPointUp),
+                    queueEvent(new PointerUpTask(this, pMotionEvent.getPointerId(indexPointUp),
                             pMotionEvent.getX(indexPointUp), pMotionEvent.getY(indexPointUp)));
                 }
                 break;

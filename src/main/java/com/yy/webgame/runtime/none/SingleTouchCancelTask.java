@@ -3,14 +3,14 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
-public class HandleActionCancelTask implements Runnable {
+public class SingleTouchCancelTask implements Runnable {
 
     public final Cocos2dxGLSurfaceView view;
     public final int[] touchIds;
     public final float[] xs;
     public final float[] ys;
 
-    public HandleActionCancelTask(Cocos2dxGLSurfaceView view, int[] touchIds, float[] xs, float[] ys) {
+    public SingleTouchCancelTask(Cocos2dxGLSurfaceView view, int[] touchIds, float[] xs, float[] ys) {
         this.view = view;
         this.touchIds = touchIds;
         this.xs = xs;

@@ -6,13 +6,13 @@ import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 /**
  * Forwards one pointer-up to view.renderer, and is dropped if the Lua engine is inactive at run time.
  */
-public class TouchUpCopyTask implements Runnable {
+public class PointerUpTask implements Runnable {
     public final Cocos2dxGLSurfaceView view;
     public final int pointerId;
     public final float x;
     public final float y;
 
-    public TouchUpCopyTask(Cocos2dxGLSurfaceView view, int pointerId, float x, float y) {
+    public PointerUpTask(Cocos2dxGLSurfaceView view, int pointerId, float x, float y) {
         this.view = view;
         this.pointerId = pointerId;
         this.x = x;

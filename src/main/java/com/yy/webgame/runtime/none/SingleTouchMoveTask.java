@@ -7,14 +7,14 @@ import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
  * Holds the given arrays without copying them. The move is dropped if the Lua engine is inactive
  * when this runs.
  */
-public class TouchMoveCopyTask implements Runnable {
+public class SingleTouchMoveTask implements Runnable {
     public final Cocos2dxGLSurfaceView view;
 
     public final int[] pointerIds;
     public final float[] xs;
     public final float[] ys;
 
-    public TouchMoveCopyTask(Cocos2dxGLSurfaceView view, int[] pointerIds, float[] xs, float[] ys) {
+    public SingleTouchMoveTask(Cocos2dxGLSurfaceView view, int[] pointerIds, float[] xs, float[] ys) {
         this.view = view;
         this.pointerIds = pointerIds;
         this.xs = xs;
