@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentezo.games.Host;
-import com.yy.webgame.runtime.none.EventForwarder;
+import com.yy.webgame.runtime.none.GameSurfaceView;
 import com.yy.webgame.runtime.none.GameTextureView;
 
 import engine.NativeCalls;
@@ -210,7 +210,7 @@ public class GameLauncherJsTest {
             config.put("useTextureView", textureView);
             View view = startAndAwaitSuccess(config);
 
-            assertEquals(textureView ? GameTextureView.class : EventForwarder.class, view.getClass());
+            assertEquals(textureView ? GameTextureView.class : GameSurfaceView.class, view.getClass());
             assertEquals(Arrays.asList("runtimeReady", "gameReady", "success"), events);
             assertEquals(config.get("gamePath"), args("nativeSetGameConfigInfo", 4).get(0));
             launcher.evalString("afterStart()");

@@ -5,14 +5,14 @@ import android.content.Context;
 import org.cocos2dx.lib.js.Cocos2dxRenderer;
 
 /**
- * Adapts EventForwarder to RendererHolder. The renderer is kept on the view, not in this wrapper.
+ * Adapts GameSurfaceView to RendererHolder. The renderer is kept on the view, not in this wrapper.
  */
 public class GameViewWrapper implements RendererHolder {
 
-    public EventForwarder view;
+    public GameSurfaceView view;
 
     public GameViewWrapper(Context context) {
-        this.view = new EventForwarder(context);
+        this.view = new GameSurfaceView(context);
     }
 
     @Override

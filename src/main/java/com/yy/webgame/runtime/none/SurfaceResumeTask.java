@@ -3,17 +3,17 @@ package com.yy.webgame.runtime.none;
 /**
  * Calls forward on the owner's dispatcher.
  */
-public class ForwardTask implements Runnable {
-    public final EventForwarder owner;
+public class SurfaceResumeTask implements Runnable {
+    public final GameSurfaceView owner;
 
 
-    public ForwardTask(EventForwarder owner) {
+    public SurfaceResumeTask(GameSurfaceView owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         // The dispatcher is fetched when run.
-        EventForwarder.rendererOf(this.owner).handleResume();
+        GameSurfaceView.rendererOf(this.owner).handleResume();
     }
 }

@@ -1,11 +1,11 @@
 package com.yy.webgame.runtime.none;
 
-public class LineCapTask implements Runnable {
+public class SurfaceKeyDownTask implements Runnable {
 
-    public final EventForwarder gameView;
+    public final GameSurfaceView gameView;
     public final int index;
 
-    public LineCapTask(EventForwarder gameView, int index) {
+    public SurfaceKeyDownTask(GameSurfaceView gameView, int index) {
         this.gameView = gameView;
         this.index = index;
     }
@@ -13,7 +13,7 @@ public class LineCapTask implements Runnable {
     @Override
     public void run() {
         // Forwards index to the renderer as a key-down code when the task runs.
-        EventForwarder.rendererOf(this.gameView).keyDown(this.index);
+        GameSurfaceView.rendererOf(this.gameView).keyDown(this.index);
     }
 
 }

@@ -3,12 +3,12 @@ package com.yy.webgame.runtime.none;
 /**
  * Forwards one int through the owner's dispatcher.
  */
-public class ForwardIntTask implements Runnable {
-    public final EventForwarder owner;
+public class SurfaceKeyUpTask implements Runnable {
+    public final GameSurfaceView owner;
     public final int value;
 
 
-    public ForwardIntTask(EventForwarder owner, int value) {
+    public SurfaceKeyUpTask(GameSurfaceView owner, int value) {
         this.owner = owner;
         this.value = value;
 
@@ -17,6 +17,6 @@ public class ForwardIntTask implements Runnable {
     @Override
     public void run() {
         // The dispatcher is fetched when run, not when the task is built.
-        EventForwarder.rendererOf(this.owner).keyUp(this.value);
+        GameSurfaceView.rendererOf(this.owner).keyUp(this.value);
     }
 }

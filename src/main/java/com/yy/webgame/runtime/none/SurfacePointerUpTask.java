@@ -1,13 +1,13 @@
 package com.yy.webgame.runtime.none;
 
-public class ArcTask implements Runnable {
+public class SurfacePointerUpTask implements Runnable {
 
-    public final EventForwarder gameView;
+    public final GameSurfaceView gameView;
     public final int index;
     public final float x;
     public final float y;
 
-    public ArcTask(EventForwarder gameView, int index, float x, float y) {
+    public SurfacePointerUpTask(GameSurfaceView gameView, int index, float x, float y) {
         this.gameView = gameView;
         this.index = index;
         this.x = x;
@@ -17,7 +17,7 @@ public class ArcTask implements Runnable {
     @Override
     public void run() {
         // Forwards a single touch end for pointer index at (x, y) to the view's renderer when run.
-        EventForwarder.rendererOf(this.gameView).touchesEnd(this.index, this.x, this.y);
+        GameSurfaceView.rendererOf(this.gameView).touchesEnd(this.index, this.x, this.y);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.yy.webgame.runtime.none;
 
-public class TranslateTask implements Runnable {
+public class SurfaceTouchUpTask implements Runnable {
 
-    public final EventForwarder gameView;
+    public final GameSurfaceView gameView;
     public final int index;
     public final float x;
     public final float y;
 
-    public TranslateTask(EventForwarder gameView, int index, float x, float y) {
+    public SurfaceTouchUpTask(GameSurfaceView gameView, int index, float x, float y) {
         this.gameView = gameView;
         this.index = index;
         this.x = x;
@@ -17,7 +17,7 @@ public class TranslateTask implements Runnable {
     @Override
     public void run() {
         // Sends a single touch end for pointer index at (x, y) to the view's renderer when run.
-        EventForwarder.rendererOf(this.gameView).touchesEnd(this.index, this.x, this.y);
+        GameSurfaceView.rendererOf(this.gameView).touchesEnd(this.index, this.x, this.y);
     }
 
 }

@@ -4,14 +4,14 @@ package com.yy.webgame.runtime.none;
  * Holds the arrays by reference, not as copies, so callers must not change them before run()
  * forwards them.
  */
-public class DrawPointsTask implements Runnable {
+public class SurfaceTouchMoveTask implements Runnable {
 
-    public final EventForwarder gameView;
+    public final GameSurfaceView gameView;
     public final int[] points;
     public final float[] xs;
     public final float[] ys;
 
-    public DrawPointsTask(EventForwarder gameView, int[] points, float[] xs, float[] ys) {
+    public SurfaceTouchMoveTask(GameSurfaceView gameView, int[] points, float[] xs, float[] ys) {
         this.gameView = gameView;
         this.points = points;
         this.xs = xs;
@@ -20,7 +20,7 @@ public class DrawPointsTask implements Runnable {
 
     @Override
     public void run() {
-        EventForwarder.rendererOf(this.gameView).touchesMove(this.points, this.xs, this.ys);
+        GameSurfaceView.rendererOf(this.gameView).touchesMove(this.points, this.xs, this.ys);
     }
 
 }

@@ -17,7 +17,7 @@ import org.cocos2dx.lib.js.Cocos2dxRenderer;
  * postEvent, so the game sees it on the GL thread, or on the logic thread when the launcher set a
  * separate-thread poster.
  */
-public class EventForwarder extends GLSurfaceViewHolder {
+public class GameSurfaceView extends GLSurfaceViewHolder {
     public Cocos2dxRenderer renderer;
     /**
      * When true, new touch-downs go to Cocos2dxEditBox.b instead of the game. Moves, ups and
@@ -26,7 +26,7 @@ public class EventForwarder extends GLSurfaceViewHolder {
     public boolean stopHandlingEvents = false;
     public WeakReference<ICocos2dxLauncher> launcherRef = null;
 
-    public EventForwarder(final Context context) {
+    public GameSurfaceView(final Context context) {
         super(context);
         // The EGL context is kept across pause so GL resources survive onPause.
         this.setEGLContextClientVersion(Cocos2dxHelper.getGLESVersionJNI());
@@ -34,7 +34,7 @@ public class EventForwarder extends GLSurfaceViewHolder {
         this.setFocusableInTouchMode(true);
     }
 
-    public static Cocos2dxRenderer rendererOf(EventForwarder v) {
+    public static Cocos2dxRenderer rendererOf(GameSurfaceView v) {
         return v.renderer;
     }
 
@@ -96,7 +96,7 @@ public class EventForwarder extends GLSurfaceViewHolder {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         if (isGameKey(keyCode)) {
-            this.postEvent(new LineCapTask(this, keyCode));
+            this.postEvent(new SurfaceKeyDownTask(this, keyCode));
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -105,7 +105,7 @@ public class EventForwarder extends GLSurfaceViewHolder {
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
         if (isGameKey(keyCode)) {
-            this.postEvent(new ForwardIntTask(this, keyCode));
+            this.postEvent(new SurfaceKeyUpTask(this, keyCode));
             return true;
         }
         return super.onKeyUp(keyCode, keyEvent);
@@ -113,7 +113,7 @@ public class EventForwarder extends GLSurfaceViewHolder {
 
     @Override
     public void onPause() {
-        this.postEvent(new ForwardEndTask(this));
+        this.postEvent(new SurfacePauseTask(this));
         setRenderMode(0);
     }
 
@@ -121,7 +121,7 @@ public class EventForwarder extends GLSurfaceViewHolder {
     public void onResume() {
         super.onResume();
         setRenderMode(1);
-        this.postEvent(new ForwardTask(this));
+        this.postEvent(new SurfaceResumeTask(this));
     }
 
     @Override
@@ -149,27 +149,27 @@ public class EventForwarder extends GLSurfaceViewHolder {
                 if (stopHandlingEvents) {
                     Cocos2dxEditBox.b(renderer.getLauncherId());
                 } else {
-                    this.postEvent(new FloatEventForwarder(this, event.getPointerId(index), event.getX(index), event.getY(index)));
+                    this.postEvent(new SurfacePointerDownTask(this, event.getPointerId(index), event.getX(index), event.getY(index)));
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
                 if (stopHandlingEvents) {
                     Cocos2dxEditBox.b(renderer.getLauncherId());
                 } else {
-                    this.postEvent(new FloatEventDispatchTask(this, ids[0], xs[0], ys[0]));
+                    this.postEvent(new SurfaceTouchDownTask(this, ids[0], xs[0], ys[0]));
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                this.postEvent(new ArcTask(this, event.getPointerId(index), event.getX(index), event.getY(index)));
+                this.postEvent(new SurfacePointerUpTask(this, event.getPointerId(index), event.getX(index), event.getY(index)));
                 break;
             case MotionEvent.ACTION_UP:
-                this.postEvent(new TranslateTask(this, ids[0], xs[0], ys[0]));
+                this.postEvent(new SurfaceTouchUpTask(this, ids[0], xs[0], ys[0]));
                 break;
             case MotionEvent.ACTION_MOVE:
-                this.postEvent(new DrawPointsTask(this, ids, xs, ys));
+                this.postEvent(new SurfaceTouchMoveTask(this, ids, xs, ys));
                 break;
             case MotionEvent.ACTION_CANCEL:
-                this.postEvent(new DrawPointsFilledTask(this, ids, xs, ys));
+                this.postEvent(new SurfaceTouchCancelTask(this, ids, xs, ys));
                 break;
         }
         // Always true so that the rest of the gesture keeps arriving.

@@ -3,17 +3,17 @@ package com.yy.webgame.runtime.none;
 /**
  * Calls end on the owner's dispatcher.
  */
-public class ForwardEndTask implements Runnable {
-    public final EventForwarder owner;
+public class SurfacePauseTask implements Runnable {
+    public final GameSurfaceView owner;
 
 
-    public ForwardEndTask(EventForwarder owner) {
+    public SurfacePauseTask(GameSurfaceView owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         // The dispatcher is fetched when run.
-        EventForwarder.rendererOf(this.owner).handlePause();
+        GameSurfaceView.rendererOf(this.owner).handlePause();
     }
 }

@@ -1,13 +1,13 @@
 package com.yy.webgame.runtime.none;
 
-public class DrawPointsFilledTask implements Runnable {
+public class SurfaceTouchCancelTask implements Runnable {
 
-    public final EventForwarder gameView;
+    public final GameSurfaceView gameView;
     public final int[] points;
     public final float[] xs;
     public final float[] ys;
 
-    public DrawPointsFilledTask(EventForwarder gameView, int[] points, float[] xs, float[] ys) {
+    public SurfaceTouchCancelTask(GameSurfaceView gameView, int[] points, float[] xs, float[] ys) {
         this.gameView = gameView;
         this.points = points;
         this.xs = xs;
@@ -18,7 +18,7 @@ public class DrawPointsFilledTask implements Runnable {
     public void run() {
         // Sends the whole pointer set as a touch cancel. The arrays are passed by reference, so
         // they must stay unchanged until run.
-        EventForwarder.rendererOf(this.gameView).touchesCancel(this.points, this.xs, this.ys);
+        GameSurfaceView.rendererOf(this.gameView).touchesCancel(this.points, this.xs, this.ys);
     }
 
 }
