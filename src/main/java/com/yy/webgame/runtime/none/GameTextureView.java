@@ -87,7 +87,7 @@ public class GameTextureView extends GLTextureViewHolder {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // Only these keys are consumed and queued; all other keys get default handling. Key-down
-        // queues IntDispatchTask and key-up queues IndexTask.
+        // queues TextureKeyDownTask and key-up queues TextureKeyUpTask.
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -98,7 +98,7 @@ public class GameTextureView extends GLTextureViewHolder {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                this.postEvent(new IntDispatchTask(this, keyCode));
+                this.postEvent(new TextureKeyDownTask(this, keyCode));
                 return true;
             default:
                 return super.onKeyDown(keyCode, keyEvent);
@@ -117,7 +117,7 @@ public class GameTextureView extends GLTextureViewHolder {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                this.postEvent(new IndexTask(this, keyCode));
+                this.postEvent(new TextureKeyUpTask(this, keyCode));
                 return true;
             default:
                 return super.onKeyUp(keyCode, keyEvent);
@@ -126,17 +126,17 @@ public class GameTextureView extends GLTextureViewHolder {
 
     @Override
     public void onPause() {
-        // ResetTask is queued before the render mode changes.
-        this.postEvent(new ResetTask(this));
+        // TexturePauseTask is queued before the render mode changes.
+        this.postEvent(new TexturePauseTask(this));
         setRenderMode(0);
     }
 
     @Override
     public void onResume() {
-        // super.onResume runs before the render mode is set and ClearTask is queued.
+        // super.onResume runs before the render mode is set and TextureResumeTask is queued.
         super.onResume();
         setRenderMode(1);
-        this.postEvent(new ClearTask(this));
+        this.postEvent(new TextureResumeTask(this));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class GameTextureView extends GLTextureViewHolder {
                     final int idDown = event.getPointerId(0);
                     final float xDown = xs[0];
                     final float yDown = ys[0];
-                    this.postEvent(new com.yy.webgame.runtime.none.TouchMoveTask(this, idDown, xDown, yDown));
+                    this.postEvent(new com.yy.webgame.runtime.none.TouchBeginTask(this, idDown, xDown, yDown));
                 }
                 break;
             // Ups are forwarded even when stopHandlingEvents is set, so pointers already down
@@ -208,7 +208,7 @@ public class GameTextureView extends GLTextureViewHolder {
                 this.postEvent(new TouchArrayMoveTask(this, ids, xs, ys));
                 break;
             case MotionEvent.ACTION_CANCEL:
-                this.postEvent(new TouchArrayDownTask(this, ids, xs, ys));
+                this.postEvent(new TouchArrayCancelTask(this, ids, xs, ys));
                 break;
         }
 

@@ -3,10 +3,10 @@ package com.yy.webgame.runtime.none;
 /**
  * Clears the renderer of the given GameTextureView when run.
  */
-public class ClearTask implements Runnable {
+public class TextureResumeTask implements Runnable {
     public final GameTextureView owner;
     
-    public ClearTask(GameTextureView owner) {
+    public TextureResumeTask(GameTextureView owner) {
         this.owner = owner;
     }
     

@@ -1,11 +1,11 @@
 package com.yy.webgame.runtime.none;
 
-public class IndexTask implements Runnable {
+public class TextureKeyUpTask implements Runnable {
 
     public final GameTextureView handler;
     public final int id;
 
-    public IndexTask(GameTextureView handler, int id) {
+    public TextureKeyUpTask(GameTextureView handler, int id) {
         this.handler = handler;
         this.id = id;
     }

@@ -3,10 +3,10 @@ package com.yy.webgame.runtime.none;
 /**
  * Resets the owner's renderer. Unlike the view tasks, it makes no engine-active check.
  */
-public class ResetTask implements Runnable {
+public class TexturePauseTask implements Runnable {
     public final GameTextureView owner;
     
-    public ResetTask(GameTextureView owner) {
+    public TexturePauseTask(GameTextureView owner) {
         this.owner = owner;
     }
     
