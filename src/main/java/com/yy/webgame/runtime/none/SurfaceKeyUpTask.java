@@ -1,22 +1,22 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Forwards one int through the owner's dispatcher.
+ * Forwards one key-up code to the owner's renderer.
  */
 public class SurfaceKeyUpTask implements Runnable {
     public final GameSurfaceView owner;
-    public final int value;
+    public final int keyCode;
 
 
-    public SurfaceKeyUpTask(GameSurfaceView owner, int value) {
+    public SurfaceKeyUpTask(GameSurfaceView owner, int keyCode) {
         this.owner = owner;
-        this.value = value;
+        this.keyCode = keyCode;
 
     }
 
     @Override
     public void run() {
-        // The dispatcher is fetched when run, not when the task is built.
-        GameSurfaceView.rendererOf(this.owner).keyUp(this.value);
+        // The renderer is fetched when run, not when the task is built.
+        GameSurfaceView.rendererOf(this.owner).keyUp(this.keyCode);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Calls end on the owner's dispatcher.
+ * Pauses the owner's renderer.
  */
 public class SurfacePauseTask implements Runnable {
     public final GameSurfaceView owner;
@@ -13,7 +13,7 @@ public class SurfacePauseTask implements Runnable {
 
     @Override
     public void run() {
-        // The dispatcher is fetched when run.
+        // The renderer is fetched when run.
         GameSurfaceView.rendererOf(this.owner).handlePause();
     }
 }

@@ -1,24 +1,24 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Sends one float event with two values to the forwarder's view when run. It holds only the
+ * Sends one pointer's touch-down to the view's renderer when run. It holds only the
  * captured arguments.
  */
 public class SurfacePointerDownTask implements Runnable {
-    public final int eventType;
-    public final GameSurfaceView forwarder;
-    public final float valueX;
-    public final float valueY;
+    public final int pointerId;
+    public final GameSurfaceView view;
+    public final float x;
+    public final float y;
 
-    public SurfacePointerDownTask(GameSurfaceView forwarder, int eventType, float valueX, float valueY) {
-        this.forwarder = forwarder;
-        this.eventType = eventType;
-        this.valueX = valueX;
-        this.valueY = valueY;
+    public SurfacePointerDownTask(GameSurfaceView view, int pointerId, float x, float y) {
+        this.view = view;
+        this.pointerId = pointerId;
+        this.x = x;
+        this.y = y;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        GameSurfaceView.rendererOf(this.forwarder).touchesBegin(this.eventType, this.valueX, this.valueY);
+        GameSurfaceView.rendererOf(this.view).touchesBegin(this.pointerId, this.x, this.y);
     }
 }

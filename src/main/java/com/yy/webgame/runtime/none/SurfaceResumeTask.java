@@ -1,7 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Calls forward on the owner's dispatcher.
+ * Resumes the owner's renderer.
  */
 public class SurfaceResumeTask implements Runnable {
     public final GameSurfaceView owner;
@@ -13,7 +13,7 @@ public class SurfaceResumeTask implements Runnable {
 
     @Override
     public void run() {
-        // The dispatcher is fetched when run.
+        // The renderer is fetched when run.
         GameSurfaceView.rendererOf(this.owner).handleResume();
     }
 }

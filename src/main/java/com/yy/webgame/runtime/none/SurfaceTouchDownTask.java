@@ -1,24 +1,24 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Same delivery as SurfacePointerDownTask: one float event with both values, sent to the forwarder's
+ * Same delivery as SurfacePointerDownTask: one touch-down, sent to the view's
  * view when run.
  */
 public class SurfaceTouchDownTask implements Runnable {
-    public final GameSurfaceView forwarder;
-    public final int eventType;
-    public final float valueX;
-    public final float valueY;
+    public final GameSurfaceView view;
+    public final int pointerId;
+    public final float x;
+    public final float y;
 
-    public SurfaceTouchDownTask(GameSurfaceView forwarder, int eventType, float valueX, float valueY) {
-        this.forwarder = forwarder;
-        this.eventType = eventType;
-        this.valueX = valueX;
-        this.valueY = valueY;
+    public SurfaceTouchDownTask(GameSurfaceView view, int pointerId, float x, float y) {
+        this.view = view;
+        this.pointerId = pointerId;
+        this.x = x;
+        this.y = y;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        GameSurfaceView.rendererOf(this.forwarder).touchesBegin(this.eventType, this.valueX, this.valueY);
+        GameSurfaceView.rendererOf(this.view).touchesBegin(this.pointerId, this.x, this.y);
     }
 }

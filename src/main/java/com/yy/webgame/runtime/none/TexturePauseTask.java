@@ -1,7 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Resets the owner's renderer. Unlike the view tasks, it makes no engine-active check.
+ * Pauses the owner's renderer. Unlike the view tasks, it makes no engine-active check.
  */
 public class TexturePauseTask implements Runnable {
     public final GameTextureView owner;

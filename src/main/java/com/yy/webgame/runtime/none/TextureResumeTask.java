@@ -1,7 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 /**
- * Clears the renderer of the given GameTextureView when run.
+ * Resumes the renderer of the given GameTextureView when run.
  */
 public class TextureResumeTask implements Runnable {
     public final GameTextureView owner;
