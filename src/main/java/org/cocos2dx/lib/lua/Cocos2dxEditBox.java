@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.yy.webgame.runtime.none.EditBoxFocusListener;
+import com.yy.webgame.runtime.none.EditBoxClickListener;
 import com.yy.webgame.runtime.none.ForceLayoutFrame;
 
 /**
@@ -31,7 +31,7 @@ public class Cocos2dxEditBox extends EditText {
 
     public Cocos2dxEditBox(Context context, ForceLayoutFrame frameLayout) {
         super(context);
-        setOnClickListener(new EditBoxFocusListener(this));
+        setOnClickListener(new EditBoxClickListener(this));
         frameLayout.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 

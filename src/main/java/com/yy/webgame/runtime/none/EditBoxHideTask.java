@@ -8,7 +8,7 @@ import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
 /**
- * Hides the soft keyboard and closes the edit box. yPosition is passed to EditBoxEndTask2 as the
+ * Hides the soft keyboard and closes the edit box. yPosition is passed to EditBoxHideEndTask as the
  * box's final y.
  */
 public final class EditBoxHideTask implements Runnable {
@@ -29,7 +29,7 @@ public final class EditBoxHideTask implements Runnable {
             Cocos2dxEditBoxHelper.mIsSoftKeyboardOpened = false;
             // The end event is queued for the GL thread rather than sent here, and it reads the
             // edit box when it runs.
-            Cocos2dxEditBoxHelper.runOnGlThread(new EditBoxEndTask2(this));
+            Cocos2dxEditBoxHelper.runOnGlThread(new EditBoxHideEndTask(this));
             Cocos2dxEditBoxHelper.cocos2dxEditBox.close();
             Cocos2dxGLSurfaceView.restoreSystemUiVisibility(gameActivity);
         }

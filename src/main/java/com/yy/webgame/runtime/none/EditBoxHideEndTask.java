@@ -5,10 +5,10 @@ import org.cocos2dx.lib.lua.Cocos2dxEditBoxHelper;
 /**
  * Reports the end of editing with the box's text and y value.
  */
-public class EditBoxEndTask2 implements Runnable {
+public class EditBoxHideEndTask implements Runnable {
     public final EditBoxHideTask hideTask;
 
-    public EditBoxEndTask2(EditBoxHideTask hideTask) {
+    public EditBoxHideEndTask(EditBoxHideTask hideTask) {
         this.hideTask = hideTask;
     }
 

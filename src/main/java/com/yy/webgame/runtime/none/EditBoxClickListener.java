@@ -4,11 +4,11 @@ import android.view.View;
 
 import org.cocos2dx.lib.lua.Cocos2dxEditBox;
 
-public class EditBoxFocusListener implements View.OnClickListener {
+public class EditBoxClickListener implements View.OnClickListener {
 
     public final Cocos2dxEditBox editBox;
 
-    public EditBoxFocusListener(Cocos2dxEditBox editBox) {
+    public EditBoxClickListener(Cocos2dxEditBox editBox) {
         this.editBox = editBox;
     }
 
