@@ -138,9 +138,9 @@ public class UdpSocketClient {
     // and closes the socket early.
     receiveActive.set(true);
     sendActive.set(true);
-    sendThread = new Thread(new RendererStopTask(this));
+    sendThread = new Thread(new UdpSendLoopTask(this));
     sendThread.start();
-    receiveThread = new Thread(new RendererStartTask(this));
+    receiveThread = new Thread(new UdpReceiveLoopTask(this));
     receiveThread.start();
   }
 

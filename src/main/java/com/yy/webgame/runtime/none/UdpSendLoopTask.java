@@ -3,10 +3,10 @@ package com.yy.webgame.runtime.none;
 /**
  * The send thread of the owning UdpSocketClient.
  */
-public class RendererStopTask implements Runnable {
+public class UdpSendLoopTask implements Runnable {
     public final UdpSocketClient owner;
     
-    public RendererStopTask(UdpSocketClient owner) {
+    public UdpSendLoopTask(UdpSocketClient owner) {
         this.owner = owner;
     }
     

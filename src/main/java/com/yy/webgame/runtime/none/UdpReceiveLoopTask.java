@@ -3,10 +3,10 @@ package com.yy.webgame.runtime.none;
 /**
  * The receive thread of the owning UdpSocketClient.
  */
-public class RendererStartTask implements Runnable {
+public class UdpReceiveLoopTask implements Runnable {
     public final UdpSocketClient owner;
     
-    public RendererStartTask(UdpSocketClient owner) {
+    public UdpReceiveLoopTask(UdpSocketClient owner) {
         this.owner = owner;
     }
     
