@@ -302,7 +302,7 @@ public class GameLauncher implements ICocos2dxLauncherCallback {
             Log.e(TAG, "exitGame: mCocos2dxLauncher is null, instanceID: " + instanceID);
             startGameCallback = null;
             if (null != this.exitGameCallback) {
-                this.exitGameCallback.onExitGameFailure(5, "Cocos2dxLauncher is null");
+                this.exitGameCallback.onExitGameFailure(GameLauncherConstants.ERROR_NULL_COCOS2DX_LAUNCHER, "Cocos2dxLauncher is null");
                 this.exitGameCallback = null;
             }
             gameLauncherCallback = null;
@@ -500,7 +500,7 @@ public class GameLauncher implements ICocos2dxLauncherCallback {
             exitGameCallback = null;
         } else {
             Log.e(TAG, "onExitGameFailure: mExitGameCallback is null, instanceID: " + instanceID);
-            onExitGameError(2);
+            onExitGameError(GameLauncherConstants.EXIT_ERROR_NULL_EXIT_CALLBACK);
         }
     }
 
@@ -520,7 +520,7 @@ public class GameLauncher implements ICocos2dxLauncherCallback {
             }
         } else {
             Log.e(TAG, "onExitGameSuccess: mExitGameCallback is null, instanceID: " + instanceID);
-            onExitGameError(2);
+            onExitGameError(GameLauncherConstants.EXIT_ERROR_NULL_EXIT_CALLBACK);
         }
     }
 

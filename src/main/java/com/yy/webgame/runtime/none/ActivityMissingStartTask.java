@@ -1,6 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 import com.yy.webgame.runtime.GameLauncher;
+import com.yy.webgame.runtime.GameLauncherConstants;
 
 public class ActivityMissingStartTask implements Runnable {
     public final GameLauncher launcher;
@@ -11,7 +12,7 @@ public class ActivityMissingStartTask implements Runnable {
 
     public void run() {
         if (GameLauncher.getStartGameCallback(this.launcher) != null) {
-            GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(1, "startGame activity is null");
+            GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(GameLauncherConstants.ERROR_NULL_ACTIVITY, "startGame activity is null");
             // The callback is unbound after reporting, so this failure reaches it only once.
             GameLauncher.assignStartGameCallback(this.launcher, null);
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.yy.webgame.runtime.GameLauncherConstants;
 import com.yy.yyrt.lib.R;
 
 import java.lang.ref.WeakReference;
@@ -534,7 +535,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         this.gameContainer = null;
         ICocos2dxLauncherCallback launcherCallback = this.callback;
         if (launcherCallback != null) {
-            launcherCallback.onExitGameError(1);
+            launcherCallback.onExitGameError(GameLauncherConstants.EXIT_ERROR_DETACH_GAME_VIEW);
         } else {
             Log.e(LOG_TAG, "onDestroy: mLauncherCallback is null");
         }

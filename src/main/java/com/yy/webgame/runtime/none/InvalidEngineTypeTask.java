@@ -1,6 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 import com.yy.webgame.runtime.GameLauncher;
+import com.yy.webgame.runtime.GameLauncherConstants;
 
 public class InvalidEngineTypeTask implements Runnable {
     public final GameLauncher launcher;
@@ -11,7 +12,7 @@ public class InvalidEngineTypeTask implements Runnable {
 
     public void run() {
         if (GameLauncher.getStartGameCallback(this.launcher) != null) {
-            GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(7, "invalid engineType");
+            GameLauncher.getStartGameCallback(this.launcher).onStartGameFailure(GameLauncherConstants.ERROR_WRONG_ENGINE_TYPE, "invalid engineType");
             // Unbinding after the report keeps a later task from reporting a second failure to the
             // same callback.
             GameLauncher.assignStartGameCallback(this.launcher, null);

@@ -1,5 +1,7 @@
 package com.yy.webgame.runtime.none;
 
+import com.yy.webgame.runtime.GameLauncherConstants;
+
 import org.cocos2dx.lib.ICocos2dxLauncherCallback;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 
@@ -15,6 +17,6 @@ public final class StartFailureTask implements Runnable {
     public void run() {
         // The callback must be non-null here. errorCode holds the launcher id, whose stored
         // start error message is reported.
-        this.callback.onStartGameFailure(6, Cocos2dxHelper.getStartGameErrorMsg(this.errorCode));
+        this.callback.onStartGameFailure(GameLauncherConstants.ERROR_FAILED_TO_INIT_ENGINE, Cocos2dxHelper.getStartGameErrorMsg(this.errorCode));
     }
 }
