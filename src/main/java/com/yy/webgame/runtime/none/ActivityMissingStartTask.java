@@ -6,8 +6,8 @@ import com.yy.webgame.runtime.GameLauncherConstants;
 public class ActivityMissingStartTask implements Runnable {
     public final GameLauncher launcher;
 
-    public ActivityMissingStartTask(GameLauncher l) {
-        this.launcher = l;
+    public ActivityMissingStartTask(GameLauncher launcher) {
+        this.launcher = launcher;
     }
 
     public void run() {

@@ -5,8 +5,8 @@ import org.cocos2dx.lib.lua.Cocos2dxAudioFocusManager;
 public class AudioFocusDuckTask implements Runnable {
     public final Cocos2dxAudioFocusManager.a_2 manager;
 
-    public AudioFocusDuckTask(Cocos2dxAudioFocusManager.a_2 afm) {
-        this.manager = afm;
+    public AudioFocusDuckTask(Cocos2dxAudioFocusManager.a_2 manager) {
+        this.manager = manager;
     }
 
     public void run() {

@@ -5,8 +5,8 @@ import org.cocos2dx.lib.lua.Cocos2dxAudioFocusManager;
 public class AudioFocusGainTask implements Runnable {
     public final Cocos2dxAudioFocusManager.a_2 manager;
 
-    public AudioFocusGainTask(Cocos2dxAudioFocusManager.a_2 afm) {
-        this.manager = afm;
+    public AudioFocusGainTask(Cocos2dxAudioFocusManager.a_2 manager) {
+        this.manager = manager;
     }
 
     public void run() {

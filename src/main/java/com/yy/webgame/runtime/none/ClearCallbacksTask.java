@@ -5,8 +5,8 @@ import com.yy.webgame.runtime.GameLauncher;
 public class ClearCallbacksTask implements Runnable {
     public final GameLauncher launcher;
 
-    public ClearCallbacksTask(GameLauncher l) {
-        this.launcher = l;
+    public ClearCallbacksTask(GameLauncher launcher) {
+        this.launcher = launcher;
     }
 
     /**

@@ -5,8 +5,8 @@ import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 public class EngineStateCheckTask implements Runnable {
     public final Cocos2dxLuaLauncher launcher;
     
-    public EngineStateCheckTask(Cocos2dxLuaLauncher l) {
-        this.launcher = l;
+    public EngineStateCheckTask(Cocos2dxLuaLauncher launcher) {
+        this.launcher = launcher;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ import com.yy.webgame.runtime.GameLauncherConstants;
 public class InvalidEngineTypeTask implements Runnable {
     public final GameLauncher launcher;
 
-    public InvalidEngineTypeTask(GameLauncher l) {
-        this.launcher = l;
+    public InvalidEngineTypeTask(GameLauncher launcher) {
+        this.launcher = launcher;
     }
 
     public void run() {

@@ -10,11 +10,11 @@ public final class JsMessageTask implements Runnable {
     public final Map params;
     public final int flag;
 
-    public JsMessageTask(int i, String msg, Map p, int f) {
-        this.id = i;
-        this.message = msg;
-        this.params = p;
-        this.flag = f;
+    public JsMessageTask(int id, String message, Map params, int flag) {
+        this.id = id;
+        this.message = message;
+        this.params = params;
+        this.flag = flag;
     }
 
     public void run() {

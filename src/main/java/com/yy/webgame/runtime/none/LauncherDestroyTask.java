@@ -5,8 +5,8 @@ import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 public class LauncherDestroyTask implements Runnable {
     public final Cocos2dxLuaLauncher launcher;
 
-    public LauncherDestroyTask(Cocos2dxLuaLauncher l) {
-        this.launcher = l;
+    public LauncherDestroyTask(Cocos2dxLuaLauncher launcher) {
+        this.launcher = launcher;
     }
 
     public void run() {

@@ -16,11 +16,11 @@ public final class LauncherMessageTask implements Runnable {
     public final Map params;
     public final int status;
 
-    public LauncherMessageTask(int id, String msg, Map par, int s) {
-        this.launcherId = id;
-        this.message = msg;
-        this.params = par;
-        this.status = s;
+    public LauncherMessageTask(int launcherId, String message, Map params, int status) {
+        this.launcherId = launcherId;
+        this.message = message;
+        this.params = params;
+        this.status = status;
     }
 
     public void run() {

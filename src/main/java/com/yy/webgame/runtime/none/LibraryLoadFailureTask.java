@@ -6,8 +6,8 @@ import com.yy.webgame.runtime.GameLauncherConstants;
 public class LibraryLoadFailureTask implements Runnable {
     public final GameLauncher launcher;
 
-    public LibraryLoadFailureTask(GameLauncher l) {
-        this.launcher = l;
+    public LibraryLoadFailureTask(GameLauncher launcher) {
+        this.launcher = launcher;
     }
 
     public void run() {

@@ -8,8 +8,8 @@ import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 public class ResumeAudioFocusTask implements Runnable {
     public final Cocos2dxLuaLauncher launcher;
 
-    public ResumeAudioFocusTask(Cocos2dxLuaLauncher l) {
-        this.launcher = l;
+    public ResumeAudioFocusTask(Cocos2dxLuaLauncher launcher) {
+        this.launcher = launcher;
     }
 
     public void run() {

@@ -7,9 +7,9 @@ public class RunOnLauncherTask implements Runnable {
 
     public final Runnable task;
 
-    public RunOnLauncherTask(Cocos2dxLuaLauncher l, Runnable r) {
-        this.launcher = l;
-        this.task = r;
+    public RunOnLauncherTask(Cocos2dxLuaLauncher launcher, Runnable task) {
+        this.launcher = launcher;
+        this.task = task;
     }
 
     public void run() {

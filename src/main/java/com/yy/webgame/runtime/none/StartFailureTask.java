@@ -9,9 +9,9 @@ public final class StartFailureTask implements Runnable {
     public final ICocos2dxLauncherCallback callback;
     public final int errorCode;
 
-    public StartFailureTask(ICocos2dxLauncherCallback cb, int ec) {
-        this.callback = cb;
-        this.errorCode = ec;
+    public StartFailureTask(ICocos2dxLauncherCallback callback, int errorCode) {
+        this.callback = callback;
+        this.errorCode = errorCode;
     }
 
     public void run() {

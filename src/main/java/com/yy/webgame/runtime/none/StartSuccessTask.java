@@ -5,8 +5,8 @@ import org.cocos2dx.lib.ICocos2dxLauncherCallback;
 public final class StartSuccessTask implements Runnable {
     public final ICocos2dxLauncherCallback callback;
 
-    public StartSuccessTask(ICocos2dxLauncherCallback cb) {
-        this.callback = cb;
+    public StartSuccessTask(ICocos2dxLauncherCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {

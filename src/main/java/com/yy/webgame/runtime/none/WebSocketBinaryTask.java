@@ -9,9 +9,9 @@ public final class WebSocketBinaryTask implements Runnable {
     public final byte[] data;
     public final int connectionId;
 
-    public WebSocketBinaryTask(byte[] byteData, int id) {
-        this.data = byteData;
-        this.connectionId = id;
+    public WebSocketBinaryTask(byte[] data, int connectionId) {
+        this.data = data;
+        this.connectionId = connectionId;
     }
 
     public void run() {

@@ -9,9 +9,9 @@ public final class WebSocketCloseTask implements Runnable {
     public final String message;
     public final int connectionId;
 
-    public WebSocketCloseTask(String msg, int id) {
-        this.message = msg;
-        this.connectionId = id;
+    public WebSocketCloseTask(String message, int connectionId) {
+        this.message = message;
+        this.connectionId = connectionId;
     }
 
     public void run() {

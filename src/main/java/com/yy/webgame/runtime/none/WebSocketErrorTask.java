@@ -9,9 +9,9 @@ public final class WebSocketErrorTask implements Runnable {
     public final String message;
     public final int connectionId;
 
-    public WebSocketErrorTask(String msg, int id) {
-        this.message = msg;
-        this.connectionId = id;
+    public WebSocketErrorTask(String message, int connectionId) {
+        this.message = message;
+        this.connectionId = connectionId;
     }
 
     public void run() {
