@@ -5,17 +5,17 @@ import org.cocos2dx.lib.js.Cocos2dxAudioFocusManager;
 public class AudioFocusChangeTask implements Runnable{
     public final Cocos2dxAudioFocusManager.a_2 owner;
     public final Integer focusChange;
-    public final int sCurrentId;
+    public final int launcherId;
 
-    public AudioFocusChangeTask(Cocos2dxAudioFocusManager.a_2 owner, Integer focusChange, int sCurrentId) {
+    public AudioFocusChangeTask(Cocos2dxAudioFocusManager.a_2 owner, Integer focusChange, int launcherId) {
         this.owner = owner;
         this.focusChange = focusChange;
-        this.sCurrentId = sCurrentId;
+        this.launcherId = launcherId;
     }
 
     @Override
     public void run() {
-        // Passes the sCurrentId captured at construction, not a value read when the task runs.
-        Cocos2dxAudioFocusManager.a(focusChange,sCurrentId);
+        // Passes the launcherId captured at construction, not a value read when the task runs.
+        Cocos2dxAudioFocusManager.a(focusChange,launcherId);
     }
 }

@@ -14,13 +14,13 @@ public final class LauncherMessageTask implements Runnable {
     public final int launcherId;
     public final String message;
     public final Map params;
-    public final int status;
+    public final int messageId;
 
-    public LauncherMessageTask(int launcherId, String message, Map params, int status) {
+    public LauncherMessageTask(int launcherId, String message, Map params, int messageId) {
         this.launcherId = launcherId;
         this.message = message;
         this.params = params;
-        this.status = status;
+        this.messageId = messageId;
     }
 
     public void run() {
@@ -28,7 +28,7 @@ public final class LauncherMessageTask implements Runnable {
         if (launcher != null) {
             ICocos2dxLauncherCallback callback = launcher.getCocos2dxLauncherCallback();
             if (callback != null) {
-                callback.onReceiveMessage(this.message, this.params, this.status);
+                callback.onReceiveMessage(this.message, this.params, this.messageId);
             }
         }
     }

@@ -7,16 +7,16 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
 
 public final class StartFailureTask implements Runnable {
     public final ICocos2dxLauncherCallback callback;
-    public final int errorCode;
+    public final int gameLauncherID;
 
-    public StartFailureTask(ICocos2dxLauncherCallback callback, int errorCode) {
+    public StartFailureTask(ICocos2dxLauncherCallback callback, int gameLauncherID) {
         this.callback = callback;
-        this.errorCode = errorCode;
+        this.gameLauncherID = gameLauncherID;
     }
 
     public void run() {
-        // The callback must be non-null here. errorCode holds the launcher id, whose stored
-        // start error message is reported.
-        this.callback.onStartGameFailure(GameLauncherConstants.ERROR_FAILED_TO_INIT_ENGINE, Cocos2dxHelper.getStartGameErrorMsg(this.errorCode));
+        // The callback must be non-null here. The start error message stored for gameLauncherID
+        // is reported.
+        this.callback.onStartGameFailure(GameLauncherConstants.ERROR_FAILED_TO_INIT_ENGINE, Cocos2dxHelper.getStartGameErrorMsg(this.gameLauncherID));
     }
 }
