@@ -617,19 +617,19 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyHttpConnectionFailure(String status, int requestId) {
+    public void notifyHttpConnectionFailure(String message, int requestId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postHttpStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postHttpStringEvent(this.launcherId, message, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyHttpConnectionResponse(int statusCode, String method, byte[] responseHeader, int requestId) {
+    public void notifyHttpConnectionResponse(int statusCode, String headers, byte[] body, int requestId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postIntStringBytesEvent(this.launcherId, statusCode, method, responseHeader, requestId);
+        Cocos2dxHelper.postIntStringBytesEvent(this.launcherId, statusCode, headers, body, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -641,51 +641,51 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyReceiveDataFromNetProxy(String method, byte[] statusCode, byte[] responseHeader) {
+    public void notifyReceiveDataFromNetProxy(String channel, byte[] header, byte[] payload) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.receiveDataFromNetProxy(this.launcherId, method, statusCode, responseHeader);
+        Cocos2dxHelper.receiveDataFromNetProxy(this.launcherId, channel, header, payload);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnBinaryMessage(byte[] statusCode, int method) {
+    public void notifyWebSocketOnBinaryMessage(byte[] data, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postBinaryEvent(this.launcherId, statusCode, method);
+        Cocos2dxHelper.postBinaryEvent(this.launcherId, data, socketId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnClose(String status, int requestId) {
+    public void notifyWebSocketOnClose(String message, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postStringEvent(this.launcherId, message, socketId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnError(String status, int requestId) {
+    public void notifyWebSocketOnError(String message, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postErrorStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postErrorStringEvent(this.launcherId, message, socketId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnOpen(String status, int requestId) {
+    public void notifyWebSocketOnOpen(String message, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postOpenStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postOpenStringEvent(this.launcherId, message, socketId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnStringMessage(String status, int requestId) {
+    public void notifyWebSocketOnStringMessage(String message, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postJsonStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postJsonStringEvent(this.launcherId, message, socketId);
     }
 
     @Override // java.lang.Object
