@@ -360,25 +360,25 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         String gamePath = (String) configObj.get("gamePath");
         String gameCacheDir = (String) configObj.get("gameCacheDir");
         String gameWritablePath = (String) configObj.get("gameWritablePath");
-        Boolean fixLuaWebSocket = (Boolean) configObj.get("fixLuaWebSocket");
-        boolean fixLuaWebSocket2 = fixLuaWebSocket != null ? fixLuaWebSocket.booleanValue() : true;
-        Boolean transparentGLSurfaceView = (Boolean) configObj.get("transparentGLSurfaceView");
-        boolean transparentGLSurfaceView2 = transparentGLSurfaceView != null ? transparentGLSurfaceView.booleanValue() : false;
-        Boolean useTextureView = (Boolean) configObj.get("useTextureView");
-        boolean useTextureView2 = useTextureView != null ? useTextureView.booleanValue() : false;
+        Boolean fixLuaWebSocketSetting = (Boolean) configObj.get("fixLuaWebSocket");
+        boolean fixLuaWebSocket = fixLuaWebSocketSetting != null ? fixLuaWebSocketSetting.booleanValue() : true;
+        Boolean transparentGLSurfaceViewSetting = (Boolean) configObj.get("transparentGLSurfaceView");
+        boolean transparentGLSurfaceView = transparentGLSurfaceViewSetting != null ? transparentGLSurfaceViewSetting.booleanValue() : false;
+        Boolean useTextureViewSetting = (Boolean) configObj.get("useTextureView");
+        boolean useTextureView = useTextureViewSetting != null ? useTextureViewSetting.booleanValue() : false;
         Boolean useAudioFocus = (Boolean) configObj.get("useAudioFocus");
         this.useAudioFocus = useAudioFocus != null ? useAudioFocus.booleanValue() : true;
-        Boolean useWebAudio = (Boolean) configObj.get("useWebAudio");
-        boolean useWebAudio2 = useWebAudio != null ? useWebAudio.booleanValue() : false;
+        Boolean useWebAudioSetting = (Boolean) configObj.get("useWebAudio");
+        boolean useWebAudio = useWebAudioSetting != null ? useWebAudioSetting.booleanValue() : false;
         // When present, logLevel must be an Integer, while gameMode accepts any Number. Each is -1
         // when its key is absent.
         int logLevel = configObj.containsKey("logLevel") ? ((Integer) configObj.get("logLevel")).intValue() : -1;
-        Boolean separateThread = (Boolean) configObj.get("separateThread");
-        boolean separateThread2 = separateThread != null ? separateThread.booleanValue() : false;
-        Boolean enableThreadInspector = (Boolean) configObj.get("enableThreadInspector");
-        boolean enableThreadInspector2 = enableThreadInspector != null ? enableThreadInspector.booleanValue() : false;
+        Boolean separateThreadSetting = (Boolean) configObj.get("separateThread");
+        boolean separateThread = separateThreadSetting != null ? separateThreadSetting.booleanValue() : false;
+        Boolean enableThreadInspectorSetting = (Boolean) configObj.get("enableThreadInspector");
+        boolean enableThreadInspector = enableThreadInspectorSetting != null ? enableThreadInspectorSetting.booleanValue() : false;
         // This is the inverse of fixLuaWebSocket, so with defaults it is false.
-        boolean disableBatchGLCommands = !fixLuaWebSocket2;
+        boolean disableBatchGLCommands = !fixLuaWebSocket;
         int gameMode = configObj.containsKey("gameMode") ? ((Number) configObj.get("gameMode")).intValue() : -1;
         // Nothing has been created yet on this path, so returning false leaves no state to undo
         // apart from launcherId.
@@ -387,13 +387,13 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
             reportInitError(2, "Invalid config object");
             return false;
         }
-        Cocos2dxHelper.initOnUiThread(launcherId, activity, this, "runtime_shared", sharedWritablePath, gameUrl, gamePath, gameCacheDir, gameWritablePath, disableBatchGLCommands, gameMode, transparentGLSurfaceView2, logLevel, useWebAudio2, separateThread2, enableThreadInspector2);
+        Cocos2dxHelper.initOnUiThread(launcherId, activity, this, "runtime_shared", sharedWritablePath, gameUrl, gamePath, gameCacheDir, gameWritablePath, disableBatchGLCommands, gameMode, transparentGLSurfaceView, logLevel, useWebAudio, separateThread, enableThreadInspector);
         Cocos2dxHelper.registerBatteryLevelReceiver(activity);
         // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust media volume while
         // this activity is in front.
         activity.setVolumeControlStream(3);
         this.gameContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.cc_game_view_layout, null);
-        if (useTextureView2) {
+        if (useTextureView) {
             Log.i(LOG_TAG, "use GLTextureView");
             this.glView = new RenderViewHolder(activity);
         } else {
@@ -403,15 +403,15 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         // The detach callback and the separate-thread flag are set before the renderer is attached
         // in createRenderer.
         this.glView.getGLView().setDetachedFromWindowCallback(new DetachCallback(this));
-        this.glView.getGLView().setSeparateThread(separateThread2);
+        this.glView.getGLView().setSeparateThread(separateThread);
         // Created whether or not enableThreadInspector is set. Only separateThread installs the
         // event poster.
         this.threadInspector = new LogicThreadQueue();
-        if (separateThread2) {
+        if (separateThread) {
             this.glView.getGLView().setEventPoster(new SeparateThreadCallback(this));
         }
         // createRenderer reads glView, so it must run after the holder is chosen.
-        this.renderer = createRenderer(transparentGLSurfaceView2);
+        this.renderer = createRenderer(transparentGLSurfaceView);
         // Index 0 places the GL view beneath the layout's other children, which draw over it.
         this.gameContainer.addView((View) this.glView.getGLView(), 0);
         new Cocos2dxEditBox(this.launcherId, this.gameContainer);
