@@ -554,7 +554,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         final GLViewHolder glSurfaceView = this.glView.getGLView();
         glSurfaceView.setEGLConfigChooser(eglChooser);
         if (isEmulator()) {
-            glSurfaceView.setEGLConfigChooser2(8, 8, 8, 8, 16, 0);
+            glSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         }
         if (transparent) {
             Log.i(LOG_TAG, "Uses transparent gl view!");

@@ -151,7 +151,7 @@ public class GLSurfaceViewHolder extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
-    public void setEGLConfigChooser2(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
+    public void setEGLConfigChooser(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
         glManager.setEGLConfigChooser(redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize);
     }
 

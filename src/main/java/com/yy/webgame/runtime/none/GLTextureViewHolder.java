@@ -167,7 +167,7 @@ public class GLTextureViewHolder extends TextureView
     }
 
     @Override
-    public void setEGLConfigChooser2(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
+    public void setEGLConfigChooser(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
         glManager.setEGLConfigChooser(redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize);
     }
 

@@ -19,7 +19,7 @@ public interface GLViewHolder {
     /**
      * Takes the bit size of each channel and buffer used to choose the EGL config.
      */
-    void setEGLConfigChooser2(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize);
+    void setEGLConfigChooser(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize);
 
     void setEventPoster(EventPoster poster);
 
