@@ -27,6 +27,7 @@ import org.cocos2dx.lib.js.Cocos2dxAudioFocusManager;
 import org.cocos2dx.lib.js.Cocos2dxEditBox;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 import org.cocos2dx.lib.js.Cocos2dxRenderer;
+import org.cocos2dx.lib.js.GLViewManager;
 import org.cocos2dx.lib.js.UDPSocketHelper;
 
 /**
@@ -450,7 +451,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         Cocos2dxHelper.unregisterBatteryLevelReceiver(activity);
         RendererHolder rendererHolder = this.glView;
         if (rendererHolder != null) {
-            rendererHolder.getGLView().setRenderMode(0);
+            rendererHolder.getGLView().setRenderMode(GLViewManager.RENDERMODE_WHEN_DIRTY);
         }
         // Sampled before the exit task is queued, so the task receives the count from before
         // teardown.
@@ -521,7 +522,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         RendererHolder rendererHolder = this.glView;
         if (rendererHolder != null) {
             GLViewHolder glSurfaceView = rendererHolder.getGLView();
-            glSurfaceView.setRenderMode(0);
+            glSurfaceView.setRenderMode(GLViewManager.RENDERMODE_WHEN_DIRTY);
             // The exit callback is installed before the exit request so it is in place when the GL
             // thread ends.
             glSurfaceView.setGLThreadExitCallback(new ReleaseTask(this));

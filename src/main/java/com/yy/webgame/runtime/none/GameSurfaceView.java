@@ -11,6 +11,7 @@ import org.cocos2dx.lib.ICocos2dxLauncherCallback;
 import org.cocos2dx.lib.js.Cocos2dxEditBox;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 import org.cocos2dx.lib.js.Cocos2dxRenderer;
+import org.cocos2dx.lib.js.GLViewManager;
 
 /**
  * SurfaceView-backed game view, the twin of GameTextureView: it snapshots input and hands it to
@@ -114,13 +115,13 @@ public class GameSurfaceView extends GLSurfaceViewHolder {
     @Override
     public void onPause() {
         this.postEvent(new SurfacePauseTask(this));
-        setRenderMode(0);
+        setRenderMode(GLViewManager.RENDERMODE_WHEN_DIRTY);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setRenderMode(1);
+        setRenderMode(GLViewManager.RENDERMODE_CONTINUOUSLY);
         this.postEvent(new SurfaceResumeTask(this));
     }
 

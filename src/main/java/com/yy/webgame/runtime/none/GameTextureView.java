@@ -12,6 +12,7 @@ import org.cocos2dx.lib.ICocos2dxLauncherCallback;
 import org.cocos2dx.lib.js.Cocos2dxEditBox;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 import org.cocos2dx.lib.js.Cocos2dxRenderer;
+import org.cocos2dx.lib.js.GLViewManager;
 
 /**
  * Texture-backed GL view that snapshots input and hands it to postEvent, so the game sees it on
@@ -128,14 +129,14 @@ public class GameTextureView extends GLTextureViewHolder {
     public void onPause() {
         // TexturePauseTask is queued before the render mode changes.
         this.postEvent(new TexturePauseTask(this));
-        setRenderMode(0);
+        setRenderMode(GLViewManager.RENDERMODE_WHEN_DIRTY);
     }
 
     @Override
     public void onResume() {
         // super.onResume runs before the render mode is set and TextureResumeTask is queued.
         super.onResume();
-        setRenderMode(1);
+        setRenderMode(GLViewManager.RENDERMODE_CONTINUOUSLY);
         this.postEvent(new TextureResumeTask(this));
     }
 
