@@ -2,10 +2,12 @@ package com.yy.webgame.runtime.none;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -156,14 +158,14 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
 
         static {
             // Labels take these colors in turn, in creation order.
-            int[] colors = {-65536, -16711936, -1, -65281, -256, -16711681};
+            int[] colors = {Color.RED, Color.GREEN, Color.WHITE, Color.MAGENTA, Color.YELLOW, Color.CYAN};
             TEXT_COLORS = colors;
             BACKGROUND_COLOR = Color.argb(128, 0, 0, 0);
         }
 
         public DebugOverlay(CocosJsLauncher launcher) {
-            // -2 is WRAP_CONTENT for both width and height. A 30-pixel left margin is added below.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // A 30-pixel left margin is added below.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.layoutParams = layoutParams;
             this.launcherRef = new WeakReference<>(launcher);
             this.launcherId = CocosJsLauncher.getLauncherId(launcher);
@@ -261,14 +263,14 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
 
         /**
          * colorIndex increases once per label, so the seventh label reuses the first color (6 % 6
-         * = 0). The size unit 1 is TypedValue.COMPLEX_UNIT_DIP.
+         * = 0).
          */
         private TextView createLabel(Activity context) {
             TextView result = new TextView(context);
             result.setBackgroundColor(BACKGROUND_COLOR);
             int[] colors = TEXT_COLORS;
             result.setTextColor(colors[this.colorIndex % colors.length]);
-            result.setTextSize(1, 8.0f);
+            result.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LABEL_SIZE);
             this.colorIndex++;
             return result;
         }
@@ -385,14 +387,13 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         // apart from launcherId.
         if (TextUtils.isEmpty(sharedWritablePath) || TextUtils.isEmpty(gameUrl) || TextUtils.isEmpty(gamePath) || TextUtils.isEmpty(gameCacheDir) || TextUtils.isEmpty(gameWritablePath)) {
             Log.e(LOG_TAG, "Invalid config object: sharedDir: runtime_shared, sharedWritableDir: " + sharedWritablePath + ", gameUrl: " + gameUrl + ", gamePath: " + gamePath + ", gameCacheDir: " + gameCacheDir + ", gameWritablePath: " + gameWritablePath + ", gameMode: " + gameMode);
-            reportInitError(2, "Invalid config object");
+            reportInitError(GameLauncherConstants.ERROR_INVALID_CONFIG_OBJECT, "Invalid config object");
             return false;
         }
         Cocos2dxHelper.initOnUiThread(launcherId, activity, this, "runtime_shared", sharedWritablePath, gameUrl, gamePath, gameCacheDir, gameWritablePath, disableBatchGLCommands, gameMode, transparentGLSurfaceView, logLevel, useWebAudio, separateThread, enableThreadInspector);
         Cocos2dxHelper.registerBatteryLevelReceiver(activity);
-        // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust media volume while
-        // this activity is in front.
-        activity.setVolumeControlStream(3);
+        // The hardware volume keys adjust media volume while this activity is in front.
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.gameContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.cc_game_view_layout, null);
         if (useTextureView) {
             Log.i(LOG_TAG, "use GLTextureView");
@@ -428,13 +429,13 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         Log.i(LOG_TAG, "requestExit begin: start fail count: " + Cocos2dxHelper.getRenderCount());
         if (!Cocos2dxHelper.isInitialized(this.launcherId)) {
             Log.w(LOG_TAG, "requestExit: Cocos2dxHelper.isInitialized: false");
-            postStatusMessage(3, "Cocos2dxHelper is not initialized");
+            postStatusMessage(GameLauncherConstants.ERROR_NOT_INITIALIZED, "Cocos2dxHelper is not initialized");
             return;
         }
         Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         if (activity == null) {
             Log.w(LOG_TAG, "requestExit: Cocos2dxHelper.getActivity(): null");
-            postStatusMessage(1, "Activity is null");
+            postStatusMessage(GameLauncherConstants.ERROR_NULL_ACTIVITY, "Activity is null");
             return;
         }
         // Once set, a later onDestroy returns immediately and network notifications are dropped.
