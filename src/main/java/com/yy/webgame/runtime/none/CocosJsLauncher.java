@@ -115,8 +115,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
      * call.
      */
     public static boolean isEmulator() {
-        String brand = Build.PRODUCT;
-        boolean isEmu = brand != null && (brand.equals("sdk") || brand.contains("_sdk") || brand.contains("sdk_"));
+        String product = Build.PRODUCT;
+        boolean isEmu = product != null && (product.equals("sdk") || product.contains("_sdk") || product.contains("sdk_"));
         Log.i(LOG_TAG, "isEmulator=" + isEmu);
         return isEmu;
     }
@@ -133,7 +133,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
      * requestExit sends code 3 when the helper is not initialized and code 1 when there is no
      * activity.
      */
-    private void postStatusMessage(int code, String errorMessage) {
+    private void reportExitFailure(int code, String errorMessage) {
         Cocos2dxHelper.runOnUiThread(new ExitFailureTask(this, code, errorMessage));
     }
 
@@ -429,13 +429,13 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         Log.i(LOG_TAG, "requestExit begin: start fail count: " + Cocos2dxHelper.getRenderCount());
         if (!Cocos2dxHelper.isInitialized(this.launcherId)) {
             Log.w(LOG_TAG, "requestExit: Cocos2dxHelper.isInitialized: false");
-            postStatusMessage(GameLauncherConstants.ERROR_NOT_INITIALIZED, "Cocos2dxHelper is not initialized");
+            reportExitFailure(GameLauncherConstants.ERROR_NOT_INITIALIZED, "Cocos2dxHelper is not initialized");
             return;
         }
         Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         if (activity == null) {
             Log.w(LOG_TAG, "requestExit: Cocos2dxHelper.getActivity(): null");
-            postStatusMessage(GameLauncherConstants.ERROR_NULL_ACTIVITY, "Activity is null");
+            reportExitFailure(GameLauncherConstants.ERROR_NULL_ACTIVITY, "Activity is null");
             return;
         }
         // Once set, a later onDestroy returns immediately and network notifications are dropped.
@@ -697,12 +697,12 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
 
     /**
      * Reports a statistic event, then frees the renderer. Nulling renderer means a second call
-     * skips it. endNano holds the start time, and the elapsed nanoseconds are divided by
+     * skips it. The elapsed nanoseconds are divided by
      * 1,000,000, so 45,000,000 ns is logged as 45 ms.
      */
     private void releaseEngine() {
         Log.i(LOG_TAG, "[memory] releaseEngine: available memory: " + Cocos2dxHelper.getAvailableMemoryText(this.launcherId));
-        long endNano = System.nanoTime();
+        long startNano = System.nanoTime();
         // JSON with function_Id "6" and event_time in epoch milliseconds. It is sent only when a
         // callback is set.
         String message = "{\"function_Id\":\"6\",\"event_time\":\"" + System.currentTimeMillis() + "\"}";
@@ -717,7 +717,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         }
         UDPSocketHelper.closeAll(this.launcherId);
         CanvasRenderingContext2DImpl.a();
-        Log.i(LOG_TAG, "Destroying engine wastes: " + ((System.nanoTime() - endNano) / 1000000) + "ms, js-instance: " + Cocos2dxHelper.getJsInstanceCount());
+        Log.i(LOG_TAG, "Destroying engine wastes: " + ((System.nanoTime() - startNano) / 1000000) + "ms, js-instance: " + Cocos2dxHelper.getJsInstanceCount());
     }
 
     public RendererHolder getGLView() {
