@@ -41,7 +41,7 @@ public class AacDecoder  {
 	private byte[] decodeFile(String path) {
 		// MediaCodec and MediaExtractor need API level 16. Below that this always returns null, as
 		// do the other two guarded methods.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return null;
 		}
 		endOfStream = false;
@@ -103,7 +103,7 @@ public class AacDecoder  {
 	}
 	
 	private MediaFormat createAacFormat(final int profile, int sampleRate, int channels) {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return null;
 		}
 		MediaFormat format = new MediaFormat();
@@ -152,7 +152,7 @@ public class AacDecoder  {
 	 * Codec and extractor are released afterwards, so each instance decodes once.
 	 */
 	private byte[] decodeToBytes() {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return null;
 		}
 		ByteBuffer[] codecInputBuffers = codec.getInputBuffers();
@@ -239,7 +239,7 @@ public class AacDecoder  {
 	 * @return 推荐的16bit pcm格式的字节数组
 	 */
     public static byte[] decodeAacToPcm(int runtimeId, byte[] aacFileBytes, int[] outParams) {
-    	if (Build.VERSION.SDK_INT < 16) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return null;
 		}
 		// A null outParams throws NullPointerException here.

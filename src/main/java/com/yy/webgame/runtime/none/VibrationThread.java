@@ -99,7 +99,7 @@ public class VibrationThread extends Thread implements VibratorController {
             long now = System.currentTimeMillis();
             long newDuration = req.startTime + req.duration - now;
             if (newDuration > 0) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect vibrationEffect = VibrationEffect.createOneShot(newDuration, VibrationEffect.DEFAULT_AMPLITUDE);
                     vibrator.vibrate(vibrationEffect);
                 } else {
@@ -208,7 +208,7 @@ public class VibrationThread extends Thread implements VibratorController {
     }
 
     private void vibrateWaveform(long[] newPattern, int repeat) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int[] amplitudes = new int[newPattern.length];
             for (int i = 0; i < newPattern.length; i ++) {
                 // Even entries are waits with amplitude 0 and odd entries vibrate, matching the

@@ -20,7 +20,7 @@ public class VibratorController_Impl implements VibratorController {
         try {
             if (vibrator != null && vibrator.hasVibrator()) {
                 // From API 26 VibrationEffect is used. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect effect = VibrationEffect.createOneShot(milliseconds, -1);
                     vibrator.vibrate(effect);
                 } else {
@@ -96,7 +96,7 @@ public class VibratorController_Impl implements VibratorController {
 
 
     private void vibrateWaveform(long[] pattern, int patternRepeatIndex) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int[] amplitudes = new int[pattern.length];
 
             // even entries are pauses, odd entries use the default amplitude
