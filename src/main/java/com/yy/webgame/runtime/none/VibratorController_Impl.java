@@ -19,9 +19,9 @@ public class VibratorController_Impl implements VibratorController {
     public void vibrate(int milliseconds) {
         try {
             if (vibrator != null && vibrator.hasVibrator()) {
-                // From API 26 VibrationEffect is used. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
+                // From API 26 VibrationEffect is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    VibrationEffect effect = VibrationEffect.createOneShot(milliseconds, -1);
+                    VibrationEffect effect = VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE);
                     vibrator.vibrate(effect);
                 } else {
                     vibrator.vibrate((long) milliseconds);
@@ -101,14 +101,14 @@ public class VibratorController_Impl implements VibratorController {
 
             // even entries are pauses, odd entries use the default amplitude
             for (int i = 0; i < pattern.length; ++i) {
-                amplitudes[i] = i % 2 == 0 ? 0 : -1;
+                amplitudes[i] = i % 2 == 0 ? 0 : VibrationEffect.DEFAULT_AMPLITUDE;
             }
 
             VibrationEffect effect;
             // Length 2 without repeat means a single input duration, so [0,500] becomes a 500 ms
             // one-shot.
             if (pattern.length == 2 && patternRepeatIndex < 0) {
-                VibrationEffect oneShot = VibrationEffect.createOneShot(pattern[1], -1);
+                VibrationEffect oneShot = VibrationEffect.createOneShot(pattern[1], VibrationEffect.DEFAULT_AMPLITUDE);
                 effect = oneShot;
             } else {
                 VibrationEffect waveform = VibrationEffect.createWaveform(pattern, amplitudes, patternRepeatIndex);
