@@ -24,7 +24,7 @@ public class VibratorController_Impl implements VibratorController {
                     VibrationEffect effect = VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE);
                     vibrator.vibrate(effect);
                 } else {
-                    vibrator.vibrate((long) milliseconds);
+                    vibrator.vibrate(milliseconds);
                 }
             }
 
@@ -79,7 +79,7 @@ public class VibratorController_Impl implements VibratorController {
                     augmentedPattern[0] = 0L;
 
                     for (i = 0; i < pattern.length; ++i) {
-                        augmentedPattern[i + 1] = (long) pattern[i];
+                        augmentedPattern[i + 1] = pattern[i];
                     }
 
                     // The repeat index applies to the padded array, so index 0 refers to the
@@ -108,11 +108,9 @@ public class VibratorController_Impl implements VibratorController {
             // Length 2 without repeat means a single input duration, so [0,500] becomes a 500 ms
             // one-shot.
             if (pattern.length == 2 && patternRepeatIndex < 0) {
-                VibrationEffect oneShot = VibrationEffect.createOneShot(pattern[1], VibrationEffect.DEFAULT_AMPLITUDE);
-                effect = oneShot;
+                effect = VibrationEffect.createOneShot(pattern[1], VibrationEffect.DEFAULT_AMPLITUDE);
             } else {
-                VibrationEffect waveform = VibrationEffect.createWaveform(pattern, amplitudes, patternRepeatIndex);
-                effect = waveform;
+                effect = VibrationEffect.createWaveform(pattern, amplitudes, patternRepeatIndex);
             }
 
             vibrator.vibrate(effect);
