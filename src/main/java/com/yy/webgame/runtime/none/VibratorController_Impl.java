@@ -45,7 +45,7 @@ public class VibratorController_Impl implements VibratorController {
     }
 
     @Override
-    public void vibratePattern(int[] pattern, int patternLength) {
+    public void vibratePattern(int[] pattern, int repeat) {
         try {
             if (vibrator != null) {
                 if (vibrator.hasVibrator()) {
@@ -84,7 +84,7 @@ public class VibratorController_Impl implements VibratorController {
 
                     // The repeat index applies to the padded array, so index 0 refers to the
                     // prepended 0. -1 means no repeat.
-                    this.vibrateWaveform(augmentedPattern, patternLength);
+                    this.vibrateWaveform(augmentedPattern, repeat);
                 }
             }
 
