@@ -36,10 +36,10 @@ public final class EditBoxColorTask implements Runnable {
             Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, textStyle);
         }
 
-        textStyle.size = this.editBoxId;
+        textStyle.editBoxId = this.editBoxId;
         // Color.argb packs four 0-255 channels into one int. For example, argb(255, 255, 0, 0)
         // gives 0xFFFF0000, opaque red.
-        textStyle.strokeColor = Color.argb(this.alpha, this.red, this.green, this.blue);
+        textStyle.textColor = Color.argb(this.alpha, this.red, this.green, this.blue);
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextColor(Color.argb(this.alpha, this.red, this.green, this.blue));
         }

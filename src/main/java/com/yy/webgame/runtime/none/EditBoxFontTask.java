@@ -33,9 +33,9 @@ public final class EditBoxFontTask implements Runnable {
             text = new TextStyle();
             Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, text);
         }
-        text.size = this.editBoxId;
-        text.text = this.fontName;
-        text.lineHeight = this.fontSize;
+        text.editBoxId = this.editBoxId;
+        text.fontName = this.fontName;
+        text.fontSize = this.fontSize;
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Typeface tf;
             // fontName must not be null. An empty name selects Typeface.DEFAULT.

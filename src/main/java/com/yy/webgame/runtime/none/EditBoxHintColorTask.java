@@ -34,7 +34,7 @@ public final class EditBoxHintColorTask implements Runnable {
 
         // For example, argb(128, 0, 0, 255) gives 0x800000FF, half-transparent blue. The same
         // packed value is applied to the live box.
-        textStyle.color = Color.argb(this.alpha, this.red, this.green, this.blue);
+        textStyle.hintColor = Color.argb(this.alpha, this.red, this.green, this.blue);
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setHintTextColor(Color.argb(this.alpha, this.red, this.green, this.blue));
         }

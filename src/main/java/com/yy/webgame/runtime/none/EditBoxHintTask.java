@@ -23,7 +23,7 @@ public final class EditBoxHintTask implements Runnable {
             Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, textStyle);
         }
 
-        textStyle.fontName = this.hint;
+        textStyle.hint = this.hint;
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setHint(this.hint);
         }

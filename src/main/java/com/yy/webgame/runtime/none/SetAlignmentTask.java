@@ -23,8 +23,8 @@ public final class SetAlignmentTask implements Runnable {
             style = new TextStyle();
             Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.index, style);
         }
-        // Kept in the style's offset field, which ShowEditBoxTask reads back for alignment.
-        style.offset = this.alignment;
+        // Kept in the style, which ShowEditBoxTask reads back when it shows the box.
+        style.alignment = this.alignment;
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(this.alignment);
         }

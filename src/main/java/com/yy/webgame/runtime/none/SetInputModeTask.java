@@ -23,8 +23,8 @@ public final class SetInputModeTask implements Runnable {
             style = new TextStyle();
             Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.index, style);
         }
-        // Kept in the style's width field, which ShowEditBoxTask reads back for setInputMode.
-        style.width = this.inputMode;
+        // Kept in the style, which ShowEditBoxTask reads back when it shows the box.
+        style.inputMode = this.inputMode;
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputMode(this.inputMode);
         }

@@ -23,8 +23,8 @@ public final class SetReturnTypeTask implements Runnable {
             style = new TextStyle();
             Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.index, style);
         }
-        // Kept in the style's height field, which ShowEditBoxTask reads back for setReturnType.
-        style.height = this.returnType;
+        // Kept in the style, which ShowEditBoxTask reads back when it shows the box.
+        style.returnType = this.returnType;
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(this.returnType);
         }

@@ -61,33 +61,32 @@ public final class ShowEditBoxTask implements Runnable {
             if (Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
                 Cocos2dxGLSurfaceView.saveSystemUiVisibility(Cocos2dxGLSurfaceView.getInstance().getContext());
                 TextStyle style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
-                // Saved per-index settings apply only when showing and when the style's size
+                // Saved per-index settings apply only when showing and when the style's editBoxId
                 // matches sCurIndex. A value of -1000 means unset and leaves the box as it is.
-                if (this.isShown && style != null && style.size == Cocos2dxEditBoxHelper.sCurIndex) {
-                    if (style.height != -1000) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(style.height);
+                if (this.isShown && style != null && style.editBoxId == Cocos2dxEditBoxHelper.sCurIndex) {
+                    if (style.returnType != -1000) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(style.returnType);
                     }
 
-                    if (style.width != -1000) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputMode(style.width);
+                    if (style.inputMode != -1000) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputMode(style.inputMode);
                     }
 
-                    // The style's fontName is applied as the hint text.
-                    if (style.fontName != null) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setHint(style.fontName);
+                    if (style.hint != null) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setHint(style.hint);
                     }
 
-                    if (style.lineHeight != -1000.0F) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, style.lineHeight);
+                    if (style.fontSize != -1000.0F) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, style.fontSize);
                     }
 
-                    if (style.offset != -1000) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(style.offset);
+                    if (style.alignment != -1000) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(style.alignment);
                     }
 
                     // Colours are applied whenever the style matches, with no unset check.
-                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextColor(style.strokeColor);
-                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setHintTextColor(style.color);
+                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextColor(style.textColor);
+                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setHintTextColor(style.hintColor);
                 }
 
                 // The settings passed to openKeyboard, text, limits and placement apply on every

@@ -2,16 +2,16 @@ package com.yy.webgame.runtime.none;
 
 public class TextStyle {
 	/**
-	 * -1000 marks a field as not set. lineHeight holds it as a float.
+	 * -1000 marks a field as not set. fontSize holds it as a float.
 	 */
 	public static final int UNSET = -1000;
-	public int size = UNSET;
-    public String text = "";
-    public float lineHeight = UNSET;
-    public String fontName = null;
-    public int color =  0xFF888888;
-    public int strokeColor = 0xFFFFFFFF;
-    public int width = UNSET;
-    public int height = UNSET;
-    public int offset = UNSET;
+	public int editBoxId = UNSET;
+    public String fontName = "";
+    public float fontSize = UNSET;
+    public String hint = null;
+    public int hintColor =  0xFF888888;
+    public int textColor = 0xFFFFFFFF;
+    public int inputMode = UNSET;
+    public int returnType = UNSET;
+    public int alignment = UNSET;
 }
