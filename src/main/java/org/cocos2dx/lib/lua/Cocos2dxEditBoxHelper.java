@@ -16,7 +16,7 @@ import com.yy.webgame.runtime.none.SetInputFlagTask;
 import com.yy.webgame.runtime.none.SetInputModeTask;
 import com.yy.webgame.runtime.none.SetReturnTypeTask;
 import com.yy.webgame.runtime.none.ShowEditBoxTask;
-import com.yy.webgame.runtime.none.TextStyle;
+import com.yy.webgame.runtime.none.EditBoxData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class Cocos2dxEditBoxHelper {
      * -1 means no edit box is current. clear restores this value.
      */
     public static volatile int sCurIndex = -1;
-    public static volatile Map<Integer, TextStyle> sEditBoxDataMap = new HashMap<>();
+    public static volatile Map<Integer, EditBoxData> sEditBoxDataMap = new HashMap<>();
 
     /**
      * All state is static, so each new instance replaces the shared frame layout.

@@ -27,19 +27,19 @@ public final class EditBoxColorTask implements Runnable {
 
     @Override
     public void run() {
-        TextStyle textStyle = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(
+        EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(
                 this.editBoxId);
         // The entry is created and registered on first use, so the value is kept even when no edit
         // box is showing.
-        if (textStyle == null) {
-            textStyle = new TextStyle();
-            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, textStyle);
+        if (style == null) {
+            style = new EditBoxData();
+            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, style);
         }
 
-        textStyle.editBoxId = this.editBoxId;
+        style.editBoxId = this.editBoxId;
         // Color.argb packs four 0-255 channels into one int. For example, argb(255, 255, 0, 0)
         // gives 0xFFFF0000, opaque red.
-        textStyle.textColor = Color.argb(this.alpha, this.red, this.green, this.blue);
+        style.textColor = Color.argb(this.alpha, this.red, this.green, this.blue);
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextColor(Color.argb(this.alpha, this.red, this.green, this.blue));
         }

@@ -26,16 +26,16 @@ public final class EditBoxFontTask implements Runnable {
 
     @Override
     public void run() {
-        TextStyle text = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.editBoxId);
+        EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.editBoxId);
         // An id seen for the first time gets a new entry, so the settings are stored even when no
         // edit box is shown.
-        if (text == null) {
-            text = new TextStyle();
-            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, text);
+        if (style == null) {
+            style = new EditBoxData();
+            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, style);
         }
-        text.editBoxId = this.editBoxId;
-        text.fontName = this.fontName;
-        text.fontSize = this.fontSize;
+        style.editBoxId = this.editBoxId;
+        style.fontName = this.fontName;
+        style.fontSize = this.fontSize;
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Typeface tf;
             // fontName must not be null. An empty name selects Typeface.DEFAULT.

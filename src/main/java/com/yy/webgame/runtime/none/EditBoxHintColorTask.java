@@ -25,16 +25,16 @@ public final class EditBoxHintColorTask implements Runnable {
     public void run() {
         // Creating the entry on first use keeps the color for this id even when no edit box exists
         // yet.
-        TextStyle textStyle = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(
+        EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(
                 this.editBoxId);
-        if (textStyle == null) {
-            textStyle = new TextStyle();
-            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, textStyle);
+        if (style == null) {
+            style = new EditBoxData();
+            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, style);
         }
 
         // For example, argb(128, 0, 0, 255) gives 0x800000FF, half-transparent blue. The same
         // packed value is applied to the live box.
-        textStyle.hintColor = Color.argb(this.alpha, this.red, this.green, this.blue);
+        style.hintColor = Color.argb(this.alpha, this.red, this.green, this.blue);
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setHintTextColor(Color.argb(this.alpha, this.red, this.green, this.blue));
         }

@@ -16,14 +16,14 @@ public final class EditBoxHintTask implements Runnable {
     public void run() {
         // The hint is stored in the per-id entry even when no edit box is live, so it is kept for
         // later. It is applied now only if the engine can work normally.
-        TextStyle textStyle = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(
+        EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(
                 this.editBoxId);
-        if (textStyle == null) {
-            textStyle = new TextStyle();
-            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, textStyle);
+        if (style == null) {
+            style = new EditBoxData();
+            Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.editBoxId, style);
         }
 
-        textStyle.hint = this.hint;
+        style.hint = this.hint;
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setHint(this.hint);
         }

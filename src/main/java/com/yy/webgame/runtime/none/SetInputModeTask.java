@@ -18,9 +18,9 @@ public final class SetInputModeTask implements Runnable {
     @Override
     public void run() {
         // The style is created on first use and keyed by index.
-        TextStyle style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
+        EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
         if (style == null) {
-            style = new TextStyle();
+            style = new EditBoxData();
             Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.index, style);
         }
         // Kept in the style, which ShowEditBoxTask reads back when it shows the box.

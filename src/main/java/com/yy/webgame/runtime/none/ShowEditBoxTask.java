@@ -60,7 +60,7 @@ public final class ShowEditBoxTask implements Runnable {
 
             if (Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
                 Cocos2dxGLSurfaceView.saveSystemUiVisibility(Cocos2dxGLSurfaceView.getInstance().getContext());
-                TextStyle style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
+                EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
                 // Saved per-index settings apply only when showing and when the style's editBoxId
                 // matches sCurIndex. A value of -1000 means unset and leaves the box as it is.
                 if (this.isShown && style != null && style.editBoxId == Cocos2dxEditBoxHelper.sCurIndex) {

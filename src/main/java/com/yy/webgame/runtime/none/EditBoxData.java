@@ -1,6 +1,6 @@
 package com.yy.webgame.runtime.none;
 
-public class TextStyle {
+public class EditBoxData {
 	/**
 	 * -1000 marks a field as not set. fontSize holds it as a float.
 	 */
