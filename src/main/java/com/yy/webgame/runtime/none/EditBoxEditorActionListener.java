@@ -1,6 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.cocos2dx.lib.lua.Cocos2dxEditBoxHelper;
@@ -19,13 +20,13 @@ public class EditBoxEditorActionListener implements TextView.OnEditorActionListe
     @Override
     public boolean onEditorAction(TextView pTextView, int pActionID, KeyEvent pKeyEvent) {
         if (Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
-            // Action 5 consumes the event by returning true; 6, 4, 3 and 2 close the keyboard but
+            // Next consumes the event by returning true; done, send, search and go close the keyboard but
             // return false, so default handling still runs.
-            if (pActionID == 5) {
+            if (pActionID == EditorInfo.IME_ACTION_NEXT) {
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 1;
                 Cocos2dxEditBoxHelper.closeKeyboard(true, Cocos2dxEditBoxHelper.cocos2dxEditBox.y);
                 return true;
-            } else if (pActionID == 6 || pActionID == 4 || pActionID == 3 || pActionID == 2) {
+            } else if (pActionID == EditorInfo.IME_ACTION_DONE || pActionID == EditorInfo.IME_ACTION_SEND || pActionID == EditorInfo.IME_ACTION_SEARCH || pActionID == EditorInfo.IME_ACTION_GO) {
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.y = 3;
                 Cocos2dxEditBoxHelper.closeKeyboard(true, Cocos2dxEditBoxHelper.cocos2dxEditBox.y);
             }

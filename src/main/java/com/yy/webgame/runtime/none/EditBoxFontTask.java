@@ -2,6 +2,7 @@ package com.yy.webgame.runtime.none;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 
 import org.cocos2dx.lib.Log;
 import org.cocos2dx.lib.lua.Cocos2dxEditBoxHelper;
@@ -48,17 +49,15 @@ public final class EditBoxFontTask implements Runnable {
                     tf = Cocos2dxTypefaces.get((Activity) Cocos2dxGLSurfaceView.getInstance().getContext(), this.fontName);
                 } catch (Exception e) {
                     Log.e("Cocos2dxEditBoxHelper", "error to create ttf type face: " + this.fontName);
-                    // Falls back to a family lookup by the same name, in style 0
-                    // (Typeface.NORMAL).
-                    tf = Typeface.create(this.fontName, 0);
+                    // Falls back to a family lookup by the same name.
+                    tf = Typeface.create(this.fontName, Typeface.NORMAL);
                 }
             } else {
-                tf = Typeface.create(this.fontName, 0);
+                tf = Typeface.create(this.fontName, Typeface.NORMAL);
             }
-            // A negative size keeps the current text size. Unit 0 is pixels
-            // (TypedValue.COMPLEX_UNIT_PX).
+            // A negative size keeps the current text size.
             if (this.fontSize >= 0.0f) {
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, this.fontSize);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fontSize);
             }
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setTypeface(tf);
         }

@@ -1,6 +1,7 @@
 package com.yy.webgame.runtime.none;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import org.cocos2dx.lib.lua.Cocos2dxEditBoxHelper;
@@ -17,9 +18,8 @@ public final class EditBoxVisibilityTask implements Runnable {
     @Override
     public void run() {
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
-            // 0 and 8 are View.VISIBLE and View.GONE, so hiding the box also frees its layout
-            // space.
-            Cocos2dxEditBoxHelper.cocos2dxEditBox.setVisibility(this.visible?0:8);
+            // Hiding uses View.GONE, so the box also frees its layout space.
+            Cocos2dxEditBoxHelper.cocos2dxEditBox.setVisibility(this.visible?View.VISIBLE:View.GONE);
             // The keyboard is dismissed only when hiding and the keyboard is flagged open, using
             // the edit box's window token.
             if (!this.visible && Cocos2dxEditBoxHelper.mIsSoftKeyboardOpened) {

@@ -2,6 +2,8 @@ package com.yy.webgame.runtime.none;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
@@ -62,13 +64,13 @@ public final class ShowEditBoxTask implements Runnable {
                 Cocos2dxGLSurfaceView.saveSystemUiVisibility(Cocos2dxGLSurfaceView.getInstance().getContext());
                 EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
                 // Saved per-index settings apply only when showing and when the style's editBoxId
-                // matches sCurIndex. A value of -1000 means unset and leaves the box as it is.
+                // matches sCurIndex. An UNSET value leaves the box as it is.
                 if (this.isShown && style != null && style.editBoxId == Cocos2dxEditBoxHelper.sCurIndex) {
-                    if (style.returnType != -1000) {
+                    if (style.returnType != EditBoxData.UNSET) {
                         Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(style.returnType);
                     }
 
-                    if (style.inputMode != -1000) {
+                    if (style.inputMode != EditBoxData.UNSET) {
                         Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputMode(style.inputMode);
                     }
 
@@ -76,11 +78,11 @@ public final class ShowEditBoxTask implements Runnable {
                         Cocos2dxEditBoxHelper.cocos2dxEditBox.setHint(style.hint);
                     }
 
-                    if (style.fontSize != -1000.0F) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, style.fontSize);
+                    if (style.fontSize != EditBoxData.UNSET) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.fontSize);
                     }
 
-                    if (style.alignment != -1000) {
+                    if (style.alignment != EditBoxData.UNSET) {
                         Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(style.alignment);
                     }
 
@@ -95,7 +97,7 @@ public final class ShowEditBoxTask implements Runnable {
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(this.returnType);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputFlag(this.inputFlag);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(this.alignment);
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, this.fontSize);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fontSize);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setMaxLength(this.maxLength);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setText(this.text);
                 // Assumes the box's layout params are FrameLayout params.
@@ -104,7 +106,7 @@ public final class ShowEditBoxTask implements Runnable {
                 params.bottomMargin = this.bottomMargin;
                 params.width = this.width;
                 params.height = this.height;
-                params.gravity = 83;
+                params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setLayoutParams(params);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.open();
 
