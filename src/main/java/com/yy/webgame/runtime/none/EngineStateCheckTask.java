@@ -1,5 +1,7 @@
 package com.yy.webgame.runtime.none;
 
+import com.yy.webgame.runtime.GameLauncherConstants;
+
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
 public class EngineStateCheckTask implements Runnable {
@@ -10,12 +12,12 @@ public class EngineStateCheckTask implements Runnable {
     }
 
     public void run() {
-        boolean haveEngine = Cocos2dxLuaLauncher.isEngineState((byte)5);
+        boolean haveEngine = Cocos2dxLuaLauncher.isEngineState(Cocos2dxLuaLauncher.ES_NATIVE_CLEAR_START);
 
         // The launcher is touched only when the state check fails, and mExitErrorCode is assigned
         // before clearNativeEngine(null) runs.
         if (!haveEngine) {
-            this.launcher.mExitErrorCode = 1;
+            this.launcher.mExitErrorCode = GameLauncherConstants.EXIT_ERROR_DETACH_GAME_VIEW;
             this.launcher.clearNativeEngine(null);
         }
     }
