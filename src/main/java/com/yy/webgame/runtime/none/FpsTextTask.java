@@ -19,7 +19,7 @@ public class FpsTextTask implements Runnable {
         // Skipped until the debug view has created the first label.
         if (CocosJsLauncher.DebugOverlay.getFirstLabel(this.owner) != null) {
             // Rounds up, so 59.2 fps shows as 60.
-            int r = (int) Math.ceil((double) this.fps);
+            int r = (int) Math.ceil(this.fps);
             CocosJsLauncher.DebugOverlay.getFirstLabel(this.owner).setText("FPS: " + r);
         }
     }
