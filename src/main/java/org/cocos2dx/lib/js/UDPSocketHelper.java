@@ -1,10 +1,10 @@
 package org.cocos2dx.lib.js;
 
-import com.yy.webgame.runtime.none.UdpBindTask;
+import com.yy.webgame.runtime.none.UdpListeningTask;
 import com.yy.webgame.runtime.none.UdpCallbackAdapter;
-import com.yy.webgame.runtime.none.UdpSendBytesTask;
-import com.yy.webgame.runtime.none.UdpSendIntsTask;
-import com.yy.webgame.runtime.none.UdpSendStringTask;
+import com.yy.webgame.runtime.none.UdpMessageTask;
+import com.yy.webgame.runtime.none.UdpCloseTask;
+import com.yy.webgame.runtime.none.UdpErrorTask;
 import com.yy.webgame.runtime.none.UdpSocketClient;
 
 import java.util.HashMap;
@@ -124,15 +124,15 @@ public class UDPSocketHelper {
      * caller's thread.
      */
     public static void postBinaryMessage(final int gameLauncherID, byte[] message, int tag) {
-        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpSendBytesTask(gameLauncherID, message, tag));
+        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpMessageTask(gameLauncherID, message, tag));
     }
 
     public static void postListening(final int gameLauncherID, int tag) {
-        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpBindTask(gameLauncherID, tag));
+        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpListeningTask(gameLauncherID, tag));
     }
 
     public static void postError(final int gameLauncherID, String error, int tag) {
-        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpSendStringTask(gameLauncherID, error, tag));
+        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpErrorTask(gameLauncherID, error, tag));
     }
 
     public static void sendBytes(int gameLauncherID, String address, int port, byte[] buffer, int tag) {
@@ -144,7 +144,7 @@ public class UDPSocketHelper {
     }
 
     public static void postClose(final int gameLauncherID, int tag, int bindResult) {
-        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpSendIntsTask(gameLauncherID, tag, bindResult));
+        Cocos2dxHelper.runOnEngineLogic(gameLauncherID, new UdpCloseTask(gameLauncherID, tag, bindResult));
     }
 
     public static synchronized void putSocket(int gameLauncherID, int tag, UdpSocketClient socket) {

@@ -5,12 +5,12 @@ import org.cocos2dx.lib.js.UDPSocketHelper;
 /**
  * data is held by reference, so changes made before run() are what UDPSocketHelper.notifyBinaryMessage receives.
  */
-public final class UdpSendBytesTask implements Runnable {
+public final class UdpMessageTask implements Runnable {
     public final int index;
     public final byte[] data;
     public final int offset;
 
-    public UdpSendBytesTask(int index, byte[] data, int offset) {
+    public UdpMessageTask(int index, byte[] data, int offset) {
         this.index = index;
         this.data = data;
         this.offset = offset;

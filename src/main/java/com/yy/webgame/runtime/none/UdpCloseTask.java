@@ -5,12 +5,12 @@ import org.cocos2dx.lib.js.UDPSocketHelper;
 /**
  * Defers UDPSocketHelper.notifyClose to the thread that runs this task.
  */
-public final class UdpSendIntsTask implements Runnable {
+public final class UdpCloseTask implements Runnable {
     public final int index;
     public final int types;
     public final int candidates;
 
-    public UdpSendIntsTask(int index, int types, int candidates) {
+    public UdpCloseTask(int index, int types, int candidates) {
         this.index = index;
         this.types = types;
         this.candidates = candidates;

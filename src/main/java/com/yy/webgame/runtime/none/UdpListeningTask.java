@@ -5,11 +5,11 @@ import org.cocos2dx.lib.js.UDPSocketHelper;
 /**
  * Defers UDPSocketHelper.notifyListening(index, types) to whatever thread runs this task.
  */
-public final class UdpBindTask implements Runnable {
+public final class UdpListeningTask implements Runnable {
     public final int index;
     public final int types;
 
-    public UdpBindTask(int index, int types) {
+    public UdpListeningTask(int index, int types) {
         this.index = index;
         this.types = types;
     }
