@@ -19,10 +19,10 @@ public final class EditBoxFontTask implements Runnable {
     public final String fontName;
     public final float fontSize;
 
-    public EditBoxFontTask(int pEditBoxId, String pFontName, float pFontSize) {
-        this.editBoxId = pEditBoxId;
-        this.fontName = pFontName;
-        this.fontSize = pFontSize;
+    public EditBoxFontTask(int editBoxId, String fontName, float fontSize) {
+        this.editBoxId = editBoxId;
+        this.fontName = fontName;
+        this.fontSize = fontSize;
     }
 
     @Override

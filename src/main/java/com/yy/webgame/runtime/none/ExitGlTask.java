@@ -8,12 +8,12 @@ import org.cocos2dx.lib.js.Cocos2dxHelper;
  */
 public class ExitGlTask implements Runnable {
     public final CocosJsLauncher owner;
-    public final int code;
+    public final int jsInstanceCount;
     public final Runnable callback;
 
-    public ExitGlTask(CocosJsLauncher owner, int code, Runnable callback) {
+    public ExitGlTask(CocosJsLauncher owner, int jsInstanceCount, Runnable callback) {
         this.owner = owner;
-        this.code = code;
+        this.jsInstanceCount = jsInstanceCount;
         this.callback = callback;
 
     }

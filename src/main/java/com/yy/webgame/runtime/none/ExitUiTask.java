@@ -24,10 +24,10 @@ public class ExitUiTask implements Runnable {
         Cocos2dxHelper.end(CocosJsLauncher.getLauncherId(task.owner));
         Cocos2dxHelper.removeHelperData(CocosJsLauncher.getLauncherId(task.owner));
         if (CocosJsLauncher.getCallback(this.task.owner) != null) {
-            Log.i("Cocos2dxJSLauncher", "Before invoking onExitGameSuccess, js-instance: " + task.code);
+            Log.i("Cocos2dxJSLauncher", "Before invoking onExitGameSuccess, js-instance: " + task.jsInstanceCount);
             CocosJsLauncher.getCallback(task.owner).onExitGameSuccess();
         } else {
-            Log.e("Cocos2dxJSLauncher", "mLauncherCallback is null, js-instance: " + task.code);
+            Log.e("Cocos2dxJSLauncher", "mLauncherCallback is null, js-instance: " + task.jsInstanceCount);
         }
         Log.i("Cocos2dxJSLauncher", "requestExit run on UI thread end!");
         // Runs after the success callback; only then are the container, GL view and launcher

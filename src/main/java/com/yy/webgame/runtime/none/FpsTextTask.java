@@ -19,8 +19,8 @@ public class FpsTextTask implements Runnable {
         // Skipped until the debug view has created the first label.
         if (CocosJsLauncher.DebugOverlay.getFirstLabel(this.owner) != null) {
             // Rounds up, so 59.2 fps shows as 60.
-            int r = (int) Math.ceil(this.fps);
-            CocosJsLauncher.DebugOverlay.getFirstLabel(this.owner).setText("FPS: " + r);
+            int roundedFps = (int) Math.ceil(this.fps);
+            CocosJsLauncher.DebugOverlay.getFirstLabel(this.owner).setText("FPS: " + roundedFps);
         }
     }
 }

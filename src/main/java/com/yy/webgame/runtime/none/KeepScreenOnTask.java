@@ -26,13 +26,13 @@ public final class KeepScreenOnTask implements Runnable {
             // The launcher is held weakly. If it has been collected, or there is no GL view,
             // nothing changes.
             WeakReference<CocosJsLauncher> launcherRef = data.launcherRef;
-            CocosJsLauncher cr = launcherRef == null ? null : launcherRef.get();
-            if (cr == null) {
+            CocosJsLauncher launcher = launcherRef == null ? null : launcherRef.get();
+            if (launcher == null) {
                 return;
             }
 
-            if (cr.getGLView() != null) {
-                ((View) cr.getGLView().getGLView()).setKeepScreenOn(this.keepOn);
+            if (launcher.getGLView() != null) {
+                ((View) launcher.getGLView().getGLView()).setKeepScreenOn(this.keepOn);
             }
         }
     }

@@ -13,24 +13,24 @@ public final class UdpCallbackAdapter implements UdpSocketClient.UdpCallback {
     }
 
     @Override
-    public void onListening(int index, int types) {
+    public void onListening(int index, int tag) {
         // Only onListening logs. Its second argument receives the client's sessionId.
-        Log.d("UDPSocketHelper", "java onlistening " + index + "," + types);
-        UDPSocketHelper.postListening(index, types);
+        Log.d("UDPSocketHelper", "java onlistening " + index + "," + tag);
+        UDPSocketHelper.postListening(index, tag);
     }
 
     @Override
-    public void onReceive(int index, byte[] data, int i) {
-        UDPSocketHelper.postBinaryMessage(index, data, i);
+    public void onReceive(int index, byte[] data, int tag) {
+        UDPSocketHelper.postBinaryMessage(index, data, tag);
     }
 
     @Override
-    public void onError(int index, String error, int i) {
-        UDPSocketHelper.postError(index, error, i);
+    public void onError(int index, String error, int tag) {
+        UDPSocketHelper.postError(index, error, tag);
     }
 
     @Override
-    public void onSent(int index, int bytes, int i) {
-        UDPSocketHelper.postClose(index, bytes, i);
+    public void onSent(int index, int bytes, int tag) {
+        UDPSocketHelper.postClose(index, bytes, tag);
     }
 }
