@@ -133,7 +133,7 @@ public class AacDecoder  {
 		csd.put((byte) ((profile << 3) | (samplingFreqIndex >> 1)));
 		csd.position(1);
 		// The low bit of the frequency index becomes the top bit of the second byte.
-		csd.put((byte) ((byte) ((samplingFreqIndex << 7) & 0x80) | (channels << 3)));
+		csd.put((byte) (((samplingFreqIndex << 7) & 0x80) | (channels << 3)));
 
 		// After two puts the position is 2. flip sets the limit to 2 and the position to 0 so both
 		// bytes are read.

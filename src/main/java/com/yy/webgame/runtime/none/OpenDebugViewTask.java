@@ -23,7 +23,7 @@ public class OpenDebugViewTask implements Runnable {
     @Override
     public void run() {
         // The launcher reference may already be cleared. In that case only a warning is logged.
-        CocosJsLauncher launcher = (CocosJsLauncher) CocosJsLauncher.DebugOverlay.getLauncherRef(owner).get();
+        CocosJsLauncher launcher = CocosJsLauncher.DebugOverlay.getLauncherRef(owner).get();
         if (launcher == null) {
             Log.w("Cocos2dxJSLauncher", "onOpenDebugView: js launcher was destroyed");
         } else {
