@@ -47,8 +47,8 @@ public class AccelerometerListener implements SensorEventListener {
     public int delay;
 
     public AccelerometerListener() {
-        // 1 is the SensorManager delay constant SENSOR_DELAY_GAME, not microseconds.
-        delay = 1;
+        // A SensorManager delay constant, not microseconds.
+        delay = SensorManager.SENSOR_DELAY_GAME;
         values = new SensorData();
     }
 
