@@ -49,12 +49,12 @@ public class KeyboardCheckTask implements Runnable {
                 InputMethodManager imm = (InputMethodManager) Cocos2dxEditBoxHelper.mFrameLayout.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.isActive();
                 if (offset > softKeyboardHeight && Cocos2dxEditBoxHelper.cocos2dxEditBox.mIsResponseInput) {
-                    int[] location1 = new int[2];
-                    Cocos2dxEditBoxHelper.cocos2dxEditBox.getLocationOnScreen(location1);
+                    int[] location = new int[2];
+                    Cocos2dxEditBoxHelper.cocos2dxEditBox.getLocationOnScreen(location);
                     // Converts to the distance from the box's bottom edge to the root's bottom. A
                     // top of 1500 and a height of 100 give 400, so marginH = 800 − 400 = 400.
-                    location1[1] = view.getHeight() - location1[1] - Cocos2dxEditBoxHelper.cocos2dxEditBox.getHeight();
-                    int marginH = offset - location1[1];
+                    location[1] = view.getHeight() - location[1] - Cocos2dxEditBoxHelper.cocos2dxEditBox.getHeight();
+                    int marginH = offset - location[1];
                     // Scrolls only when the keyboard covers the box.
                     if (marginH > 0) {
                         Cocos2dxEditBoxHelper.mFrameLayout.scrollTo(0, marginH);
