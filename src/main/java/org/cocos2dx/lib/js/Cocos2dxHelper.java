@@ -327,15 +327,15 @@ public class Cocos2dxHelper {
         AccelerometerListener listener = helperData.accelerometerListener;
         if (null != listener) {
             AccelerometerListener.SensorData data = listener.getValues();
-            helperData.motionValues[0] = data.linearAcceleration.axis1;
-            helperData.motionValues[1] = data.linearAcceleration.axis2;
-            helperData.motionValues[2] = data.linearAcceleration.axis3;
-            helperData.motionValues[3] = data.accelerometer.axis1;
-            helperData.motionValues[4] = data.accelerometer.axis2;
-            helperData.motionValues[5] = data.accelerometer.axis3;
-            helperData.motionValues[6] = data.gyroscope.axis1;
-            helperData.motionValues[7] = data.gyroscope.axis2;
-            helperData.motionValues[8] = data.gyroscope.axis3;
+            helperData.motionValues[0] = data.linearAcceleration.x;
+            helperData.motionValues[1] = data.linearAcceleration.y;
+            helperData.motionValues[2] = data.linearAcceleration.z;
+            helperData.motionValues[3] = data.accelerometer.x;
+            helperData.motionValues[4] = data.accelerometer.y;
+            helperData.motionValues[5] = data.accelerometer.z;
+            helperData.motionValues[6] = data.gyroscope.x;
+            helperData.motionValues[7] = data.gyroscope.y;
+            helperData.motionValues[8] = data.gyroscope.z;
         }
 
         return helperData.motionValues;

@@ -16,15 +16,15 @@ public class AccelerometerListener implements SensorEventListener {
     public static final String TAG = "Cocos2dxAccelerometer";
 
     public class Vector3 {
-        public float axis1 = 0;
-        public float axis2 = 0;
-        public float axis3 = 0;
+        public float x = 0;
+        public float y = 0;
+        public float z = 0;
     }
 
     public class Rotation {
-        public float axis1 = 0;
-        public float axis2 = 0;
-        public float axis3 = 0;
+        public float x = 0;
+        public float y = 0;
+        public float z = 0;
     }
 
     public class SensorData {
@@ -111,20 +111,20 @@ public class AccelerometerListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         int type = event.sensor.getType();
         if (type == Sensor.TYPE_ACCELEROMETER) {
-            values.accelerometer.axis1 = event.values[0];
-            values.accelerometer.axis2 = event.values[1];
-            values.accelerometer.axis3 = event.values[2];
+            values.accelerometer.x = event.values[0];
+            values.accelerometer.y = event.values[1];
+            values.accelerometer.z = event.values[2];
 
         } else if (type == Sensor.TYPE_LINEAR_ACCELERATION) {
-            values.linearAcceleration.axis1 = event.values[0];
-            values.linearAcceleration.axis2 = event.values[1];
-            values.linearAcceleration.axis3 = event.values[2];
+            values.linearAcceleration.x = event.values[0];
+            values.linearAcceleration.y = event.values[1];
+            values.linearAcceleration.z = event.values[2];
 
         } else if (type == Sensor.TYPE_GYROSCOPE) {
             // The gyroscope reports radians per second. These are stored in degrees per second.
-            values.gyroscope.axis1 = (float) Math.toDegrees(event.values[0]);
-            values.gyroscope.axis2 = (float) Math.toDegrees(event.values[1]);
-            values.gyroscope.axis3 = (float) Math.toDegrees(event.values[2]);
+            values.gyroscope.x = (float) Math.toDegrees(event.values[0]);
+            values.gyroscope.y = (float) Math.toDegrees(event.values[1]);
+            values.gyroscope.z = (float) Math.toDegrees(event.values[2]);
 
         }
     }
