@@ -410,7 +410,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         // event poster.
         this.threadInspector = new LogicThreadQueue();
         if (separateThread) {
-            this.glView.getGLView().setEventPoster(new SeparateThreadCallback(this));
+            this.glView.getGLView().setEventPoster(new LogicThreadEventPoster(this));
         }
         // createRenderer reads glView, so it must run after the holder is chosen.
         this.renderer = createRenderer(transparentGLSurfaceView);

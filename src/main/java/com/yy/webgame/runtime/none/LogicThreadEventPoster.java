@@ -4,10 +4,10 @@ package com.yy.webgame.runtime.none;
  * Event poster for separateThread: input goes to the launcher's logic thread queue instead of the
  * GL thread.
  */
-public class SeparateThreadCallback implements GLViewHolder.EventPoster {
+public class LogicThreadEventPoster implements GLViewHolder.EventPoster {
     public final CocosJsLauncher owner;
 
-    public SeparateThreadCallback(CocosJsLauncher owner) {
+    public LogicThreadEventPoster(CocosJsLauncher owner) {
         this.owner = owner;
     }
 
