@@ -237,8 +237,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
          * Callbacks touch no view on the calling thread. Each one only posts a task.
          */
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
-        public void onBatteryLevelChanged(float level) {
-            Cocos2dxHelper.runOnUiThread(new FpsTextTask(this, level));
+        public void onBatteryLevelChanged(float fps) {
+            Cocos2dxHelper.runOnUiThread(new FpsTextTask(this, fps));
         }
 
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
@@ -247,8 +247,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         }
 
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
-        public void onGameInfoDebugViewText(int offset, String status) {
-            Cocos2dxHelper.runOnUiThread(new OverlayTextUpdater(this, offset, status));
+        public void onGameInfoDebugViewText(int index, String text) {
+            Cocos2dxHelper.runOnUiThread(new OverlayTextUpdater(this, index, text));
         }
 
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
