@@ -149,7 +149,7 @@ public class Cocos2dxEditBox {
         CocosJsLauncher launcher = Cocos2dxHelper.getLauncher(launcherId);
         RendererHolder holder = launcher != null ? launcher.getGLView() : null;
         if (holder != null) {
-            holder.setRenderEnabled(enabled);
+            holder.setStopHandleTouchAndKeyEvents(enabled);
         }
     }
 

@@ -31,7 +31,7 @@ public class GameViewWrapper implements RendererHolder {
     }
 
     @Override
-    public void setRenderEnabled(boolean value) {
+    public void setStopHandleTouchAndKeyEvents(boolean value) {
         // The flag is passed to setStopHandleTouchAndKeyEvents unchanged.
         view.setStopHandleTouchAndKeyEvents(value);
     }

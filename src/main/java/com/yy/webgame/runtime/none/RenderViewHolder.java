@@ -30,7 +30,7 @@ public class RenderViewHolder implements RendererHolder {
     }
 
     @Override
-    public void setRenderEnabled(boolean enable){
+    public void setStopHandleTouchAndKeyEvents(boolean enable){
         // The flag passes through unchanged: true stops touch-downs from reaching the game.
         this.view.setStopHandleTouchAndKeyEvents(enable);
     }

@@ -3,8 +3,8 @@ package com.yy.webgame.runtime.none;
 import org.cocos2dx.lib.js.Cocos2dxRenderer;
 
 /**
- * Pairs a GL view with the Cocos2dxRenderer that draws into it, with a switch to turn rendering on
- * or off.
+ * Pairs a GL view with the Cocos2dxRenderer that draws into it, with a switch that stops touch and
+ * key events from reaching the game.
  */
 public interface RendererHolder {
     GLViewHolder getGLView();
@@ -13,5 +13,5 @@ public interface RendererHolder {
 
     void setRenderer(Cocos2dxRenderer renderer);
 
-    void setRenderEnabled(boolean enabled);
+    void setStopHandleTouchAndKeyEvents(boolean stop);
 }
