@@ -66,9 +66,9 @@ public class GameSurfaceView extends GLSurfaceViewHolder {
         }
         boolean passThroughAll = true;
         if (launcherRef != null && launcherRef.get() != null) {
-            ICocos2dxLauncherCallback adapter = launcherRef.get().getCocos2dxLauncherCallback();
-            if (adapter != null) {
-                passThroughAll = !adapter.onPreHandleTouchEvent(event);
+            ICocos2dxLauncherCallback callback = launcherRef.get().getCocos2dxLauncherCallback();
+            if (callback != null) {
+                passThroughAll = !callback.onPreHandleTouchEvent(event);
             }
         }
         if (passThroughAll) {

@@ -51,7 +51,7 @@ public class GameTextureView extends GLTextureViewHolder {
     // ===========================================================
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent myEvent) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
 
         // The launcher is looked up on the first touch and held weakly. If the lookup returns
         // null, it is retried on every event.
@@ -66,13 +66,13 @@ public class GameTextureView extends GLTextureViewHolder {
         // (it handled the event), the event is swallowed and false is returned.
         boolean passThroughAll = true;
         if (launcherRef != null && launcherRef.get() != null) {
-            ICocos2dxLauncherCallback adapter = (launcherRef.get()).getCocos2dxLauncherCallback();
-            if (adapter != null) {
-                passThroughAll = !adapter.onPreHandleTouchEvent(myEvent);
+            ICocos2dxLauncherCallback callback = (launcherRef.get()).getCocos2dxLauncherCallback();
+            if (callback != null) {
+                passThroughAll = !callback.onPreHandleTouchEvent(event);
             }
         }
         if (passThroughAll) {
-            return super.dispatchTouchEvent(myEvent);
+            return super.dispatchTouchEvent(event);
         }
         return false;
     }
