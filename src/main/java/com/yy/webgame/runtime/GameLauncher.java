@@ -748,14 +748,14 @@ public class GameLauncher implements ICocos2dxLauncherCallback {
         }
     }
 
-    public void notifyReceiveDataFromNetProxy(String functionNames, byte[] data, byte[] data2) {
+    public void notifyReceiveDataFromNetProxy(String functionNames, byte[] header, byte[] payload) {
         if (exited || exitRequested) {
             Log.e(TAG, "notifyReceiveDataFromNetProxy, GameLauncher was exited, instanceID: " + instanceID);
             return ;
         }
 
         if (cocos2dxLauncher != null) {
-            cocos2dxLauncher.notifyReceiveDataFromNetProxy(functionNames, data, data2);
+            cocos2dxLauncher.notifyReceiveDataFromNetProxy(functionNames, header, payload);
         }
     }
 
