@@ -26,26 +26,26 @@ import android.view.WindowManager;
 import com.yy.webgame.runtime.GameLauncherUtils;
 import com.yy.webgame.runtime.none.LogicThreadQueue;
 import com.yy.webgame.runtime.none.RendererHolder;
-import com.yy.webgame.runtime.none.HelperStringCallTask;
-import com.yy.webgame.runtime.none.HelperIntCallTask;
-import com.yy.webgame.runtime.none.HelperQuadCallTask;
-import com.yy.webgame.runtime.none.HelperPairCallTask;
+import com.yy.webgame.runtime.none.JsDownloadSuccessTask;
+import com.yy.webgame.runtime.none.JsNotDownloadFileTask;
+import com.yy.webgame.runtime.none.JsDownloadProgressTask;
+import com.yy.webgame.runtime.none.JsDownloadFailureTask;
 import com.yy.webgame.runtime.none.KeepScreenOnTask;
 import com.yy.webgame.runtime.none.LauncherMessageTask;
 import com.yy.webgame.runtime.none.StartFailureTask;
 import com.yy.webgame.runtime.none.StartSuccessTask;
 import com.yy.webgame.runtime.none.JsMessageTask;
-import com.yy.webgame.runtime.none.BinaryEventTask;
-import com.yy.webgame.runtime.none.StringIntEventTask;
+import com.yy.webgame.runtime.none.JsNetProxyReceiveTask;
+import com.yy.webgame.runtime.none.JsWebSocketOpenTask;
 import com.yy.webgame.runtime.none.AacDecoder;
 import com.yy.webgame.runtime.none.AccelerometerListener;
-import com.yy.webgame.runtime.none.HttpStringEventTask;
+import com.yy.webgame.runtime.none.JsHttpFailureTask;
 import com.yy.webgame.runtime.none.HelperData;
-import com.yy.webgame.runtime.none.HelperCallTaskA;
-import com.yy.webgame.runtime.none.HelperCallTaskB;
-import com.yy.webgame.runtime.none.HelperCallTaskC;
-import com.yy.webgame.runtime.none.HelperCallTaskD;
-import com.yy.webgame.runtime.none.HelperCallTaskE;
+import com.yy.webgame.runtime.none.JsWebSocketBinaryTask;
+import com.yy.webgame.runtime.none.JsHttpResponseTask;
+import com.yy.webgame.runtime.none.JsWebSocketErrorTask;
+import com.yy.webgame.runtime.none.JsWebSocketMessageTask;
+import com.yy.webgame.runtime.none.JsWebSocketCloseTask;
 import com.yy.webgame.runtime.none.CocosJsLauncher;
 
 import java.io.BufferedReader;
@@ -240,7 +240,7 @@ public class Cocos2dxHelper {
      * 语义事件提交到Engine主线程
      */
     public static void postStringEvent(final int instanceId, final String codeAndReason, final int requestId) {
-        runOnEngineLogic(instanceId, new HelperCallTaskE(instanceId, codeAndReason, requestId));
+        runOnEngineLogic(instanceId, new JsWebSocketCloseTask(instanceId, codeAndReason, requestId));
     }
 
     /**
@@ -327,15 +327,15 @@ public class Cocos2dxHelper {
         AccelerometerListener listener = helperData.accelerometerListener;
         if (null != listener) {
             AccelerometerListener.SensorData data = listener.getValues();
-            helperData.motionValues[0] = data.linearAcceleration.axis1;
-            helperData.motionValues[1] = data.linearAcceleration.axis2;
-            helperData.motionValues[2] = data.linearAcceleration.axis3;
-            helperData.motionValues[3] = data.accelerometer.axis1;
-            helperData.motionValues[4] = data.accelerometer.axis2;
-            helperData.motionValues[5] = data.accelerometer.axis3;
-            helperData.motionValues[6] = data.gyroscope.axis1;
-            helperData.motionValues[7] = data.gyroscope.axis2;
-            helperData.motionValues[8] = data.gyroscope.axis3;
+            helperData.motionValues[0] = data.linearAcceleration.x;
+            helperData.motionValues[1] = data.linearAcceleration.y;
+            helperData.motionValues[2] = data.linearAcceleration.z;
+            helperData.motionValues[3] = data.accelerometer.x;
+            helperData.motionValues[4] = data.accelerometer.y;
+            helperData.motionValues[5] = data.accelerometer.z;
+            helperData.motionValues[6] = data.gyroscope.x;
+            helperData.motionValues[7] = data.gyroscope.y;
+            helperData.motionValues[8] = data.gyroscope.z;
         }
 
         return helperData.motionValues;
@@ -519,70 +519,70 @@ public class Cocos2dxHelper {
      * 提交事件到Engine线程
      */
     public static void postBinaryEvent(int instanceId, byte[] bytes, int requestId) {
-        runOnEngineLogic(instanceId, new HelperCallTaskA(instanceId, bytes, requestId));
+        runOnEngineLogic(instanceId, new JsWebSocketBinaryTask(instanceId, bytes, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postIntIntEvent(int instanceId, int requestId) {
-        runOnEngineLogic(instanceId, new HelperPairCallTask(instanceId, requestId));
+        runOnEngineLogic(instanceId, new JsDownloadFailureTask(instanceId, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postIntIntIntEvent(int instanceId, int requestId, int progress, int total) {
-        runOnEngineLogic(instanceId, new HelperQuadCallTask(instanceId, requestId, progress, total));
+        runOnEngineLogic(instanceId, new JsDownloadProgressTask(instanceId, requestId, progress, total));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postIntStringBytesEvent(int instanceId, int statusCode, String statusMessage, byte[] bytes, int requestId) {
-        runOnEngineLogic(instanceId, new HelperCallTaskB(instanceId, statusCode, statusMessage, bytes, requestId));
+        runOnEngineLogic(instanceId, new JsHttpResponseTask(instanceId, statusCode, statusMessage, bytes, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postJsonStringEvent(int instanceId, String data, int requestId) {
-        runOnEngineLogic(instanceId, new HelperCallTaskD(instanceId, data, requestId));
+        runOnEngineLogic(instanceId, new JsWebSocketMessageTask(instanceId, data, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postErrorStringEvent(int instanceId, String error, int requestId) {
-        runOnEngineLogic(instanceId, new HelperCallTaskC(instanceId, error, requestId));
+        runOnEngineLogic(instanceId, new JsWebSocketErrorTask(instanceId, error, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postHttpStringEvent(int instanceId, String error, int requestId) {
-        runOnEngineLogic(instanceId, new HttpStringEventTask(instanceId, error, requestId));
+        runOnEngineLogic(instanceId, new JsHttpFailureTask(instanceId, error, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postOpenStringEvent(int instanceId, String protocol, int requestId) {
-        runOnEngineLogic(instanceId, new StringIntEventTask(instanceId, protocol, requestId));
+        runOnEngineLogic(instanceId, new JsWebSocketOpenTask(instanceId, protocol, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postStringBoolEvent(int instanceId, String tempPath, boolean overwrite, int requestId) {
-        runOnEngineLogic(instanceId, new HelperStringCallTask(instanceId, tempPath, overwrite, requestId));
+        runOnEngineLogic(instanceId, new JsDownloadSuccessTask(instanceId, tempPath, overwrite, requestId));
     }
 
     /**
      * 提交事件到Engine线程
      */
     public static void postNotDownloadFileRequest(int instanceId, int requestId) {
-        runOnEngineLogic(instanceId, new HelperIntCallTask(instanceId, requestId));
+        runOnEngineLogic(instanceId, new JsNotDownloadFileTask(instanceId, requestId));
     }
 
     public static Activity getActivity(int gameLauncherID) {
@@ -1240,7 +1240,7 @@ public class Cocos2dxHelper {
             if (isOnGLThread(gameLauncherID)) {
                 nativeNotifyReceiveDataFromNetProxy(gameLauncherID, url, headerText, data);
             } else {
-                runOnEngineLogic(gameLauncherID, new BinaryEventTask(gameLauncherID, url, headerText, data));
+                runOnEngineLogic(gameLauncherID, new JsNetProxyReceiveTask(gameLauncherID, url, headerText, data));
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "notifyReceiveDataFromNetProxy, convert header to string failed!", e);

@@ -5,8 +5,8 @@ import org.cocos2dx.lib.lua.Cocos2dxAudioFocusManager;
 public class AudioFocusGainTask implements Runnable {
     public final Cocos2dxAudioFocusManager.AudioFocusChangeListener manager;
 
-    public AudioFocusGainTask(Cocos2dxAudioFocusManager.AudioFocusChangeListener afm) {
-        this.manager = afm;
+    public AudioFocusGainTask(Cocos2dxAudioFocusManager.AudioFocusChangeListener manager) {
+        this.manager = manager;
     }
 
     public void run() {

@@ -2,15 +2,18 @@ package com.yy.webgame.runtime.none;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.yy.webgame.runtime.GameLauncherConstants;
 import com.yy.yyrt.lib.R;
 
 import java.lang.ref.WeakReference;
@@ -26,6 +29,7 @@ import org.cocos2dx.lib.js.Cocos2dxAudioFocusManager;
 import org.cocos2dx.lib.js.Cocos2dxEditBox;
 import org.cocos2dx.lib.js.Cocos2dxHelper;
 import org.cocos2dx.lib.js.Cocos2dxRenderer;
+import org.cocos2dx.lib.js.GLViewManager;
 import org.cocos2dx.lib.js.UDPSocketHelper;
 
 /**
@@ -111,8 +115,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
      * call.
      */
     public static boolean isEmulator() {
-        String brand = Build.PRODUCT;
-        boolean isEmu = brand != null && (brand.equals("sdk") || brand.contains("_sdk") || brand.contains("sdk_"));
+        String product = Build.PRODUCT;
+        boolean isEmu = product != null && (product.equals("sdk") || product.contains("_sdk") || product.contains("sdk_"));
         Log.i(LOG_TAG, "isEmulator=" + isEmu);
         return isEmu;
     }
@@ -129,7 +133,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
      * requestExit sends code 3 when the helper is not initialized and code 1 when there is no
      * activity.
      */
-    private void postStatusMessage(int code, String errorMessage) {
+    private void reportExitFailure(int code, String errorMessage) {
         Cocos2dxHelper.runOnUiThread(new ExitFailureTask(this, code, errorMessage));
     }
 
@@ -154,14 +158,14 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
 
         static {
             // Labels take these colors in turn, in creation order.
-            int[] colors = {-65536, -16711936, -1, -65281, -256, -16711681};
+            int[] colors = {Color.RED, Color.GREEN, Color.WHITE, Color.MAGENTA, Color.YELLOW, Color.CYAN};
             TEXT_COLORS = colors;
             BACKGROUND_COLOR = Color.argb(128, 0, 0, 0);
         }
 
         public DebugOverlay(CocosJsLauncher launcher) {
-            // -2 is WRAP_CONTENT for both width and height. A 30-pixel left margin is added below.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // A 30-pixel left margin is added below.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.layoutParams = layoutParams;
             this.launcherRef = new WeakReference<>(launcher);
             this.launcherId = CocosJsLauncher.getLauncherId(launcher);
@@ -233,8 +237,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
          * Callbacks touch no view on the calling thread. Each one only posts a task.
          */
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
-        public void onBatteryLevelChanged(float level) {
-            Cocos2dxHelper.runOnUiThread(new FpsTextTask(this, level));
+        public void onBatteryLevelChanged(float fps) {
+            Cocos2dxHelper.runOnUiThread(new FpsTextTask(this, fps));
         }
 
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
@@ -243,8 +247,8 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         }
 
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
-        public void onGameInfoDebugViewText(int offset, String status) {
-            Cocos2dxHelper.runOnUiThread(new OverlayTextUpdater(this, offset, status));
+        public void onGameInfoDebugViewText(int index, String text) {
+            Cocos2dxHelper.runOnUiThread(new OverlayTextUpdater(this, index, text));
         }
 
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
@@ -259,14 +263,14 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
 
         /**
          * colorIndex increases once per label, so the seventh label reuses the first color (6 % 6
-         * = 0). The size unit 1 is TypedValue.COMPLEX_UNIT_DIP.
+         * = 0).
          */
         private TextView createLabel(Activity context) {
             TextView result = new TextView(context);
             result.setBackgroundColor(BACKGROUND_COLOR);
             int[] colors = TEXT_COLORS;
             result.setTextColor(colors[this.colorIndex % colors.length]);
-            result.setTextSize(1, 8.0f);
+            result.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LABEL_SIZE);
             this.colorIndex++;
             return result;
         }
@@ -359,40 +363,39 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         String gamePath = (String) configObj.get("gamePath");
         String gameCacheDir = (String) configObj.get("gameCacheDir");
         String gameWritablePath = (String) configObj.get("gameWritablePath");
-        Boolean fixLuaWebSocket = (Boolean) configObj.get("fixLuaWebSocket");
-        boolean fixLuaWebSocket2 = fixLuaWebSocket != null ? fixLuaWebSocket.booleanValue() : true;
-        Boolean transparentGLSurfaceView = (Boolean) configObj.get("transparentGLSurfaceView");
-        boolean transparentGLSurfaceView2 = transparentGLSurfaceView != null ? transparentGLSurfaceView.booleanValue() : false;
-        Boolean useTextureView = (Boolean) configObj.get("useTextureView");
-        boolean useTextureView2 = useTextureView != null ? useTextureView.booleanValue() : false;
+        Boolean fixLuaWebSocketSetting = (Boolean) configObj.get("fixLuaWebSocket");
+        boolean fixLuaWebSocket = fixLuaWebSocketSetting != null ? fixLuaWebSocketSetting.booleanValue() : true;
+        Boolean transparentGLSurfaceViewSetting = (Boolean) configObj.get("transparentGLSurfaceView");
+        boolean transparentGLSurfaceView = transparentGLSurfaceViewSetting != null ? transparentGLSurfaceViewSetting.booleanValue() : false;
+        Boolean useTextureViewSetting = (Boolean) configObj.get("useTextureView");
+        boolean useTextureView = useTextureViewSetting != null ? useTextureViewSetting.booleanValue() : false;
         Boolean useAudioFocus = (Boolean) configObj.get("useAudioFocus");
         this.useAudioFocus = useAudioFocus != null ? useAudioFocus.booleanValue() : true;
-        Boolean useWebAudio = (Boolean) configObj.get("useWebAudio");
-        boolean useWebAudio2 = useWebAudio != null ? useWebAudio.booleanValue() : false;
+        Boolean useWebAudioSetting = (Boolean) configObj.get("useWebAudio");
+        boolean useWebAudio = useWebAudioSetting != null ? useWebAudioSetting.booleanValue() : false;
         // When present, logLevel must be an Integer, while gameMode accepts any Number. Each is -1
         // when its key is absent.
         int logLevel = configObj.containsKey("logLevel") ? ((Integer) configObj.get("logLevel")).intValue() : -1;
-        Boolean separateThread = (Boolean) configObj.get("separateThread");
-        boolean separateThread2 = separateThread != null ? separateThread.booleanValue() : false;
-        Boolean enableThreadInspector = (Boolean) configObj.get("enableThreadInspector");
-        boolean enableThreadInspector2 = enableThreadInspector != null ? enableThreadInspector.booleanValue() : false;
+        Boolean separateThreadSetting = (Boolean) configObj.get("separateThread");
+        boolean separateThread = separateThreadSetting != null ? separateThreadSetting.booleanValue() : false;
+        Boolean enableThreadInspectorSetting = (Boolean) configObj.get("enableThreadInspector");
+        boolean enableThreadInspector = enableThreadInspectorSetting != null ? enableThreadInspectorSetting.booleanValue() : false;
         // This is the inverse of fixLuaWebSocket, so with defaults it is false.
-        boolean disableBatchGLCommands = !fixLuaWebSocket2;
+        boolean disableBatchGLCommands = !fixLuaWebSocket;
         int gameMode = configObj.containsKey("gameMode") ? ((Number) configObj.get("gameMode")).intValue() : -1;
         // Nothing has been created yet on this path, so returning false leaves no state to undo
         // apart from launcherId.
         if (TextUtils.isEmpty(sharedWritablePath) || TextUtils.isEmpty(gameUrl) || TextUtils.isEmpty(gamePath) || TextUtils.isEmpty(gameCacheDir) || TextUtils.isEmpty(gameWritablePath)) {
             Log.e(LOG_TAG, "Invalid config object: sharedDir: runtime_shared, sharedWritableDir: " + sharedWritablePath + ", gameUrl: " + gameUrl + ", gamePath: " + gamePath + ", gameCacheDir: " + gameCacheDir + ", gameWritablePath: " + gameWritablePath + ", gameMode: " + gameMode);
-            reportInitError(2, "Invalid config object");
+            reportInitError(GameLauncherConstants.ERROR_INVALID_CONFIG_OBJECT, "Invalid config object");
             return false;
         }
-        Cocos2dxHelper.initOnUiThread(launcherId, activity, this, "runtime_shared", sharedWritablePath, gameUrl, gamePath, gameCacheDir, gameWritablePath, disableBatchGLCommands, gameMode, transparentGLSurfaceView2, logLevel, useWebAudio2, separateThread2, enableThreadInspector2);
+        Cocos2dxHelper.initOnUiThread(launcherId, activity, this, "runtime_shared", sharedWritablePath, gameUrl, gamePath, gameCacheDir, gameWritablePath, disableBatchGLCommands, gameMode, transparentGLSurfaceView, logLevel, useWebAudio, separateThread, enableThreadInspector);
         Cocos2dxHelper.registerBatteryLevelReceiver(activity);
-        // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust media volume while
-        // this activity is in front.
-        activity.setVolumeControlStream(3);
+        // The hardware volume keys adjust media volume while this activity is in front.
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.gameContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.cc_game_view_layout, null);
-        if (useTextureView2) {
+        if (useTextureView) {
             Log.i(LOG_TAG, "use GLTextureView");
             this.glView = new RenderViewHolder(activity);
         } else {
@@ -402,15 +405,15 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         // The detach callback and the separate-thread flag are set before the renderer is attached
         // in createRenderer.
         this.glView.getGLView().setDetachedFromWindowCallback(new DetachCallback(this));
-        this.glView.getGLView().setSeparateThread(separateThread2);
+        this.glView.getGLView().setSeparateThread(separateThread);
         // Created whether or not enableThreadInspector is set. Only separateThread installs the
         // event poster.
         this.threadInspector = new LogicThreadQueue();
-        if (separateThread2) {
-            this.glView.getGLView().setEventPoster(new SeparateThreadCallback(this));
+        if (separateThread) {
+            this.glView.getGLView().setEventPoster(new LogicThreadEventPoster(this));
         }
         // createRenderer reads glView, so it must run after the holder is chosen.
-        this.renderer = createRenderer(transparentGLSurfaceView2);
+        this.renderer = createRenderer(transparentGLSurfaceView);
         // Index 0 places the GL view beneath the layout's other children, which draw over it.
         this.gameContainer.addView((View) this.glView.getGLView(), 0);
         new Cocos2dxEditBox(this.launcherId, this.gameContainer);
@@ -426,13 +429,13 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         Log.i(LOG_TAG, "requestExit begin: start fail count: " + Cocos2dxHelper.getRenderCount());
         if (!Cocos2dxHelper.isInitialized(this.launcherId)) {
             Log.w(LOG_TAG, "requestExit: Cocos2dxHelper.isInitialized: false");
-            postStatusMessage(3, "Cocos2dxHelper is not initialized");
+            reportExitFailure(GameLauncherConstants.ERROR_NOT_INITIALIZED, "Cocos2dxHelper is not initialized");
             return;
         }
         Activity activity = Cocos2dxHelper.getActivity(this.launcherId);
         if (activity == null) {
             Log.w(LOG_TAG, "requestExit: Cocos2dxHelper.getActivity(): null");
-            postStatusMessage(1, "Activity is null");
+            reportExitFailure(GameLauncherConstants.ERROR_NULL_ACTIVITY, "Activity is null");
             return;
         }
         // Once set, a later onDestroy returns immediately and network notifications are dropped.
@@ -449,7 +452,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         Cocos2dxHelper.unregisterBatteryLevelReceiver(activity);
         RendererHolder rendererHolder = this.glView;
         if (rendererHolder != null) {
-            rendererHolder.getGLView().setRenderMode(0);
+            rendererHolder.getGLView().setRenderMode(GLViewManager.RENDERMODE_WHEN_DIRTY);
         }
         // Sampled before the exit task is queued, so the task receives the count from before
         // teardown.
@@ -520,7 +523,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         RendererHolder rendererHolder = this.glView;
         if (rendererHolder != null) {
             GLViewHolder glSurfaceView = rendererHolder.getGLView();
-            glSurfaceView.setRenderMode(0);
+            glSurfaceView.setRenderMode(GLViewManager.RENDERMODE_WHEN_DIRTY);
             // The exit callback is installed before the exit request so it is in place when the GL
             // thread ends.
             glSurfaceView.setGLThreadExitCallback(new ReleaseTask(this));
@@ -534,7 +537,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         this.gameContainer = null;
         ICocos2dxLauncherCallback launcherCallback = this.callback;
         if (launcherCallback != null) {
-            launcherCallback.onExitGameError(1);
+            launcherCallback.onExitGameError(GameLauncherConstants.EXIT_ERROR_DETACH_GAME_VIEW);
         } else {
             Log.e(LOG_TAG, "onDestroy: mLauncherCallback is null");
         }
@@ -553,7 +556,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         final GLViewHolder glSurfaceView = this.glView.getGLView();
         glSurfaceView.setEGLConfigChooser(eglChooser);
         if (isEmulator()) {
-            glSurfaceView.setEGLConfigChooser2(8, 8, 8, 8, 16, 0);
+            glSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         }
         if (transparent) {
             Log.i(LOG_TAG, "Uses transparent gl view!");
@@ -616,19 +619,19 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyHttpConnectionFailure(String status, int requestId) {
+    public void notifyHttpConnectionFailure(String message, int requestId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postHttpStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postHttpStringEvent(this.launcherId, message, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyHttpConnectionResponse(int statusCode, String method, byte[] responseHeader, int requestId) {
+    public void notifyHttpConnectionResponse(int statusCode, String headers, byte[] body, int requestId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postIntStringBytesEvent(this.launcherId, statusCode, method, responseHeader, requestId);
+        Cocos2dxHelper.postIntStringBytesEvent(this.launcherId, statusCode, headers, body, requestId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
@@ -640,51 +643,51 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyReceiveDataFromNetProxy(String method, byte[] statusCode, byte[] responseHeader) {
+    public void notifyReceiveDataFromNetProxy(String channel, byte[] header, byte[] payload) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.receiveDataFromNetProxy(this.launcherId, method, statusCode, responseHeader);
+        Cocos2dxHelper.receiveDataFromNetProxy(this.launcherId, channel, header, payload);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnBinaryMessage(byte[] statusCode, int method) {
+    public void notifyWebSocketOnBinaryMessage(byte[] data, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postBinaryEvent(this.launcherId, statusCode, method);
+        Cocos2dxHelper.postBinaryEvent(this.launcherId, data, socketId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnClose(String status, int requestId) {
+    public void notifyWebSocketOnClose(String message, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postStringEvent(this.launcherId, message, socketId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnError(String status, int requestId) {
+    public void notifyWebSocketOnError(String message, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postErrorStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postErrorStringEvent(this.launcherId, message, socketId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnOpen(String status, int requestId) {
+    public void notifyWebSocketOnOpen(String message, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postOpenStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postOpenStringEvent(this.launcherId, message, socketId);
     }
 
     @Override // org.cocos2dx.lib.ICocos2dxLauncher
-    public void notifyWebSocketOnStringMessage(String status, int requestId) {
+    public void notifyWebSocketOnStringMessage(String message, int socketId) {
         if (this.released || this.destroyed) {
             return;
         }
-        Cocos2dxHelper.postJsonStringEvent(this.launcherId, status, requestId);
+        Cocos2dxHelper.postJsonStringEvent(this.launcherId, message, socketId);
     }
 
     @Override // java.lang.Object
@@ -694,12 +697,12 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
 
     /**
      * Reports a statistic event, then frees the renderer. Nulling renderer means a second call
-     * skips it. endNano holds the start time, and the elapsed nanoseconds are divided by
+     * skips it. The elapsed nanoseconds are divided by
      * 1,000,000, so 45,000,000 ns is logged as 45 ms.
      */
     private void releaseEngine() {
         Log.i(LOG_TAG, "[memory] releaseEngine: available memory: " + Cocos2dxHelper.getAvailableMemoryText(this.launcherId));
-        long endNano = System.nanoTime();
+        long startNano = System.nanoTime();
         // JSON with function_Id "6" and event_time in epoch milliseconds. It is sent only when a
         // callback is set.
         String message = "{\"function_Id\":\"6\",\"event_time\":\"" + System.currentTimeMillis() + "\"}";
@@ -714,7 +717,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
         }
         UDPSocketHelper.closeAll(this.launcherId);
         CanvasRenderingContext2DImpl.destroyAll();
-        Log.i(LOG_TAG, "Destroying engine wastes: " + ((System.nanoTime() - endNano) / 1000000) + "ms, js-instance: " + Cocos2dxHelper.getJsInstanceCount());
+        Log.i(LOG_TAG, "Destroying engine wastes: " + ((System.nanoTime() - startNano) / 1000000) + "ms, js-instance: " + Cocos2dxHelper.getJsInstanceCount());
     }
 
     public RendererHolder getGLView() {

@@ -18,13 +18,13 @@ public final class SetReturnTypeTask implements Runnable {
     @Override
     public void run() {
         // The style is created on first use and keyed by index.
-        TextStyle style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
+        EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
         if (style == null) {
-            style = new TextStyle();
+            style = new EditBoxData();
             Cocos2dxEditBoxHelper.sEditBoxDataMap.put(this.index, style);
         }
-        // Kept in the style's height field, which ShowEditBoxTask reads back for setReturnType.
-        style.height = this.returnType;
+        // Kept in the style, which ShowEditBoxTask reads back when it shows the box.
+        style.returnType = this.returnType;
         if (Cocos2dxLuaLauncher.isCanWorkNormal() && Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
             Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(this.returnType);
         }

@@ -2,6 +2,8 @@ package com.yy.webgame.runtime.none;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
@@ -60,34 +62,33 @@ public final class ShowEditBoxTask implements Runnable {
 
             if (Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
                 Cocos2dxGLSurfaceView.saveSystemUiVisibility(Cocos2dxGLSurfaceView.getInstance().getContext());
-                TextStyle style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
-                // Saved per-index settings apply only when showing and when the style's size
-                // matches sCurIndex. A value of -1000 means unset and leaves the box as it is.
-                if (this.isShown && style != null && style.size == Cocos2dxEditBoxHelper.sCurIndex) {
-                    if (style.height != -1000) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(style.height);
+                EditBoxData style = Cocos2dxEditBoxHelper.sEditBoxDataMap.get(this.index);
+                // Saved per-index settings apply only when showing and when the style's editBoxId
+                // matches sCurIndex. An UNSET value leaves the box as it is.
+                if (this.isShown && style != null && style.editBoxId == Cocos2dxEditBoxHelper.sCurIndex) {
+                    if (style.returnType != EditBoxData.UNSET) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(style.returnType);
                     }
 
-                    if (style.width != -1000) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputMode(style.width);
+                    if (style.inputMode != EditBoxData.UNSET) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputMode(style.inputMode);
                     }
 
-                    // The style's fontName is applied as the hint text.
-                    if (style.fontName != null) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setHint(style.fontName);
+                    if (style.hint != null) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setHint(style.hint);
                     }
 
-                    if (style.lineHeight != -1000.0F) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, style.lineHeight);
+                    if (style.fontSize != EditBoxData.UNSET) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.fontSize);
                     }
 
-                    if (style.offset != -1000) {
-                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(style.offset);
+                    if (style.alignment != EditBoxData.UNSET) {
+                        Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(style.alignment);
                     }
 
                     // Colours are applied whenever the style matches, with no unset check.
-                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextColor(style.strokeColor);
-                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setHintTextColor(style.color);
+                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextColor(style.textColor);
+                    Cocos2dxEditBoxHelper.cocos2dxEditBox.setHintTextColor(style.hintColor);
                 }
 
                 // The settings passed to openKeyboard, text, limits and placement apply on every
@@ -96,7 +97,7 @@ public final class ShowEditBoxTask implements Runnable {
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setReturnType(this.returnType);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setInputFlag(this.inputFlag);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextHorizontalAlignment(this.alignment);
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(0, this.fontSize);
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fontSize);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setMaxLength(this.maxLength);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setText(this.text);
                 // Assumes the box's layout params are FrameLayout params.
@@ -105,7 +106,7 @@ public final class ShowEditBoxTask implements Runnable {
                 params.bottomMargin = this.bottomMargin;
                 params.width = this.width;
                 params.height = this.height;
-                params.gravity = 83;
+                params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.setLayoutParams(params);
                 Cocos2dxEditBoxHelper.cocos2dxEditBox.open();
 

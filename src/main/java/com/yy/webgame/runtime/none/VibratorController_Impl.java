@@ -19,12 +19,12 @@ public class VibratorController_Impl implements VibratorController {
     public void vibrate(int milliseconds) {
         try {
             if (vibrator != null && vibrator.hasVibrator()) {
-                // From API 26 VibrationEffect is used. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    VibrationEffect effect = VibrationEffect.createOneShot(milliseconds, -1);
+                // From API 26 VibrationEffect is used.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    VibrationEffect effect = VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE);
                     vibrator.vibrate(effect);
                 } else {
-                    vibrator.vibrate((long) milliseconds);
+                    vibrator.vibrate(milliseconds);
                 }
             }
 
@@ -45,7 +45,7 @@ public class VibratorController_Impl implements VibratorController {
     }
 
     @Override
-    public void vibratePattern(int[] pattern, int patternLength) {
+    public void vibratePattern(int[] pattern, int repeat) {
         try {
             if (vibrator != null) {
                 if (vibrator.hasVibrator()) {
@@ -79,12 +79,12 @@ public class VibratorController_Impl implements VibratorController {
                     augmentedPattern[0] = 0L;
 
                     for (i = 0; i < pattern.length; ++i) {
-                        augmentedPattern[i + 1] = (long) pattern[i];
+                        augmentedPattern[i + 1] = pattern[i];
                     }
 
                     // The repeat index applies to the padded array, so index 0 refers to the
                     // prepended 0. -1 means no repeat.
-                    this.vibrateWaveform(augmentedPattern, patternLength);
+                    this.vibrateWaveform(augmentedPattern, repeat);
                 }
             }
 
@@ -96,23 +96,21 @@ public class VibratorController_Impl implements VibratorController {
 
 
     private void vibrateWaveform(long[] pattern, int patternRepeatIndex) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int[] amplitudes = new int[pattern.length];
 
             // even entries are pauses, odd entries use the default amplitude
             for (int i = 0; i < pattern.length; ++i) {
-                amplitudes[i] = i % 2 == 0 ? 0 : -1;
+                amplitudes[i] = i % 2 == 0 ? 0 : VibrationEffect.DEFAULT_AMPLITUDE;
             }
 
             VibrationEffect effect;
             // Length 2 without repeat means a single input duration, so [0,500] becomes a 500 ms
             // one-shot.
             if (pattern.length == 2 && patternRepeatIndex < 0) {
-                VibrationEffect oneShot = VibrationEffect.createOneShot(pattern[1], -1);
-                effect = oneShot;
+                effect = VibrationEffect.createOneShot(pattern[1], VibrationEffect.DEFAULT_AMPLITUDE);
             } else {
-                VibrationEffect waveform = VibrationEffect.createWaveform(pattern, amplitudes, patternRepeatIndex);
-                effect = waveform;
+                effect = VibrationEffect.createWaveform(pattern, amplitudes, patternRepeatIndex);
             }
 
             vibrator.vibrate(effect);
