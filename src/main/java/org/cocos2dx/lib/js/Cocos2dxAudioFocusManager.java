@@ -14,7 +14,7 @@ import org.cocos2dx.lib.Log;
  */
 public class Cocos2dxAudioFocusManager {
     public static final String TAG = "Cocos2dxAudioFocusManager";
-    public static final FocusListener listener = new FocusListener();
+    public static final AudioFocusChangeListener listener = new AudioFocusChangeListener();
     /**
      * The launcher that asked for the focus last; changes are reported to it.
      */
@@ -51,7 +51,7 @@ public class Cocos2dxAudioFocusManager {
 
     private static native void nativeOnAudioFocusChange(int launcherId, int code);
 
-    public static class FocusListener implements AudioManager.OnAudioFocusChangeListener {
+    public static class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
         @Override
         public void onAudioFocusChange(int focusChange) {
             int code;

@@ -83,7 +83,7 @@ public class Cocos2dxEditBox {
         box.layout.setVisibility(View.VISIBLE);
         box.editText.show(text, maxLength, multiline, password, inputType);
         inputMethodManager(box).showSoftInput(box.editText, 0);
-        setRenderEnabled(box.launcherId, true);
+        setStopHandleTouchAndKeyEvents(box.launcherId, true);
     }
 
     /**
@@ -100,7 +100,7 @@ public class Cocos2dxEditBox {
         box.editText.hide();
         inputMethodManager(box).hideSoftInputFromWindow(box.editText.getWindowToken(), 0);
         box.layout.setVisibility(View.GONE);
-        setRenderEnabled(box.launcherId, false);
+        setStopHandleTouchAndKeyEvents(box.launcherId, false);
     }
 
     public static int launcherIdOf(Cocos2dxEditBox box) {
@@ -145,11 +145,11 @@ public class Cocos2dxEditBox {
     /**
      * True while the box is shown: the game view then hands touch-downs to endEditing(launcherId).
      */
-    private static void setRenderEnabled(int launcherId, boolean enabled) {
+    private static void setStopHandleTouchAndKeyEvents(int launcherId, boolean stop) {
         CocosJsLauncher launcher = Cocos2dxHelper.getLauncher(launcherId);
         RendererHolder holder = launcher != null ? launcher.getGLView() : null;
         if (holder != null) {
-            holder.setStopHandleTouchAndKeyEvents(enabled);
+            holder.setStopHandleTouchAndKeyEvents(stop);
         }
     }
 

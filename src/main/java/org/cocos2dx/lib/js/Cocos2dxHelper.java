@@ -1632,6 +1632,6 @@ public class Cocos2dxHelper {
 
         void onDisableBatchGLCommands();
 
-        void onBatteryLevelChanged(float level);
+        void onFpsChanged(float fps);
     }
 }

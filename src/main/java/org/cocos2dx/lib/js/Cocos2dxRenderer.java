@@ -254,7 +254,7 @@ public class Cocos2dxRenderer implements GLViewManager.Renderer {
                 double fps = frameCountInWindow * 1e9 / cost;
                 Cocos2dxHelper.GameInfoListener gameInfoListener = Cocos2dxHelper.getGameInfoListener(launcherId);
                 if (null != gameInfoListener) {
-                    gameInfoListener.onBatteryLevelChanged((float)fps);
+                    gameInfoListener.onFpsChanged((float)fps);
                 }
                 // start next window
                 frameCountInWindow = 0;

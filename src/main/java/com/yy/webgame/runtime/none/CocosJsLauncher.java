@@ -237,7 +237,7 @@ public class CocosJsLauncher implements ICocos2dxLauncher {
          * Callbacks touch no view on the calling thread. Each one only posts a task.
          */
         @Override // org.cocos2dx.lib.js.Cocos2dxHelper.GameInfoListener
-        public void onBatteryLevelChanged(float fps) {
+        public void onFpsChanged(float fps) {
             Cocos2dxHelper.runOnUiThread(new FpsTextTask(this, fps));
         }
 

@@ -15,9 +15,9 @@ public class EditBoxHideEndTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (Cocos2dxEditBoxHelper.cocos2dxEditBox != null) {
-            // A yPosition of -1 or less keeps the box's own endAction.
-            if (this.hideTask.yPosition > -1) {
-                Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = this.hideTask.yPosition;
+            // An endAction of -1 or less keeps the box's own endAction.
+            if (this.hideTask.endAction > -1) {
+                Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction = this.hideTask.endAction;
             }
             Cocos2dxEditBoxHelper.editBoxEditingDidEnd(Cocos2dxEditBoxHelper.sCurIndex, Cocos2dxEditBoxHelper.cocos2dxEditBox.getText().toString(), Cocos2dxEditBoxHelper.cocos2dxEditBox.endAction);
             // Resetting after the report means the next session starts from 0.

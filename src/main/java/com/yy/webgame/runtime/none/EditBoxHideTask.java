@@ -8,14 +8,14 @@ import org.cocos2dx.lib.lua.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.lua.Cocos2dxLuaLauncher;
 
 /**
- * Hides the soft keyboard and closes the edit box. yPosition is passed to EditBoxHideEndTask as the
- * box's final endAction.
+ * Hides the soft keyboard and closes the edit box. endAction is passed to EditBoxHideEndTask as the
+ * box's final end action.
  */
 public final class EditBoxHideTask implements Runnable {
-    public final int yPosition;
+    public final int endAction;
 
-    public EditBoxHideTask(int yPosition) {
-        this.yPosition = yPosition;
+    public EditBoxHideTask(int endAction) {
+        this.endAction = endAction;
     }
 
     @Override // java.lang.Runnable
