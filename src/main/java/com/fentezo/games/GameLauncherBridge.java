@@ -82,14 +82,14 @@ public class GameLauncherBridge implements IGameLauncherCallback {
     }
 
     @Override
-    public void onHttpConnectionSend(final int method, final String uri, final byte[] body, final String ctype, final int read_timeout, final int connect_timeout, final int max_retry_cnt, final int reqId) {
+    public void onHttpConnectionSend(final int method, final String uri, final byte[] body, final String headers, final int read_timeout, final int connect_timeout, final int max_retry_cnt, final int reqId) {
         // body is null for a request without one; HttpHandler.send takes that.
-        Log.d("WebSocketHandler", "onHttpConnectionSend: method: " + method + ", url: " + uri + ", body length: " + (body == null ? 0 : body.length) + ", header: " + ctype + ", timeout: " + read_timeout + ", tag: " + reqId);
+        Log.d("WebSocketHandler", "onHttpConnectionSend: method: " + method + ", url: " + uri + ", body length: " + (body == null ? 0 : body.length) + ", header: " + headers + ", timeout: " + read_timeout + ", tag: " + reqId);
         if (httpHandler == null) {
             return;
         }
 
-        httpHandler.send(method, uri, body, ctype, read_timeout, read_timeout, connect_timeout, reqId);
+        httpHandler.send(method, uri, body, headers, read_timeout, read_timeout, connect_timeout, reqId);
     }
 
     @Override

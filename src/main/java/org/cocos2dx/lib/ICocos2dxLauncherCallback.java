@@ -19,8 +19,8 @@ public interface ICocos2dxLauncherCallback {
 
     void onHttpConnectionAbort(int id);
 
-    void onHttpConnectionSend(int id, String url, byte[] data, String contentType, int connectTimeout,
-                              int readTimeout, int maxConcurrentConnectionCount, int policy);
+    void onHttpConnectionSend(int method, String url, byte[] data, String headers, int readTimeout,
+                              int connectTimeout, int maxRetryCount, int requestId);
 
     void onNotifyNetProxySendData(String functionName, byte[] param1, byte[] param2);
 

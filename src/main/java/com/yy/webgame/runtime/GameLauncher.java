@@ -543,11 +543,11 @@ public class GameLauncher implements ICocos2dxLauncherCallback {
     }
 
     @Override
-    public void onHttpConnectionSend(int id, String url, byte[] data, String contentType, int connectTimeout
-            , int readTimeout, int maxConcurrentConnectionCount, int policy) {
+    public void onHttpConnectionSend(int method, String url, byte[] data, String headers, int readTimeout
+            , int connectTimeout, int maxRetryCount, int requestId) {
         if (gameLauncherCallback != null) {
-            gameLauncherCallback.onHttpConnectionSend(id, url, data, contentType, connectTimeout, readTimeout
-                    , maxConcurrentConnectionCount, policy);
+            gameLauncherCallback.onHttpConnectionSend(method, url, data, headers, readTimeout, connectTimeout
+                    , maxRetryCount, requestId);
         }
     }
 

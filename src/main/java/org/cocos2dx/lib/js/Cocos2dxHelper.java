@@ -924,12 +924,12 @@ public class Cocos2dxHelper {
         }
     }
 
-    public static void onHttpConnectionSendJNI(int gameLauncherID, int requestID, String url, final byte[] data, String contentType, int timeout, int maxRedirect, int flags, final int delay) {
+    public static void onHttpConnectionSendJNI(int gameLauncherID, int method, String url, final byte[] data, String headers, int readTimeout, int connectTimeout, int maxRetryCount, final int requestId) {
         ICocos2dxLauncher launcher = getLauncher(gameLauncherID);
         if (null != launcher) {
             ICocos2dxLauncherCallback listener = launcher.getCocos2dxLauncherCallback();
             if (null != listener) {
-                listener.onHttpConnectionSend(requestID, url, data, contentType, timeout, maxRedirect, flags, delay);
+                listener.onHttpConnectionSend(method, url, data, headers, readTimeout, connectTimeout, maxRetryCount, requestId);
             } else {
                 Log.e(LOG_TAG, "onHttpConnectionSendJNI, ICocos2dxLauncherCallback is null!");
             }
