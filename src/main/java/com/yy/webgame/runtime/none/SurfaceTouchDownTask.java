@@ -2,7 +2,7 @@ package com.yy.webgame.runtime.none;
 
 /**
  * Same delivery as SurfacePointerDownTask: one touch-down, sent to the view's
- * view when run.
+ * renderer when run.
  */
 public class SurfaceTouchDownTask implements Runnable {
     public final GameSurfaceView view;
